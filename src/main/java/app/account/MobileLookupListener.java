@@ -1,0 +1,80 @@
+package app.account;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the mobile lookup reply, a JSON string; the outcome goes to AppConstants.lookupStatus
+ * and AppConstants.mobile.
+ */
+public class MobileLookupListener implements k.b.b.q.b_2 {
+
+	public final DataManager activity;
+	public final String agentNumber;
+	public final String password;
+	public final ProgressBar progressBar;
+	public final TextView statusView;
+
+	public MobileLookupListener(DataManager activity, String agentNumber, String password, ProgressBar progressBar,
+						 TextView statusView) {
+		this.activity = activity;
+		this.agentNumber = agentNumber;
+		this.password = password;
+		this.progressBar = progressBar;
+		this.statusView = statusView;
+	}
+
+	@Override
+	public void a (Object result) {
+		String response = (String) result;
+		Log.e("Response", response);
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			// holds the server response
+				boolean success = jsonObject.getBoolean("success");
+				// On success, the progress bar and statusView stay as they are; callers must check
+				// lookupStatus.
+				if (success) {
+					String mobile  = jsonObject.getString("mobile");
+					AppConstants.mobile = mobile;
+					// A successful lookup starts the retry count again from 0.
+					AppConstants.retryCount = 0;
+					boolean pass = DataManager.savePasswordReset(activity, agentNumber, password, mobile,0);
+					if (pass) {
+						// mark single update checkup
+						DataManager.markUpdateOneMonitor(activity, "update one");
+						AppConstants.lookupStatus = "success";
+					} else {
+						AppConstants.lookupStatus = "failed";
+						activity.showToast(activity.context,"Operation failed!");
+					}
+				}else {
+					progressBar.setVisibility(View.GONE);
+					statusView.setVisibility(View.VISIBLE);
+					AppConstants.lookupStatus = "failed";
+					AppConstants.mobile = "";
+
+					// If "message" is missing, the catch block below runs and shows the parser's
+					// text instead.
+					String message = jsonObject.getString("message");
+					activity.showToast(activity.context, message);
+				}
+
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+
+			progressBar.setVisibility(View.GONE);
+			statusView.setVisibility(View.VISIBLE);
+			AppConstants.lookupStatus = "failed";
+			AppConstants.mobile = "";
+
+			activity.showToast(activity.context, e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package app.calculator.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renlavia.prumobiv2ug.SurrenderCalculator;
+
+public class DocNameListener implements View.OnClickListener {
+    public final SurrenderCalculator calculator;
+    public final EditText docTypeName;
+
+    public DocNameListener(SurrenderCalculator calculator, EditText docTypeName) {
+        this.calculator = calculator;
+        this.docTypeName = docTypeName;
+    }
+
+    /**
+     * The dialog closes before the name is checked, so an empty name only shows a toast.
+     */
+    @Override
+    public void onClick(View view) {
+        calculator.pendingMessage = docTypeName.getText().toString();
+        // Names with spaces become lowercase with underscores, e.g. "My Quote" becomes "my_quote".
+        // Names without spaces keep their case.
+        calculator.savedPolicyType = calculator.pendingMessage.contains(" ") ? calculator.pendingMessage.replaceAll(" ", "_").toLowerCase() : calculator.pendingMessage;
+
+        calculator.progressDialog.dismiss();
+
+        if (!calculator.pendingMessage.isEmpty()) {
+            calculator.generatePdf(calculator.savedPolicyType);
+        } else {
+            Toast.makeText(calculator.getApplicationContext(), "Doc Name Required", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

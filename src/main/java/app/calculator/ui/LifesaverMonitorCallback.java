@@ -1,0 +1,34 @@
+package app.calculator.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renlavia.prumobiv2ug.LifesaverCalculator;
+
+import n.a.a.a.d_2;
+
+/**
+ * Records in the prulifesaver_monitor preferences that the monitored source reported event 3 or 6.
+ */
+public class LifesaverMonitorCallback implements d_2.h_2 {
+    public final LifesaverCalculator calculator;
+
+    public LifesaverMonitorCallback(LifesaverCalculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void a(d_2 source, int eventType) {
+        // Events 3 and 6 both write state 1. Other event types leave the stored value untouched.
+        if (eventType == 3) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("prulifesaver_monitor", Context.MODE_PRIVATE).edit();
+            editor.putInt("state", 1);
+            editor.apply();
+        }
+        if (eventType == 6) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("prulifesaver_monitor", Context.MODE_PRIVATE).edit();
+            editor.putInt("state", 1);
+            editor.apply();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.calculator.ui;
+
+import android.util.Log;
+
+import com.renlavia.prumobiv2ug.LifesaverCalculator;
+
+import java.io.File;
+
+import k.f.a.a_2;
+
+/**
+ * Handles the result of Lifesaver PDF generation. Only success goes on to the share dialog.
+ */
+public class LifesaverPdfCallback implements a_2.c_2 {
+    public final LifesaverCalculator calculator;
+
+    public LifesaverPdfCallback(LifesaverCalculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void a(Exception e) {
+        // A failure is only logged. The exception is dropped and the user sees nothing.
+        Log.i("PDF_MY_XML", "Error");
+    }
+
+    @Override
+    public void b(File file) {
+        Log.i("PDF_MY_XML", "Complete");
+        LifesaverCalculator.showShareDialog(this.calculator, true, "Quote");
+    }
+}

@@ -1,0 +1,41 @@
+package app.calculator.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renlavia.prumobiv2ug.LifesaverCalculator;
+
+import k.b.a.a.a_2;
+
+public class LifesaverQuoteNameClickListener implements View.OnClickListener {
+    public final LifesaverCalculator calculator;
+    public final EditText editText;
+
+    public LifesaverQuoteNameClickListener(LifesaverCalculator calculator, EditText editText) {
+        this.calculator = calculator;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The typed text is the quote name. The derived logTag is passed on to the preview.
+        calculator.pendingText = a_2.d(editText);
+        // Spaces become underscores and the name is lowercased, so "My Quote" gives "my_quote". A
+        // name without spaces keeps its case.
+        if (calculator.pendingText.contains(" ")) {
+            calculator.logTag = calculator.pendingText.replaceAll(" ", "_").toLowerCase();
+        } else {
+            calculator.logTag = calculator.pendingText;
+        }
+        // The dialog closes before validation, so an empty name closes it and only shows a toast.
+        calculator.dialog.dismiss();
+        if (!calculator.pendingText.isEmpty()) {
+            String str = calculator.pendingText;
+            calculator.showQuotePreview(calculator.logTag);
+        } else {
+            Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();
+            return;
+        }
+    }
+}

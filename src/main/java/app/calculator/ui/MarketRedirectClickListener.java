@@ -1,0 +1,31 @@
+package app.calculator.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import k.b.a.a.a_2;
+
+public class MarketRedirectClickListener implements DialogInterface.OnClickListener {
+    public final UpdateListener owner;
+
+    public MarketRedirectClickListener(UpdateListener updateListener) {
+        this.owner = updateListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        // The market scheme opens the store app. Without a handler it throws
+        // ActivityNotFoundException, and the code falls back to the web page.
+        try {
+            owner.mainActivity.startActivity(new Intent(
+                    Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.mainActivity.packageName)));
+        } catch (ActivityNotFoundException e) {
+            // The fallback is not guarded, so a device with no browser throws from here.
+            owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse(
+                            a_2.j("https://play.google.com/store/apps/details?id=").append(owner.mainActivity.packageName).toString())));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.calculator.ui;
+
+import android.content.Context;
+
+import app.account.AppConstants;
+import app.account.DataManager;
+
+public final class PendingUploadRunnable implements Runnable {
+    public final Context context;
+
+    @Override
+    public void run() {
+        // The static value is read when the task runs, not when it is built. Null means there is
+        // nothing to fetch.
+        String pendingUpload = AppConstants.pendingUpload;
+        if (pendingUpload != null) {
+            new DataManager(context).fetchAgentStatus(pendingUpload);
+        }
+    }
+
+    public PendingUploadRunnable(Context context) {
+        this.context = context;
+    }
+}

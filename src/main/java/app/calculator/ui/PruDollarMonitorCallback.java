@@ -1,0 +1,35 @@
+package app.calculator.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renlavia.prumobiv2ug.PruDollarCalculator;
+
+import n.a.a.a.d_2;
+
+/**
+ * Records in the prudollar_monitor preferences that the monitored source reported event 3 or 6.
+ */
+public class PruDollarMonitorCallback implements d_2.h_2 {
+    public final PruDollarCalculator calculator;
+
+    public PruDollarMonitorCallback(PruDollarCalculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void a(d_2 source, int eventType) {
+
+        // Events 3 and 6 both store state 1. Any other event leaves the stored state unchanged.
+        if (eventType == 3) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE).edit();
+            editor.putInt("state", 1);
+            editor.apply();
+        }
+        if (eventType == 6) {
+            SharedPreferences.Editor ed = calculator.getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE).edit();
+            ed.putInt("state", 1);
+            ed.apply();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.calculator.ui;
+
+import android.util.Log;
+
+import com.renlavia.prumobiv2ug.PruDollarCalculator;
+
+import java.io.File;
+
+public class PruDollarPdfCallback implements k.f.a.a_2.c_2 {
+    public final PruDollarCalculator calculator;
+
+    public PruDollarPdfCallback(PruDollarCalculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void a(Exception e) {
+        Log.i("PDF_MY_XML", "Error");
+    }
+
+    @Override
+    public void b(File file) {
+        Log.i("PDF_MY_XML", "Complete");
+        PruDollarCalculator.showShareChooser(calculator, true, "Quote");
+    }
+}

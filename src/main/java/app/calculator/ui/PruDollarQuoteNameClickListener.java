@@ -1,0 +1,43 @@
+package app.calculator.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renlavia.prumobiv2ug.PruDollarCalculator;
+
+import k.b.a.a.a_2;
+
+public class PruDollarQuoteNameClickListener implements View.OnClickListener {
+    public final PruDollarCalculator calculator;
+    public final EditText editText;
+
+    public PruDollarQuoteNameClickListener(PruDollarCalculator calculator, EditText editText) {
+        this.calculator = calculator;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The typed text is the quote name shown to the user. The derived productName is passed on
+        // to the PDF.
+        calculator.selectedShareText = a_2.d(editText);
+        // Names with spaces become lowercase with underscores, so "My Quote" gives "my_quote". A
+        // name without spaces keeps its case, so "MyQuote" stays "MyQuote".
+        if (calculator.selectedShareText.contains(" ")) {
+            calculator.productName = calculator.selectedShareText.replaceAll(" ", "_").toLowerCase();
+        } else {
+            calculator.productName = calculator.selectedShareText;
+        }
+        // The dialog closes before the name is checked, so an empty name closes it and only shows
+        // a toast.
+        calculator.dialog.dismiss();
+        if (!calculator.selectedShareText.isEmpty()) {
+            String str = calculator.selectedShareText;
+            calculator.showQuotePdf(calculator.productName);
+        } else {
+            Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();
+            return;
+        }
+    }
+}

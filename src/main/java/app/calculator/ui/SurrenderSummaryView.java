@@ -1,0 +1,118 @@
+package app.calculator.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renlavia.prumobiv2ug.R;
+import com.renlavia.prumobiv2ug.SurrenderCalculator;
+
+import app.account.AppConstants;
+import k.f.a.b.a_2;
+
+/**
+ * Fills the surrender summary layout with the values the calculator has already computed.
+ */
+public class SurrenderSummaryView extends a_2 {
+    public final SurrenderCalculator calculator;
+
+    public SurrenderSummaryView(SurrenderCalculator calculator, Context context, int i) {
+        super(context, i);
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void a(View myV) {
+        TextView welcomeText = (TextView) myV.findViewById(R.id.surr_welcometxt);
+        TextView currencyText = (TextView) myV.findViewById(R.id.surrender_amnt_currency);
+        TextView clientNameText = (TextView) myV.findViewById(R.id.surr_cnameview);
+        TextView policyTypeShow = (TextView) myV.findViewById(R.id.surr_policytype);
+        TextView inceptionDateShow = (TextView) myV.findViewById(R.id.surr_doinceptnview);
+        TextView totalTermShow = (TextView) myV.findViewById(R.id.surr_cplantermview);
+        TextView surrenderDateShow = (TextView) myV.findViewById(R.id.surr_canceldtview);
+        TextView premiumShow = (TextView) myV.findViewById(R.id.surr_premiumamntview);
+        TextView remainingTerm = (TextView) myV.findViewById(R.id.surr_remtermview);
+        TextView sumAssuredShow = (TextView) myV.findViewById(R.id.surr_samntview);
+        TextView bonusEarnedText = (TextView) myV.findViewById(R.id.surr_bonus_earned);
+        TextView premiumText = (TextView) myV.findViewById(R.id.surr_monthly_premium);
+        TextView grossExpensesText = (TextView) myV.findViewById(R.id.surr_exp_gross);
+        TextView premiumPaidText = (TextView) myV.findViewById(R.id.surr_prem_paid);
+        TextView paidUpValueText = (TextView) myV.findViewById(R.id.surr_paidup_premium);
+        TextView surrenderValueText = (TextView) myV.findViewById(R.id.surr_amount);
+        TextView refundableText = (TextView) myV.findViewById(R.id.surr_refundable_premium);
+        TextView surrenderAmountText = (TextView) myV.findViewById(R.id.surr_payable_amnt);
+
+        // The label is singular for exactly 1 and plural above 1. Zero or less leaves it empty.
+        String yearText = "";
+        if (calculator.fullYears > 0) {
+            if (calculator.fullYears > 1) {
+                yearText = "Years";
+            } else {
+                yearText = "Year";
+            }
+        }
+
+        String monthText = "";
+        if (calculator.remainderMonths > 0) {
+            if (calculator.remainderMonths > 1) {
+                monthText = "months";
+            } else {
+                monthText = "month";
+            }
+        }
+
+        String totalText = "";
+        // When both parts are zero, the remaining term is shown as empty text.
+        if (calculator.fullYears == 0 && calculator.remainderMonths == 0) {
+
+        } else {
+            // The word case differs between the parts: 2 years and 3 months gives "2 Years and 3
+            // months", 1 and 0 gives "1 Year", and 0 and 1 gives "1 month".
+            if (calculator.fullYears > 0 && calculator.remainderMonths > 0) {
+                totalText = (calculator.fullYears + " " + yearText + " and " + calculator.remainderMonths + " " + monthText);
+            } else if (calculator.fullYears > 0 && calculator.remainderMonths <= 0) {
+                totalText = (calculator.fullYears + " " + yearText);
+            } else {
+                totalText = (calculator.remainderMonths + " " + monthText);
+            }
+        }
+
+        String userName = (AppConstants.userName);
+
+        // A null or empty user name becomes "Client" in both the greeting and the name field.
+        if (TextUtils.isEmpty(userName)) {
+            userName = ("Client");
+        }
+
+        String welcomeStr = "Dear " + userName + ", the following is the surrender value calculation for your " + calculator.policyType + " Policy. Feel free to contact me if you have any questions and I look forward to serving you.";
+
+        String currencyStr = "All Amounts in " + calculator.currency;
+
+        welcomeText.setText(welcomeStr);
+        currencyText.setText(currencyStr);
+        clientNameText.setText(userName);
+        // The inception and cancel dates are reformatted for display. The raw text stays on the
+        // calculator.
+        inceptionDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.inceptionDateText));
+        surrenderDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.cancelDateText));
+        remainingTerm.setText(totalText);
+
+        policyTypeShow.setText(calculator.policyType);
+        totalTermShow.setText(calculator.termYears + " Years");
+        // The monthly premium fills two fields, the premium line and the monthly premium row.
+        premiumShow.setText(calculator.formatMoney(calculator.monthlyPremium));
+        sumAssuredShow.setText(calculator.formatMoney(calculator.sumAssured));
+        bonusEarnedText.setText(calculator.formatMoney(calculator.bonusEarned));
+        premiumText.setText(calculator.formatMoney(calculator.monthlyPremium));
+        // The gross expenses field shows totalPremiumsDue. All amounts share one money format.
+        grossExpensesText.setText(calculator.formatMoney(calculator.totalPremiumsDue));
+        premiumPaidText.setText(calculator.formatMoney(calculator.totalPremiumsPaid));
+        paidUpValueText.setText(calculator.formatMoney(calculator.paidUpValue));
+        surrenderValueText.setText(calculator.formatMoney(calculator.surrenderValue));
+        refundableText.setText(calculator.formatMoney(calculator.excessPaid));
+        surrenderAmountText.setText(calculator.formatMoney(calculator.surrenderAmount));
+
+
+    }
+}

@@ -1,0 +1,441 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import app.account.AppConstants;
+import com.renlavia.prumobiv2ug.R;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import j.b.p.m0;
+
+import util.StringUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+/*products page*/
+public class ProductsFragment extends Fragment  {
+
+    /**
+     * These views are looked up in onCreateView. The static helpers and listener classes read
+     * these public fields, so the fields must be set before any click arrives.
+     */
+    public LinearLayout profileLayout, lifesaverMenuLayout, edusaverMenuLayout, prudollarMenuLayout, newClientLayout;
+    public EditText newClientNameEdit, newClientSurnameEdit, newClientContactsEdit, childrenCountEdit;
+    public ImageButton userMenuButton, pcard1Button, pcard2Button, pcard3Button;
+    public TextView newClientButton, nameText, agentNoText, teamText, saveClientButton;
+    public View rootView;
+    public CardView agentBioLayout;
+    public CircleImageView agentImageView;
+    public Dialog errorDialog;
+    public String firstName, lastName, contacts, childrenCount;
+    /**
+     * These hold the same strings that the show*Menu methods spell out inline.
+     */
+    public static String popupFieldName = "mPopup", forceShowIconMethodName = "setForceShowIcon";
+    public TextView closeErrorButton;
+    public ImageView hideDialogButton;
+
+    /**
+     * Flips the new-client form. Hiding it shows the down arrow; showing it refills the fields
+     * from AppConstants and shows the up arrow. isShown is also false when an ancestor is hidden.
+     */
+    public static void toggleNewClientForm(ProductsFragment productsFragment, LinearLayout newClientLayout, TextView newClientButton){
+        Drawable navarrow = productsFragment.q().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
+        Drawable navarrowup = productsFragment.q().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+        if (newClientLayout.isShown()){
+            newClientLayout.setVisibility(View.GONE);
+            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrow, null);
+
+        } else {
+            newClientLayout.setVisibility(View.VISIBLE);
+            productsFragment.newClientNameEdit.setText(AppConstants.newClientFirstName);
+            productsFragment.newClientSurnameEdit.setText(AppConstants.newClientLastName);
+            // The contacts field is refilled from AppConstants.agentCode, which is where the save
+            // handler stores contacts.
+            productsFragment.newClientContactsEdit.setText(AppConstants.agentCode);
+            productsFragment.childrenCountEdit.setText(AppConstants.newClientChildrenCount);
+            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrowup, null);
+        }
+    }
+
+    /**
+     * Returns true once a client name is saved. Otherwise it shows the error dialog and returns
+     * false. The content view is set fresh each time, so both buttons are looked up and bound
+     * again.
+     */
+    public static boolean showErrorIfNotSaved(ProductsFragment productsFragment) {
+        boolean flag = true;
+
+        if (AppConstants.userName == null) {
+
+            productsFragment.errorDialog.setContentView(R.layout.errordialog);
+
+            productsFragment.closeErrorButton = (TextView) productsFragment.errorDialog.findViewById(R.id.closenewclienterrordialog);
+            productsFragment.hideDialogButton = (ImageView) productsFragment.errorDialog.findViewById(R.id.hidedialog);
+
+            productsFragment.hideDialogButton.setOnClickListener(new HideDialogClickListener(productsFragment));
+            productsFragment.closeErrorButton.setOnClickListener(new CloseErrorClickListener(productsFragment));
+
+            StringUtils.styleWindow(0, productsFragment.errorDialog.getWindow());
+
+            // Taps outside the dialog do not close it; only its two buttons or the back key do.
+            productsFragment.errorDialog.setCanceledOnTouchOutside(false);
+            productsFragment.errorDialog.show();
+            flag = false;
+        }
+
+        return flag;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.productslayout, container, false);
+
+        agentBioLayout = rootView.findViewById(R.id.agent_bio_layout);
+        agentImageView = rootView.findViewById(R.id.agent_image_view);
+        CardView newClient = rootView.findViewById(R.id.new_client_this);
+        newClientLayout = rootView.findViewById(R.id.newclientlayout);
+        newClientNameEdit = rootView.findViewById(R.id.newclientname);
+        newClientSurnameEdit = rootView.findViewById(R.id.newclientname2);
+        newClientContactsEdit = rootView.findViewById(R.id.newclientcontacts);
+        childrenCountEdit = rootView.findViewById(R.id.no_of_children);
+        saveClientButton = rootView.findViewById(R.id.save_client);
+        newClientButton = rootView.findViewById(R.id.newclienttxt);
+        userMenuButton = rootView.findViewById(R.id.usermenu);
+        pcard1Button = rootView.findViewById(R.id.pcard1);
+        pcard2Button = rootView.findViewById(R.id.pcard2);
+        pcard3Button = rootView.findViewById(R.id.pcard3);
+        nameText = rootView.findViewById(R.id.myname);
+        agentNoText = rootView.findViewById(R.id.myano);
+        teamText = rootView.findViewById(R.id.myteam);
+
+        profileLayout = rootView.findViewById(R.id.openprofile);
+        lifesaverMenuLayout = rootView.findViewById(R.id.openLifesaverMenu);
+        edusaverMenuLayout = rootView.findViewById(R.id.openEdusaverMenu);
+        prudollarMenuLayout = rootView.findViewById(R.id.openPrudollarMenu);
+
+        // userRole must be non-null and is compared ignoring case. agentType is compared
+        // case-sensitively and must be non-null for agents, because the agent-number branch always
+        // reads it.
+        if(AppConstants.userRole.equalsIgnoreCase("Agent")){
+
+            agentBioLayout.setVisibility(View.VISIBLE);
+
+            String myname = AppConstants.agentName;
+            String myanumber = AppConstants.agentNumber;
+            String myteam = AppConstants.agentTeam;
+            String agenttype = AppConstants.agentType;
+
+            SharedPreferences sharedPreferences = Objects.requireNonNull(f()).getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
+            // imgPath holds a directory, and the picture is read from user.jpg inside it.
+            String imagepath = sharedPreferences.getString("imgPath", null);
+
+            if (imagepath == null) {
+                agentImageView.setImageDrawable(q().getDrawable(R.drawable.imgholder));
+            }
+            else{
+                Bitmap b = null;
+                try {
+                    File f = new File(imagepath, "user.jpg");
+                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // If the file is missing or cannot be decoded, b is null and the view is left
+                // without an image.
+                agentImageView.setImageBitmap(b);
+            }
+
+            if(myname == null){
+                nameText.setText("Name : ");
+            } else {
+                if (agenttype.equals("Agent")) {
+                    nameText.setText("Agent : " + myname);
+                } else {
+                    String nameString = "Name : " + myname;
+                    nameText.setText(nameString);
+                }
+            }
+
+            if(myanumber == null){
+                // An agentType of "Agent" gets the "Agent No." label; every other type gets "FSC
+                // Code".
+                if(agenttype.equals("Agent")){
+                    agentNoText.setText("Agent No. : ");
+                } else{
+                    agentNoText.setText("FSC Code : ");
+                }
+            } else {
+                if(agenttype.equals("Agent")){
+                    String pruanumber = "Agent No. : " + myanumber;
+                    agentNoText.setText(pruanumber);
+                } else {
+                    String fschp = "FSC Code : " + myanumber;
+                    agentNoText.setText(fschp);
+                }
+            }
+
+            if(myteam == null){
+                teamText.setText("Team : ");
+            } else{
+                String myteamstring = "Team : " + myteam;
+                teamText.setText(myteamstring);
+            }
+
+        } else {
+            agentBioLayout.setVisibility(View.GONE);
+        }
+
+        // Created once per view creation and reused by every call to showErrorIfNotSaved.
+        errorDialog = new Dialog(f());
+
+        newClientButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleNewClientForm(ProductsFragment.this, newClientLayout, newClientButton);
+            }
+        });
+
+        saveClientButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                firstName = StringUtils.getText(newClientNameEdit);
+                lastName = StringUtils.getText(newClientSurnameEdit);
+                childrenCount = StringUtils.getText(childrenCountEdit);
+                contacts = StringUtils.getText(newClientContactsEdit);
+
+                // All four fields must be non-empty. Otherwise the saved client in AppConstants is
+                // cleared to null, so later calls to showErrorIfNotSaved show the error dialog.
+                if (!firstName.isEmpty() && !lastName.isEmpty() && !childrenCount.isEmpty() && !contacts.isEmpty()){
+                    // For example, "Ann" and "Lee" give "Ann Lee".
+                    AppConstants.userName = firstName + " " + lastName;
+                    AppConstants.newClientFirstName = firstName;
+                    AppConstants.newClientLastName = lastName;
+                    AppConstants.newClientChildrenCount = childrenCount;
+                    AppConstants.agentCode = contacts;
+                    ViewGroup viewGroup = f().findViewById(android.R.id.content);
+                    View dialogView = LayoutInflater.from(f()).inflate(R.layout.success_alertdialog_layout, viewGroup, false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                    builder.setView(dialogView);
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+
+                    // Auto-dismiss after 1.5 seconds
+                    Handler handler = new Handler();
+                    Runnable runnable = new AutoDismissRunnable(ProductsFragment.this, alertDialog);
+                    // The dismiss listener removes the pending runnable, so a manual close leaves
+                    // no delayed dismiss behind.
+                    alertDialog.setOnDismissListener(new CancelDismissListener(ProductsFragment.this,handler, runnable));
+                    handler.postDelayed(runnable, 1500);
+
+                }
+                else{
+                    AppConstants.userName = null;
+                    AppConstants.newClientFirstName = null;
+                    AppConstants.newClientLastName = null;
+                    AppConstants.newClientChildrenCount = null;
+                    AppConstants.agentCode = null;
+                    hideKeyboard(ProductsFragment.this);
+                }
+                // The form is toggled after every save attempt, valid or not.
+                toggleNewClientForm(ProductsFragment.this, newClientLayout, newClientButton);
+            }
+        });
+
+        // The profile row and userMenuButton open the same menu. pcard1 to pcard3 mirror the three
+        // product rows.
+        profileLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUserMenu(ProductsFragment.this,v);
+            }
+        });
+
+        lifesaverMenuLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLifesaverMenu(ProductsFragment.this,v);
+            }
+        });
+
+        edusaverMenuLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showEdusaverMenu(ProductsFragment.this,v);
+            }
+        });
+
+        prudollarMenuLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrudollarMenu(ProductsFragment.this,v);
+            }
+        });
+
+        userMenuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUserMenu(ProductsFragment.this,v);
+            }
+        });
+
+        pcard1Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLifesaverMenu(ProductsFragment.this,v);
+            }
+        });
+
+        pcard2Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showEdusaverMenu(ProductsFragment.this,v);
+            }
+        });
+
+        pcard3Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrudollarMenu(ProductsFragment.this,v);
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * When nothing has focus, a new View is used so that getWindowToken is never called on null.
+     */
+    public static void hideKeyboard(ProductsFragment productsFragment) {
+        InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(productsFragment.f()).getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View focusedView = productsFragment.f().getCurrentFocus();
+
+        inputMethodManager.hideSoftInputFromWindow(
+                (focusedView != null ? focusedView : new View(productsFragment.f())).getWindowToken(), 0);
+    }
+
+    /**
+     * Finds the field named mPopup by reflection and calls setForceShowIcon(true) on its value. If
+     * the name or method is not found, the exception is printed and the menu opens without icons.
+     * The other three show*Menu methods repeat this block.
+     */
+    public static void showUserMenu(ProductsFragment productsFragment, View v) {
+        m0 popupMenu = new m0(productsFragment.f(), v);
+        // force the popup to show the menu icons
+        try {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if (field.getName().equals("mPopup")) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        popupMenu.a().inflate(R.menu.menu_user, popupMenu.b);
+        popupMenu.d = new UserProfileMenuListener(productsFragment);
+        popupMenu.b();
+    }
+
+    public static void showLifesaverMenu(ProductsFragment productsFragment, View v) {
+        m0 popupMenu = new m0(productsFragment.f(), v);
+        // force the popup to show the menu icons
+        try {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        popupMenu.a().inflate(R.menu.menu_prulifesaver, popupMenu.b);
+        popupMenu.d = new LifesaverMenuListener(productsFragment);
+        popupMenu.b();
+    }
+
+    public static void showEdusaverMenu(ProductsFragment productsFragment, View v) {
+        m0 popupMenu = new m0(productsFragment.f(), v);
+        // force the popup to show the menu icons
+        try {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        popupMenu.a().inflate(R.menu.menu_pruedusave, popupMenu.b);
+        popupMenu.d = new EdusaveMenuListener(productsFragment);
+        popupMenu.b();
+    }
+
+    public static void showPrudollarMenu(ProductsFragment productsFragment, View v) {
+        m0 popupMenu = new m0(productsFragment.f(), v);
+        // force the popup to show the menu icons
+        try {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        popupMenu.a().inflate(R.menu.menu_prudollar, popupMenu.b);
+        popupMenu.b();
+        popupMenu.d = new DollarMenuListener(productsFragment);
+        popupMenu.b();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.renlavia.prumobiv2ug.CaptureInfo;
+import com.renlavia.prumobiv2ug.R;
+
+import j.b.p.m0;
+
+public class UserProfileMenuListener implements m0.b_2 {
+    public final ProductsFragment fragment;
+
+    public UserProfileMenuListener(ProductsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Handles only user_profile, by opening CaptureInfo. It returns false for other items, leaving
+     * them unconsumed.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.user_profile) {
+            this.fragment.startActivity(new Intent(this.fragment.f(), CaptureInfo.class));
+            return true;
+        }
+        return false;
+    }
+}

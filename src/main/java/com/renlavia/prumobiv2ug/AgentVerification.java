@@ -1,0 +1,235 @@
+package com.renlavia.prumobiv2ug;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.account.AppConstants;
+import app.account.CreatePasswordRequest;
+import app.account.DataManager;
+import app.account.PasswordCreateErrorListener;
+import app.account.PasswordCreateListener;
+import app.net.RequestQueueManager;
+
+import com.poovam.pinedittextfield.LinePinField;
+
+import j.b.k.j_2;
+
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import k.b.b.f_2;
+import k.b.b.o;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * OTP screen: on "success" it registers the stored agent number and password, on "failed" it hides
+ * the progress views.
+ */
+public class AgentVerification extends j_2 {
+
+    public LinePinField pinField;
+    public DataManager appHelper;
+    public SharedPreferences prefs;
+    public String agentNumber;
+    public String authNumber;
+    public String agentPassword;
+    public TextView verifyAction;
+    public ProgressBar progressBar;
+    public TextView otpText;
+    public Timer timer;
+
+    public void Proceed(View btView) {
+
+        // Throws if the pin field returns null text.
+        String optCode = Objects.requireNonNull(pinField.getText()).toString();
+
+        boolean otpValidated = true;
+
+        // Only emptiness is checked; any non-empty code is sent on.
+        if(!TextUtils.isEmpty(optCode)){
+
+        }else{
+            otpValidated = false;
+
+            Context context = getApplicationContext();
+
+            Toast toast = Toast.makeText(context, Html.fromHtml("<font color='#d52b1e'><b>Error! Invalid OTP Code!!</b></font>"), Toast.LENGTH_LONG);
+
+            toast.show();
+        }
+
+
+        if(otpValidated){
+            // Reset before polling so a "success" or "failed" left from an earlier attempt cannot
+            // end this poll at once.
+            AppConstants.agentStatus = "starting";
+            progressBar.setVisibility(View.VISIBLE);
+            verifyAction.setText(R.string.verifying_agent);
+            verifyAction.setVisibility(View.VISIBLE);
+
+            // Checks AppConstants.agentStatus every 100 ms from time zero. Each check is moved to
+            // the UI thread because it touches views. Only "success" or "failed" stops the timer;
+            // any other value keeps it running.
+            timer = new Timer();
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // post a runnable to the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AppConstants.agentStatus.equals("success")) {
+                                if(timer != null) {
+                                    timer.cancel();
+                                    timer.purge();
+                                    //set the timer to null
+                                    timer = null;
+                                }
+
+                                //tell the user the password is being set
+                                verifyAction.setText(R.string.setting_password);
+
+                                SharedPreferences.Editor editor = prefs.edit();
+                                // "Verified" is set to 1 before registration is sent and stays set
+                                // even if registration fails or is skipped.
+                                editor.putInt("Verified", 1);
+
+                                editor.apply();
+
+                                String url = appHelper.baseUrl + "/agentsinfo/register-ug";
+                                progressBar.setVisibility(View.VISIBLE);
+                                // Both values are required; otherwise no request is sent and a
+                                // message is shown instead.
+                                if (!TextUtils.isEmpty(agentNumber) && !TextUtils.isEmpty(agentPassword)) {
+                                    JSONObject params = new JSONObject();
+                                    try {
+                                        params.put("agent_no", agentNumber);
+                                        params.put("pass", agentPassword);
+                                        o request = new CreatePasswordRequest(appHelper, 2, url, params,
+                                                new PasswordCreateListener(appHelper, progressBar),
+                                                new PasswordCreateErrorListener(appHelper, progressBar));
+                                        request.o_2 = new f_2(20000, 1, 1.0F);
+                                        RequestQueueManager.getInstance(appHelper.context).add(request, "This Queue");
+                                    } catch (JSONException e) {
+                                        progressBar.setVisibility(View.GONE);
+                                        e.printStackTrace();
+                                        String message = "Error! " + e.getMessage();
+                                        appHelper.showMessage(appHelper.context, message);
+                                    }
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    appHelper.showMessage(appHelper.context, "agent number or password can not be empty");
+                                }
+                            }else if(AppConstants.agentStatus.equals("failed")) {
+
+                                //cancel the timer
+                                if(timer != null) {
+                                    timer.cancel();
+                                    timer.purge();
+
+                                    //set the timer to null
+                                    timer = null;
+                                }
+
+                                //tell the user the activity has ended
+                                verifyAction.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
+                            }
+
+                        }
+                    });
+                }
+            };
+
+            timer.schedule(timerTask, 0, 100);
+            appHelper.verifyOtp(optCode, agentNumber);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.agent_verification);
+
+        appHelper = new DataManager(AgentVerification.this);
+
+        progressBar = findViewById(R.id.loading);
+        otpText = findViewById(R.id.opt_text);
+        pinField = findViewById(R.id.optlineField);
+        verifyAction = findViewById(R.id.verify_action);
+
+        // From API 23 the helper's encrypted prefs hold the values as stored; below 23 they sit in
+        // plain prefs and go through appHelper.decrypt. Whatever wrote them must have used the
+        // matching scheme for the same API level.
+        if(Build.VERSION.SDK_INT>=23){
+            prefs = appHelper.getEncryptedPrefs("AgentAuthCode");
+            agentNumber = prefs.getString("AgentNumber", null);
+            authNumber = prefs.getString("AuthNumber", null);
+            agentPassword = prefs.getString("AgentPass", null);
+        }else{
+            prefs = getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
+            agentNumber = appHelper.decrypt(prefs.getString("AgentNumber", null), "SECRET_KEY_PLACEHOLDER");
+            authNumber = appHelper.decrypt(prefs.getString("AuthNumber", null), "SECRET_KEY_PLACEHOLDER");
+            agentPassword = appHelper.decrypt(prefs.getString("AgentPass", null), "SECRET_KEY_PLACEHOLDER");
+        }
+
+        // Masks the auth number before showing it. Example: "256701234567" keeps "25670" and "67",
+        // with the five digits between replaced, giving "25670xxxxx67" before formatting.
+        // "+256701234567" keeps "+25670" and ends the same way.
+        String _p = "", _f = "";
+        if(!TextUtils.isEmpty(authNumber)){
+            if(authNumber.length() > 2){
+                _p = authNumber.substring(authNumber.length() - 2);
+            }else{
+                _p = authNumber;
+            }
+
+            _f = authNumber.substring(0, authNumber.length() - 2);
+            String _h;
+            // The kept prefix is 6 characters for "+25", 5 for "256" and 3 for anything else.
+            if(authNumber.substring(0, 3).equals("+25")){
+                _h = authNumber.substring(0, 6);
+                _f = _f.substring(6);
+            }else if(authNumber.substring(0, 3).equals("256")){
+                _h = authNumber.substring(0, 5);
+                _f = _f.substring(5);
+            }else{
+                _h = authNumber.substring(0, 3);
+                _f = _f.substring(3);
+            }
+            StringBuilder builder = new StringBuilder(_f.length());
+
+            for(int i = 0; i < _f.length(); i++){
+                builder.append('x');
+            }
+            _f = PhoneNumberUtils.formatNumber(_h + builder.toString() + _p);
+        }
+
+        // With an empty auth number nothing follows "OTP code sent to ".
+        otpText.setText("OTP code sent to " + _f);
+    }
+
+    public void backToAgentLogin(View view) {
+        // Clears signup_otp_sent before returning to Login.
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("signup_otp_sent", 0);
+        editor.apply();
+        Intent loginIntent = new Intent(AgentVerification.this, Login.class);
+        startActivity(loginIntent);
+    }
+}

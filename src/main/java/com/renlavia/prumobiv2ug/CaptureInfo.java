@@ -1,0 +1,278 @@
+package com.renlavia.prumobiv2ug;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.account.AppConstants;
+import app.account.DataManager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import j.b.k.j_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import k.l.a.a.d_2;
+import k.l.a.a.f_2;
+
+/**
+ * Form for the agent's name, number, team and phone plus a cropped profile photo. It saves into
+ * the AgentInfo prefs.
+ */
+public class CaptureInfo extends j_2 {
+
+    public Toolbar toolbar;
+    public FloatingActionButton pickImageButton;
+    public CircleImageView userImage;
+    public SharedPreferences prefs;
+
+    public DataManager appHelper;
+
+    public EditText nameField, agentNumberField, teamField, phoneField;
+    public TextView submitView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_capture_info);
+
+        //Create helper
+        appHelper = new DataManager(CaptureInfo.this);
+
+        //Initialize shared preferences
+        if(Build.VERSION.SDK_INT >= 23){
+            // API 23 and up uses the helper's encrypted prefs. Below that, plain prefs are used
+            // and only agent_no is encrypted by hand.
+            prefs = appHelper.getEncryptedPrefs("AgentInfo");
+        }else{
+            prefs = getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
+        }
+        //Get references to elements in the layout
+        toolbar = findViewById(R.id.profile_pic);
+        pickImageButton = findViewById(R.id.pick_image);
+        userImage = findViewById(R.id.user_image);
+        nameField = findViewById(R.id.name);
+        agentNumberField = findViewById(R.id.a_no);
+        teamField = findViewById(R.id.a_team);
+        phoneField = findViewById(R.id.a_phone);
+        submitView = findViewById(R.id.submit);
+
+        u(toolbar);
+
+        //Fetch stored values
+        String name = AppConstants.userName;
+        String created_agent = AppConstants.agentNumber;
+        String created_phone = AppConstants.phone;
+        String created_team = AppConstants.team;
+        String created_image = prefs.getString("imgPath", null);
+
+        //Set values
+        if(name != null) {
+            nameField.setText(name);
+        }
+
+        if(created_agent != null) {
+            agentNumberField.setText(created_agent);
+        }
+
+        if(created_team != null){
+            teamField.setText(created_team);
+        }
+
+        if(created_phone != null){
+            phoneField.setText(created_phone);
+        }
+
+        // imgPath holds a directory, and the file name must match the "user.jpg" written by
+        // saveUserImage. If the file is missing, b stays null and the image view is cleared.
+        if(created_image != null){
+            Bitmap b = null;
+            try {
+                    /*load the image*/
+                File f = new File(created_image, "user.jpg");
+                b = BitmapFactory.decodeStream(new FileInputStream(f));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            userImage.setImageBitmap(b);
+        }
+
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String m_name = nameField.getText().toString();
+                String m_agent = agentNumberField.getText().toString();
+                String m_phone = phoneField.getText().toString();
+
+                // Name and phone are both required; if either is empty the click does nothing.
+                if(!m_name.isEmpty() && !m_phone.isEmpty()) {
+
+                    //Initialize editor
+                    SharedPreferences.Editor editor = prefs.edit();
+
+                    editor.putString("agent_name", m_name);
+
+                    if(!TextUtils.isEmpty(m_phone)) {
+                        editor.putString("agent_phone", m_phone);
+                    }
+
+                    // An empty agent number leaves any earlier agent_no value untouched.
+                    if(!TextUtils.isEmpty(m_agent)) {
+                        if(Build.VERSION.SDK_INT >= 23){
+                            editor.putString("agent_no", m_agent);
+                        }else{
+                            editor.putString("agent_no", appHelper.encrypt(m_agent, "SECRET_KEY_PLACEHOLDER"));
+                        }
+                    }
+
+                    editor.apply();
+
+                    Intent navIntent = new Intent(CaptureInfo.this, Navigation.class);
+                    startActivity(navIntent);
+                    return;
+                }
+            }
+        });
+
+        pickImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f_2 builder = new f_2();
+                builder.e = CropImageView.d_2.ON;
+
+                //Set overlay text
+                builder.E = "Crop Image";
+
+                if(Build.VERSION.SDK_INT >= 28) {
+                    //For Android 9 and up use the rectangle cropping mode
+                    builder.b = CropImageView.c_2.RECTANGLE;
+                }else{
+                    builder.b = CropImageView.c_2.OVAL;
+                }
+
+                Activity activity = CaptureInfo.this;
+
+                builder.a();
+                builder.a();
+                Intent cropperIntent = new Intent();
+
+                cropperIntent.setClass(activity, CropImageActivity.class);
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", builder);
+
+                cropperIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+
+                // Request code 203 must match the check in onActivityResult.
+                activity.startActivityForResult(cropperIntent, 203);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        //203 is the cropper's request code
+        if (requestCode == 203) {
+            d_2 result = null;
+            if(data != null){
+                result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            }
+
+            if (resultCode == RESULT_OK) {
+                Uri imageUri = result.c;
+
+                userImage.setImageURI(imageUri);
+
+                try {
+                    // The cropped image is read back through the content resolver and stored again
+                    // as the app's own copy.
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                    saveUserImage(bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            } else if (resultCode == 204) {
+                //204 is the cropper's error result code
+                Exception error = result.d;
+            }
+        }
+    }
+
+    /**
+     * Writes the bitmap as JPEG at quality 100 to imageDir/user.jpg, replacing any earlier photo.
+     * It stores the directory, not the file, under imgPath, and only after compress returns
+     * without throwing. The directory path is returned whether or not the write succeeded.
+     */
+    public final String saveUserImage(Bitmap userBitmap) {
+        SharedPreferences.Editor editor = prefs.edit();
+
+        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+
+        // path to the app's private imageDir
+        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
+
+        // image file name
+        String uui = "user.jpg";
+        File mypath = new File(directory, uui);
+
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            userBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+//Writing to shares preferences
+            editor.putString("imgPath", directory.getAbsolutePath());
+            editor.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return directory.getAbsolutePath();
+    }
+
+}

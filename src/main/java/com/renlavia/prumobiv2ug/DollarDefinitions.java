@@ -1,0 +1,61 @@
+package com.renlavia.prumobiv2ug;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.account.DataManager;
+import net.NetConstants;
+
+import app.calculator.ui.r0;
+
+/**
+ * Definitions screen whose slogan and image depend on NetConstants.productType.
+ */
+public class DollarDefinitions extends r0 {
+
+    public ImageView planImage;
+    public TextView planSlogan;
+    public DataManager appHelper;
+    public String planType;
+
+    /**
+     * Clears the product type on back. super.onBackPressed is not called here.
+     */
+    @Override
+    public void onBackPressed() {
+        f.a();
+        NetConstants.productType = "";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dollar_definitions);
+        Toolbar t = findViewById(R.id.toolbar);
+        u(t);
+        if(r() != null)
+            r().n(false);
+
+        planImage = findViewById(R.id.planimage);
+        planSlogan = findViewById(R.id.planslogan);
+
+        planType = NetConstants.productType;
+
+        // productType must be non-null here. Only "Dollar", in any case, changes the slogan and
+        // image; other values keep the layout defaults.
+        if(planType.equalsIgnoreCase("Dollar")) {
+            planSlogan.setText(R.string.protect_the_future_of_your_loved_ones_with_pru_dollar);
+            Drawable i = getResources().getDrawable(R.drawable.prudollar);
+            planImage.setImageDrawable(i);
+        }
+
+        appHelper = new DataManager(DollarDefinitions.this);
+
+        // One view event is logged each time onCreate runs.
+        appHelper.saveUserAction("Product Definitions", "PruDollar", "Reviewed Pru Dollar Product Definitions", "", "", "", "");
+    }
+}

@@ -1,0 +1,32 @@
+package com.renlavia.prumobiv2ug;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.account.DataManager;
+
+import app.calculator.ui.r0;
+
+/**
+ * General conditions screen for the dollar product; apart from the layout it only logs one view
+ * event.
+ */
+public class DollarGeneralConditions extends r0 {
+
+    public DataManager appHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dollar_general_conditions);
+        Toolbar t = findViewById(R.id.toolbar);
+        u(t);
+        if(r() != null)
+            r().n(false);
+
+        appHelper = new DataManager(DollarGeneralConditions.this);
+
+        appHelper.saveUserAction("General Conditions", "PruDollar", "Reviewed Pru Dollar General Conditions", "", "", "", "");
+    }
+}

@@ -1,0 +1,31 @@
+package com.renlavia.prumobiv2ug;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.account.DataManager;
+
+import app.calculator.ui.r0;
+
+/**
+ * Edusave description screen; apart from the layout it only logs one view event.
+ */
+public class EdusaveDesc extends r0 {
+
+    public DataManager appHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edusave_desc);
+        Toolbar t = findViewById(R.id.toolbar);
+        u(t);
+        if(r() != null)
+            r().n(false);
+
+        appHelper = new DataManager(EdusaveDesc.this);
+
+        appHelper.saveUserAction("Product Brief", "PruEdusave", "Reviewed Pru Edusave Product Description", "", "", "", "");
+    }
+}

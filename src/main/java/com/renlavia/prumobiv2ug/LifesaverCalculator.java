@@ -1,0 +1,1101 @@
+package com.renlavia.prumobiv2ug;
+
+import app.net.AppPrefs;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import app.account.AppConstants;
+import app.account.DataManager;
+import app.database.DatabaseHelper;
+import app.model.AppItem;
+import app.ui.AppListAdapter;
+import app.calculator.ui.LifesaverDismissListener;
+import app.calculator.ui.LifesaverQuoteBinder;
+import app.calculator.ui.LifesaverQuoteTable;
+import app.calculator.ui.LifesaverPdfCallback;
+import app.calculator.ui.LifesaverShareItemClickListener;
+import app.calculator.ui.LifesaverCancelClickListener;
+import app.calculator.ui.SessionActivity;
+import app.calculator.ui.LifesaverMonthlyModeListener;
+import app.calculator.ui.LifesaverQuarterlyModeListener;
+import app.calculator.ui.LifesaverSemiAnnualModeListener;
+import app.calculator.ui.LifesaverAnnualModeListener;
+import app.calculator.ui.LifesaverMonitorCallback;
+import app.calculator.ui.LifesaverQuoteNameClickListener;
+import share.PdfShareHelper;
+import app.pdf.share.ShareDialog;
+import app.pdf.share.page.DialogPage;
+import n.a.a.a.d_2;
+import n.a.a.a.m.c_2;
+
+/**
+ * Calculator screen that turns an age, a term and either a sum assured or a premium into the other
+ * amount, a yearly bonus table and a shareable quote.
+ */
+public class LifesaverCalculator extends SessionActivity implements View.OnClickListener {
+    public FloatingActionButton shareButton;
+    public TextView welcomeText, ageValue, termValue, maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText, deathBenefitText, dialogMessage, errorText, errorText2, paymentModeText, totalPremiumText, selectedPaymentText, bonusesToggleText;
+    public LinearLayout benefitsLayout, paymentsLayout, bonusesLayout, bonusRowsLayout;
+    public TableLayout benefitsTable, bonusTable;
+    public EditText sumAssuredInput, premiumInput;
+    public File quoteFile;
+    public ImageButton ageMinusButton, agePlusButton, termMinusButton, termPlusButton;
+    /**
+     * Age is bounded to 18–65 and term to 10–25. A step of 1 makes each seek bar tick one year.
+     */
+    public int step = 1, minAge = 18, maxAge = 65, minTerm = 10, maxTerm = 25, age = 18, term = 10;
+    public double sumAssured, monthlyRate;
+    public RadioButton monthlyRadio, quarterlyRadio, semiAnnualRadio, annualRadio;
+    public String bonusTableName = "prulifesaverbonuses", logTag = "Pru_LifeSaver", errorMessage, paymentMode, pendingText = "", advice;
+    public SeekBar ageSeekBar, termSeekBar;
+    public Dialog dialog;
+    public Toolbar toolbar;
+    public TextView benefitsToggle;
+    public ImageView dialogCloseIcon;
+    public Button dialogCloseButton;
+    public DatabaseHelper bonusDatabase;
+    public List<String[]> premiumRows;
+    public List<ResolveInfo> shareActivities;
+    public List<AppItem> shareAppItems;
+    public PdfShareHelper userPrefs;
+    public DataManager analytics;
+    /**
+     * These are divisors applied per payment mode. The annual mode applies none.
+     */
+    public double monthlyFactor = 0.084839, quarterlyFactor = 0.253689, semiAnnualFactor = 0.504902;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Both outcomes log the quote for agents. A successful result does so only for request
+        // code 1.
+        switch (resultCode) {
+            case Activity.RESULT_OK:
+                if (requestCode == 1 && AppConstants.userRole.equals("Agent")) {
+                    analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote",
+                            AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
+                    analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                }
+                break;
+            case Activity.RESULT_CANCELED:
+                if (AppConstants.userRole.equals("Agent")) {
+                    analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote",
+                            AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
+                    analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.lifesaverminus_one_age:
+                age -= 1;
+                // Keeps the age within 18 to 65.
+                if (age < 18) {
+                    age = minAge;
+                }
+                ageValue.setText(String.valueOf(age));
+                // setProgress fires the seek bar listener when the value changes, which sets the
+                // age and recalculates again. At a bound the value is unchanged, so only the
+                // explicit call below runs.
+                ageSeekBar.setProgress(age - minAge);
+                recalculate();
+                break;
+            case R.id.lifesaverminus_one_term:
+                term -= 1;
+                // Keeps the term within 10 to 25.
+                if (term < 10) {
+                    term = minTerm;
+                }
+                termValue.setText(String.valueOf(term));
+                termSeekBar.setProgress(term - minTerm);
+                recalculate();
+                break;
+            case R.id.lifesaverplus_one_age:
+                age += 1;
+                if (age > 65) {
+                    age = maxAge;
+                }
+                ageValue.setText(String.valueOf(age));
+                ageSeekBar.setProgress((age - minAge) / step);
+                recalculate();
+                break;
+            case R.id.lifesaverplus_one_term:
+                term += 1;
+                if (term > 25) {
+                    term = maxTerm;
+                }
+                termValue.setText(String.valueOf(term));
+                termSeekBar.setProgress((term - minTerm) / step);
+                recalculate();
+                break;
+            // Asks for a quote name before sharing. The dialog fills the width and cannot be
+            // dismissed by touching outside.
+            case R.id.lifesaversharebtn: //custom share dialog
+                dialog.setContentView(R.layout.showprogresbar);
+                EditText myQuotename = dialog.findViewById(R.id.my_quote_name);
+                final TextView cancelrename = dialog.findViewById(R.id.renameCancel);
+                TextView saverename = dialog.findViewById(R.id.renameOk);
+                saverename.setOnClickListener(new LifesaverQuoteNameClickListener(this,myQuotename));
+                cancelrename.setOnClickListener(new LifesaverDismissListener(this));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                break;
+            case R.id.openbenefitstxt: //open or close the benefits section
+                toggleSection(benefitsLayout, benefitsToggle);
+                break;
+            case R.id.openlifesaverbonusestxt: //to open bonuses
+                toggleSection(bonusesLayout, bonusesToggleText);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lifesaver_calculator);
+        toolbar = findViewById(R.id.toolbar);
+        u(toolbar);
+        if (r() != null) {
+            r().n(false);
+        }
+        //initialize
+        dialog = new Dialog(this);
+        bonusDatabase = new DatabaseHelper(this);
+        shareAppItems = new ArrayList<>();
+        userPrefs = new PdfShareHelper(this);
+        premiumRows = new ArrayList<>();
+        bonusTable = new TableLayout(this);
+        bonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+        //textviews
+        welcomeText = findViewById(R.id.welcometxt);
+
+        ageValue = findViewById(R.id.lifesaverpagevalue);
+        ageMinusButton = findViewById(R.id.lifesaverminus_one_age);
+        ageSeekBar = findViewById(R.id.lifesaverageseekbar);
+        agePlusButton = findViewById(R.id.lifesaverplus_one_age);
+
+        termValue = findViewById(R.id.lifesavertermvalue);
+        termMinusButton = findViewById(R.id.lifesaverminus_one_term);
+        termSeekBar = findViewById(R.id.lifesavertermseeekbar);
+        termPlusButton = findViewById(R.id.lifesaverplus_one_term);
+
+        sumAssuredInput = findViewById(R.id.lifesaversaamount);
+        premiumInput = findViewById(R.id.lifesavermpremiumamount);
+        errorText = findViewById(R.id.errormessagetxt);
+        errorText2 = findViewById(R.id.errormessagetxt2);
+
+        monthlyRadio = findViewById(R.id.monthlyfreq);
+        quarterlyRadio = findViewById(R.id.quarterlyfreq);
+        semiAnnualRadio = findViewById(R.id.semifreq);
+        annualRadio = findViewById(R.id.annualfreq);
+
+        paymentsLayout = findViewById(R.id.lifesaverpaymentsview); //to be able to set vis to 0
+        paymentModeText = findViewById(R.id.paymodehere);
+        totalPremiumText = findViewById(R.id.paymodetotalpremium);
+        selectedPaymentText = findViewById(R.id.selectedpaymodesa);
+        //bonus scenarios
+        bonusesToggleText = findViewById(R.id.openlifesaverbonusestxt);
+        bonusesLayout = findViewById(R.id.openlifesaverbonuseslayout);
+        bonusRowsLayout = findViewById(R.id.displaybonusestablerows);
+        //maturity amounts
+        maturityDateText = findViewById(R.id.maturitydate);
+        maturityAmountText = findViewById(R.id.maturityamount);
+        bonusesAmountText = findViewById(R.id.bonusesamount);
+        totalBenefitsText = findViewById(R.id.totalbenefitsamount);
+        deathBenefitText = findViewById(R.id.totaldeathbenefit);
+        sumAssuredInput.addTextChangedListener(amountWatcher);
+        premiumInput.addTextChangedListener(amountWatcher);
+        //linear layouts that need accordions
+        benefitsToggle = findViewById(R.id.openbenefitstxt);
+        benefitsLayout = findViewById(R.id.openbenefitslayout);
+        //button
+        shareButton = findViewById(R.id.lifesaversharebtn);
+        //onclickeffect
+        ageMinusButton.setOnClickListener(this);
+        agePlusButton.setOnClickListener(this);
+        termMinusButton.setOnClickListener(this);
+        termPlusButton.setOnClickListener(this);
+        bonusesToggleText.setOnClickListener(this);
+        benefitsToggle.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        monthlyRadio.setOnCheckedChangeListener(new LifesaverMonthlyModeListener(this));
+        quarterlyRadio.setOnCheckedChangeListener(new LifesaverQuarterlyModeListener(this));
+        semiAnnualRadio.setOnCheckedChangeListener(new LifesaverSemiAnnualModeListener(this));
+        annualRadio.setOnCheckedChangeListener(new LifesaverAnnualModeListener(this));
+        //display the user's name
+        welcomeText.setText(new StringBuilder().append("Welcome, ").append(AppConstants.userName).toString());
+
+        //set default to monthly
+        monthlyRadio.setChecked(true);
+
+        //check if tables exist, if not create them
+        if (!bonusDatabase.tableExists(bonusTableName)) {
+            // The table must exist before updateResults clears and fills it.
+            bonusDatabase.createBonusTable(bonusTableName);
+        }
+
+        //set the SeekBar Maximum Values
+        ageSeekBar.setMax((maxAge - minAge) / step);
+        termSeekBar.setMax((maxTerm - minTerm) / step);
+
+        //set the default values
+        ageValue.setText(String.valueOf(minAge));
+        termValue.setText(String.valueOf(minTerm));
+
+
+        ageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // With a step of 1, progress 0 to 47 maps to ages 18 to 65.
+                age = progress * step + minAge;
+                ageValue.setText(String.valueOf(age));
+                recalculate();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        termSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // With a step of 1, progress 0 to 15 maps to terms 10 to 25.
+                term = progress * step + minTerm;
+                termValue.setText(String.valueOf(term));
+                recalculate();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        analytics = new DataManager(this);
+        // Only agents get the opening of the screen logged.
+        if (AppConstants.userRole.equals("Agent")) {
+            //save the logs for the first entry
+            analytics.saveUserAction("Calculator", "PruLifesaver", "Opened Pru Lifesaver Calculator", "", "", "", "");
+        } else {
+            shareButton.i();
+        }
+    }
+
+
+    public TextWatcher amountWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // Any edit in either field hides both error lines before the new value is checked.
+            errorText.setVisibility(View.GONE);
+            errorText2.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (editable != null && !String.valueOf(editable).equalsIgnoreCase("")) {
+                // The Editable is matched to its field by hash code to tell which input fired. The
+                // other field is then cleared, so only one of sum assured or premium holds a value
+                // at a time.
+                if (sumAssuredInput.getText().hashCode() == editable.hashCode()) {
+                    // Clearing the premium re-enters this watcher with an empty Editable, which
+                    // the empty check above ignores, so no second calculation runs.
+                    premiumInput.setText("");
+                    AppPrefs.premiumTotal = 0.0;
+                    AppPrefs.paymentAmount = 0.0;
+                    shareButton.i();
+                    errorText.setVisibility(View.GONE);
+                    errorText2.setVisibility(View.GONE);
+                    errorText.setText("");
+                    double sumAssuredAmount = Double.parseDouble(String.valueOf(editable));
+                    // Mode 2 treats the amount as a sum assured and works out the premium from it.
+                    calculatePremium(sumAssuredAmount, 2);
+                    sumAssuredInput.removeTextChangedListener(amountWatcher);
+                    sumAssuredInput.addTextChangedListener(amountWatcher);
+                } else if (premiumInput.getText().hashCode() == editable.hashCode()) {
+                    sumAssuredInput.setText("");
+                    AppPrefs.premiumTotal = 0.0;
+                    AppPrefs.paymentAmount = 0.0;
+                    shareButton.i();
+                    double premiumAmount = Double.parseDouble(String.valueOf(editable));
+                    // This first check uses the monthly minimum whatever the mode.
+                    // calculatePremium then applies the minimum for the selected mode.
+                    if (premiumAmount < 100000) {
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(R.string.minimum_premium);
+                    } else {
+                        errorText.setVisibility(View.GONE);
+                        errorText.setText("");
+                        // Mode 1 treats the amount as a premium and works out the sum assured from
+                        // it.
+                        calculatePremium(premiumAmount, 1);
+                        premiumInput.removeTextChangedListener(amountWatcher);
+                        premiumInput.addTextChangedListener(amountWatcher);
+                    }
+                }
+            }
+        }
+    };
+
+    public static void uncheckRadios(LifesaverCalculator calculator, RadioButton first, RadioButton second, RadioButton third) {
+        first.setChecked(false);
+        second.setChecked(false);
+        third.setChecked(false);
+    }
+
+    /**
+     * Lists the activities that accept an ACTION_SEND of a PDF. shareAppItems is rebuilt in the
+     * same order as shareActivities, so a list position maps to both. The same intent goes to the
+     * item listener.
+     */
+    public static void showShareApps(LifesaverCalculator calculator, boolean withText, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/pdf");
+        if (withText) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        calculator.shareActivities = calculator.getPackageManager().queryIntentActivities(intent, 0);
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> appNames = new ArrayList<>();
+        // Cleared so repeated calls do not append duplicate entries.
+        calculator.shareAppItems.clear();
+        for (int i = 0; i < calculator.shareActivities.size(); i++) {
+            ResolveInfo info = calculator.shareActivities.get(i);
+            Drawable icon = info.loadIcon(calculator.getPackageManager());
+            String appName = info.loadLabel(calculator.getPackageManager()).toString();
+            String packageName = info.activityInfo.packageName;
+            labels.add(info.loadLabel(calculator.getPackageManager()).toString());
+            appNames.add(i, appName);
+            AppItem item = new AppItem(appNames.get(i), packageName, icon);
+            calculator.shareAppItems.add(item);
+        }
+        calculator.dialog.setContentView(R.layout.share_apps_list);
+        calculator.dialogCloseIcon = calculator.dialog.findViewById(R.id.hidedialogshare);
+        ListView appList = calculator.dialog.findViewById(R.id.availalable_shareapps);
+        appList.setAdapter(new AppListAdapter(calculator, calculator.shareAppItems));
+        appList.setOnItemClickListener(new LifesaverShareItemClickListener(calculator, appList, intent));
+        calculator.dialogCloseIcon.setOnClickListener(new LifesaverCancelClickListener(calculator, appList));
+        Objects.requireNonNull(calculator.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        calculator.dialog.setCanceledOnTouchOutside(false);
+        calculator.dialog.show();
+    }
+
+    /**
+     * Formats as weekday, abbreviated month, day and four-digit year in the default locale.
+     */
+    public static String formatDate(LifesaverCalculator calculator, Date date) {
+        return new SimpleDateFormat("EEE, MMM d, yyyy").format(date);
+    }
+
+    /**
+     * Reruns the last calculation after the age, term or payment mode changes, using whichever
+     * input is filled.
+     */
+    public final void recalculate() {
+        // Recalculates only when exactly one input holds a value. With both empty or both filled,
+        // nothing is recomputed.
+        if (!String.valueOf(premiumInput.getText()).equalsIgnoreCase("") || !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
+            if (String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
+                AppPrefs.inputValue = Double.parseDouble(sumAssuredInput.getText().toString());
+                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.inputType ="Sum Assured";
+            } else if (String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") && !String.valueOf(premiumInput.getText()).equalsIgnoreCase("")) {
+                AppPrefs.inputValue = Double.parseDouble(premiumInput.getText().toString());
+                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.inputType ="Monthly Premium";
+            } else {
+                AppPrefs.hasSumAssured = "No";
+            }
+        }else {
+            AppPrefs.hasSumAssured = "No";
+        }
+
+        if (!AppPrefs.hasSumAssured.equals("No")) {
+            if (AppPrefs.inputType.equals("Sum Assured")) {
+                calculatePremium(AppPrefs.inputValue, 2);
+            } else {
+                calculatePremium(AppPrefs.inputValue, 1);
+            }
+        }
+    }
+
+    /**
+     * A value of 1 treats the amount as a premium; any other value treats it as a sum assured.
+     * Updates the result views, the error lines and AppPrefs.
+     */
+    public final void calculatePremium(double amount, int value) {
+        //first check that the term is allowed for the age
+        boolean isAboveMinimum = true;
+        int myAge = getAge(), myTerm = getTerm();
+
+        // Ages 51 to 65 allow a term of at most 75 minus the age: age 60 allows 15 years and age
+        // 65 allows 10. Younger ages accept any term up to the slider maximum of 25. A failed
+        // check shows a dialog and resets both inputs below instead of calculating.
+        if (isAboveMinimum) {
+            if (myAge == 65) {
+                if (myTerm > 10) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 65 is 10 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 64) {
+                if (myTerm > 11) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 64 is 11 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 63) {
+                if (myTerm > 12) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 63 is 12 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 62) {
+                if (myTerm > 13) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 62 is 13 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 61) {
+                if (myTerm > 14) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 61 is 14 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 60) {
+                if (myTerm > 15) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 60 is 15 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 59) {
+                if (myTerm > 16) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 59 is 16 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 58) {
+                if (myTerm > 17) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 58 is 17 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 57) {
+                if (myTerm > 18) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 57 is 18 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 56) {
+                if (myTerm > 19) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 56 is 19 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 55) {
+                if (myTerm > 20) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 55 is 20 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 54) {
+                if (myTerm > 21) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 54 is 21 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 53) {
+                if (myTerm > 22) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 53 is 22 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 52) {
+                if (myTerm > 23) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 52 is 23 Years";
+                    showErrorDialog(errorMessage);
+                }
+            } else if (myAge == 51) {
+                if (myTerm > 24) {
+                    isAboveMinimum = false;
+                    errorMessage = "Sorry! The maximum policy term for a Person of Age 51 is 24 Years";
+                    showErrorDialog(errorMessage);
+                }
+            }
+        }
+
+        if (isAboveMinimum) {
+            /*if the age and term is within the limits, then continue to calculate */
+            errorText.setVisibility(View.GONE);
+            errorText2.setVisibility(View.GONE);
+
+            //file reference
+            String tableName = "lifesaver.csv";
+            //table row values
+            int tableAge, tableTerm;
+            double monthlyRate = 0;
+            int requiredAge = getAge(), requiredTerm = getTerm();
+            boolean passConditions = false;
+            List<String[]> tableRows = new ArrayList<>();
+            String singleRow;
+            try {
+                InputStream myFileInputStream = getAssets().open(tableName);
+
+                InputStreamReader inputStreamReader = new InputStreamReader(myFileInputStream);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+
+                // The first line of the asset is a header. Each later line is split on commas into
+                // age, term and monthly rate, in that order.
+                bufferedReader.readLine();  //skip the header
+                while ((singleRow = bufferedReader.readLine()) != null) {
+                    tableRows.add(singleRow.split(","));
+                }
+
+                premiumRows = tableRows; //assign to current data
+
+                for (int i = 0; i < premiumRows.size(); i++) {
+                    tableAge = Integer.parseInt(premiumRows.get(i)[0]);
+                    tableTerm = Integer.parseInt(premiumRows.get(i)[1]);
+                    monthlyRate = Double.parseDouble(premiumRows.get(i)[2]);
+                    // The first row matching both age and term wins, and the loop stops there.
+                    if (tableAge == requiredAge && tableTerm == requiredTerm) {
+                        Log.i("LifesaverCalculator", "Monthly Rate - " + monthlyRate);
+                        passConditions = true;
+                        break;
+                    }
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.i("LifesaverCalculator", e.getMessage());
+                Toast.makeText(getApplicationContext(), Html.fromHtml("<font color='#d52b1e'><b> Error! " + e.getMessage() + "</b></font>"), Toast.LENGTH_LONG).show();
+            }
+
+            //no rate for this age and term
+            if (!passConditions) {
+                monthlyRate = 0;
+            }
+
+            this.monthlyRate = monthlyRate;
+            //values are fine lets do calculations
+            if (monthlyRate != 0) {
+                double requiredMinimum;
+                if (value == 1) {
+                    requiredMinimum = 100000;
+                    String minimumType = "Monthly";
+                    boolean satisfied = true;
+                    double sumAssuredValue = 0.0;
+                    if (paymentMode.equals("Monthly")) {
+                        if (amount < requiredMinimum) {
+                            satisfied = false;
+                            minimumType = "Monthly";
+                            requiredMinimum = 100000;
+                        } else {
+                            sumAssuredValue = (amount * 1000 / monthlyFactor);
+                        }
+                    } else if (paymentMode.equals("Quarterly")) {
+                        requiredMinimum = 300000;
+                        if (amount < requiredMinimum) {
+                            satisfied = false;
+                            minimumType = "Quarterly";
+                        } else {
+                            sumAssuredValue = (amount * 1000 / quarterlyFactor);
+                        }
+                    } else if (paymentMode.equals("Semi-Annual")) {
+                        if (amount < 600000) {
+                            satisfied = false;
+                            minimumType = "Semi-Annual";
+                            requiredMinimum = 600000;
+                        } else {
+                            sumAssuredValue = (amount * 1000 / semiAnnualFactor);
+                        }
+                    } else {
+                        // Each mode's minimum is 100,000 per month covered: 100,000 monthly,
+                        // 300,000 quarterly, 600,000 semi-annual and 1,200,000 annual.
+                        requiredMinimum = 1200000;
+                        if (amount < requiredMinimum) {//annual case
+                            satisfied = false;
+                            minimumType = "Annual";
+                        } else {
+                            // The annual mode applies no factor. With a table rate of 40, an
+                            // annual premium of 1,200,000 gives 1,200,000 × 1000 / 40 = 30,000,000
+                            // sum assured after the division below.
+                            sumAssuredValue = (amount * 1000);
+                        }
+                    }
+
+                    if (!satisfied) {
+                        showMinimumError(minimumType, amount, requiredMinimum);
+                    } else {
+                        sumAssured = sumAssuredValue / this.monthlyRate;
+                        applyResult(amount, sumAssured);
+                    }
+                } else {
+                    //sum assured given, work out the premium
+                    double premiumValue = 0.0;
+                    boolean satisfied = true;
+                    String minimumType = "Monthly";
+                    requiredMinimum = 100000;
+                    if (paymentMode.equals("Monthly")) {
+                        // This is the inverse of the premium branch: rate × sum assured × factor /
+                        // 1000. With a rate of 40 in annual mode, 30,000,000 gives 40 × 30,000,000
+                        // / 1000 = 1,200,000.
+                        premiumValue = this.monthlyRate * amount * monthlyFactor / 1000;
+                        if (premiumValue < 100000) {
+                            satisfied = false;
+                            minimumType = "Monthly";
+                        }
+                    } else if (paymentMode.equals("Quarterly")) {
+                        minimumType = "Quarterly";
+                        requiredMinimum = 300000;
+                        premiumValue = this.monthlyRate * amount * quarterlyFactor / 1000;
+                        if (premiumValue < 300000) {
+                            satisfied = false;
+                        }
+                    } else if (paymentMode.equals("Semi-Annual")) {
+                        premiumValue = this.monthlyRate * amount * semiAnnualFactor / 1000;
+                        if (premiumValue < 600000) {
+                            satisfied = false;
+                        }
+                        minimumType = "Semi-Annual";
+                        requiredMinimum = 600000;
+                    } else {
+                        premiumValue = this.monthlyRate * amount / 1000;
+                        minimumType = "Annual";
+                        requiredMinimum = 1200000;
+                        if (premiumValue < 1200000) {//annual case
+                            satisfied = false;
+                        }
+                    }
+
+                    if (!satisfied) {
+                        errorMessage = minimumType + " Premium of " + formatAmount(premiumValue) + " UGX is less than" +
+                                " the Minimum " + minimumType + " Premium Amount of " + formatAmount(requiredMinimum) + " UGX";
+                        // advice is set only when a premium worked out from a sum assured falls
+                        // below the minimum.
+                        advice="increase";
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(errorMessage);
+                        errorText2.setVisibility(View.VISIBLE);
+                        errorText2.setText(R.string.consider_increasing_the_cover);
+                        paymentsLayout.setVisibility(View.GONE);
+                        clearResults();
+                    } else {
+                        hideErrors();
+                        // In both directions premiumTotal ends up holding the sum assured and
+                        // paymentAmount the premium per payment. updateResults, the bonus table
+                        // and the quote all rely on that split.
+                        AppPrefs.premiumTotal = amount;
+                        AppPrefs.paymentAmount = premiumValue;
+                        updateResults();
+                    }
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), "Premium Rates Not Found!", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            //reset the inputs
+            if (!premiumInput.getText().toString().equalsIgnoreCase("")) {
+                premiumInput.setText("");
+            }
+            if (!sumAssuredInput.getText().toString().equalsIgnoreCase("")) {
+                sumAssuredInput.setText("");
+            }
+            paymentsLayout.setVisibility(View.GONE);
+            clearResults();
+            AppPrefs.premiumTotal = 0.0;
+            AppPrefs.paymentAmount = 0.0;
+            shareButton.i();
+        }
+    }
+
+    /**
+     * Shows a result worked out from a premium. The sum assured goes into premiumTotal and the
+     * premium into paymentAmount, matching the sum-assured branch of calculatePremium.
+     */
+    public final void applyResult(double amount, double sumAssured) {
+        paymentsLayout.setVisibility(View.VISIBLE);
+        hideErrors();
+        AppPrefs.premiumTotal = sumAssured;
+        AppPrefs.paymentAmount = amount;
+        updateResults();
+    }
+
+    public final void showMinimumError(String minimumType, double amount, double requiredMinimum) {
+        errorText.setVisibility(View.VISIBLE);
+        errorText2.setVisibility(View.VISIBLE);
+        errorText.setText(minimumType + " Premium of " + formatAmount(amount) + " UGX is less than " +
+                "the Minimum " + minimumType + " Premium Amount " +
+                "of " + formatAmount(requiredMinimum) + " UGX");
+        paymentsLayout.setVisibility(View.GONE);
+        clearResults();
+    }
+
+    @SuppressLint("DefaultLocale")
+    public final String formatAmount(double amount) {
+        // Uses comma grouping and two decimals, so 1234567.891 becomes "1,234,567.89" where the
+        // default locale uses those separators.
+        return String.format("%,.2f", amount);
+    }
+
+    public final void hideErrors() {
+        errorText2.setVisibility(View.GONE);
+        errorText2.setText("");
+        errorText.setVisibility(View.GONE);
+        errorText.setText("");
+        paymentsLayout.setVisibility(View.VISIBLE);
+    }
+
+    @SuppressLint("RestrictedApi")
+    public final void updateResults() {
+        paymentModeText.setText(paymentMode +
+                "  Payment");
+
+        // Rounded to whole units before formatting, so the decimals always show .00.
+        totalPremiumText.setText(formatAmount(
+                Math.round(AppPrefs.paymentAmount)));
+
+        selectedPaymentText.setText(formatAmount(Math.round(AppPrefs.premiumTotal)));
+
+        // Copied to AppConstants so onActivityResult can log the figures with the quote history.
+        AppConstants.quoteTotal = AppPrefs.premiumTotal;
+        AppConstants.quotePayment = AppPrefs.paymentAmount;
+
+        if (AppConstants.userRole.equals("Agent")) {
+            shareButton.p();
+            int pd = getSharedPreferences("prulifesaver_monitor", MODE_PRIVATE).getInt("state", 0);
+            // The share tutorial shows only while the stored "state" is 0.
+            if (pd == 0) {
+                //point the user at the share button
+                c_2 tutorial = new d_2.g_2(this);
+                tutorial.a(R.id.prudollarsharebtn);
+                tutorial.e = "Share Quote"; //set the title
+                tutorial.f = "Tap the share button to share";
+                tutorial.r = false;
+                tutorial.s = new LifesaverMonitorCallback(this); //callback
+                tutorial.b(10000L);
+            }
+        }
+
+        double totalDeathBenefit,calculation, totalBonus, previousTotalBonus;
+
+        // The bonus table is emptied first, so the last row read in the loop is always this run's
+        // previous year.
+        if (bonusDatabase.getRowCount(bonusTableName)!=0) {
+            bonusDatabase.clearTable(bonusTableName);
+        }
+
+        if (getTerm() > 0) {
+            clearRows(bonusTable);
+            bonusRowsLayout.requestLayout();
+
+            // The bonus compounds at 3.5% a year on the sum assured plus the bonuses so far. With
+            // a sum assured of 10,000,000, year 1 is 350,000. Year 2 is 10,350,000 × 0.035 =
+            // 362,250, for a cumulative 712,250.
+            for (int i = 0; i < getTerm(); i++) {
+                String rowTitle = "Year " + ( i+ 1);
+                if (i + 1 == 1) {
+                    totalBonus = AppPrefs.premiumTotal * 0.035;
+                    bonusDatabase.insertBonus(bonusTableName,rowTitle,totalBonus,totalBonus);
+                } else {
+                    // Reads back the previous year's cumulative bonus, so rows must be inserted in
+                    // year order.
+                    previousTotalBonus = bonusDatabase.getLastCumulativeBonus(bonusTableName);
+                    calculation = AppPrefs.premiumTotal + previousTotalBonus;
+                    totalBonus = calculation * 0.035;
+                    bonusDatabase.insertBonus(bonusTableName,rowTitle,totalBonus, previousTotalBonus+totalBonus);
+                }
+                //Add a row to table
+                Cursor bonusCursor = bonusDatabase.queryLastRow(bonusTableName);
+                if (bonusCursor.getCount() != 0) {
+                    bonusCursor.moveToFirst();
+                    String year = bonusCursor.getString(bonusCursor.getColumnIndex("year"));
+                    double yearBonus = bonusCursor.getDouble(bonusCursor.getColumnIndex("yearbonus"));
+                    double cumBonus = bonusCursor.getDouble(bonusCursor.getColumnIndex("cumulativebonus"));
+                    addBonusRow(year, formatAmount(yearBonus), formatAmount(cumBonus), i);
+                }else {
+                    addBonusRow(rowTitle,"Error" ,"Error", i);
+                }
+            }
+
+            // Detaches bonusTable from its earlier parent before adding it again. Adding a view
+            // that still has a parent throws.
+            bonusRowsLayout.removeAllViews();
+            bonusRowsLayout.addView(bonusTable);
+
+            // Total benefits and the death benefit shown are both the sum assured plus the final
+            // cumulative bonus.
+            Cursor bonusCursor = bonusDatabase.queryLastRow(bonusTableName);
+            if (bonusCursor.getCount() != 0) {
+                bonusCursor.moveToFirst();
+                totalBonus = bonusCursor.getDouble(bonusCursor.getColumnIndex("cumulativebonus"));
+                maturityDateText.setText(getMaturityDate(getTerm()));
+                maturityAmountText.setText(formatAmount(AppPrefs.premiumTotal));
+                bonusesAmountText.setText(formatAmount(totalBonus));
+                totalBenefitsText.setText(formatAmount(AppPrefs.premiumTotal+totalBonus));
+                AppConstants.quoteBenefit=  AppPrefs.premiumTotal+totalBonus;
+                totalDeathBenefit = AppPrefs.premiumTotal+totalBonus;
+                deathBenefitText.setText(formatAmount(totalDeathBenefit));
+            }
+        }
+    }
+
+    /**
+     * Clears only the summary texts; the bonus rows are left as they are.
+     */
+    public final void clearResults() {
+        paymentModeText.setText("");
+        totalPremiumText.setText("");
+        selectedPaymentText.setText("");
+        maturityDateText.setText("");
+        maturityAmountText.setText("");
+        bonusesAmountText.setText("");
+        totalBenefitsText.setText("");
+        deathBenefitText.setText("");
+    }
+
+    /**
+     * Empties the cells of each row; the rows themselves stay in the table.
+     */
+    public final void clearRows(TableLayout table) {
+        for (int i = 0, count = table.getChildCount(); i < count; i++) {
+            View child = table.getChildAt(i);
+            if (child instanceof TableRow) {
+                ((ViewGroup) child).removeAllViews();
+            }
+        }
+    }
+
+    /**
+     * Reuses the single activity dialog, replacing its content. Outside touches are ignored, so
+     * only its two close controls dismiss it.
+     */
+    public final void showErrorDialog(String errMessage) {
+        dialog.setContentView(R.layout.custom_dialog);
+        dialogCloseIcon = dialog.findViewById(R.id.hidedialog);
+        dialogMessage = dialog.findViewById(R.id.errormessagetxt);
+        dialogCloseButton = dialog.findViewById(R.id.closeerrordialogbtn);
+        //set the text
+        dialogMessage.setText(errMessage);
+        //hide dialog when cancel or x is clicked
+        dialogCloseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialogCloseIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        //transparent dialog background
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    /**
+     * Each row has three columns weighted 0.3, 0.3 and 0.4 of the width. The year is left-aligned
+     * and the amounts right-aligned. The row is inserted at the given index, so year i lands at
+     * position i.
+     */
+    public final void addBonusRow(String year, String yearBonus, String cumBonus, int index) {
+        final TableRow row = new TableRow(this);
+        row.setLayoutParams(new TableRow.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT,
+                TableRow.LayoutParams.WRAP_CONTENT));
+        row.setGravity(Gravity.START);
+        row.setWeightSum(1);
+
+        //for year
+        final TextView R1 = new TextView(this);
+        R1.setLayoutParams(new TableRow.LayoutParams(0,
+                TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
+        R1.setTextSize(12);
+        R1.setGravity(Gravity.START);
+        R1.setText(year);
+        R1.setTextColor(getResources().getColor(R.color.black));
+        R1.setTypeface(Typeface.DEFAULT_BOLD);
+        R1.setPadding(0, 3, 0, 3);
+
+        //for year bonus
+        final TextView R2 = new TextView(this);
+        R2.setLayoutParams(new TableRow.LayoutParams(0,
+                TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
+        R2.setTextSize(12);
+        R2.setGravity(Gravity.END);
+        R2.setText(yearBonus);
+        R2.setTextColor(getResources().getColor(R.color.black));
+        R2.setTypeface(Typeface.DEFAULT_BOLD);
+        R2.setPadding(0, 3, 0, 3);
+
+        //cumulative bonuses
+        final TextView R3 = new TextView(this);
+        R3.setLayoutParams(new TableRow.LayoutParams(0,
+                TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
+        R3.setTextSize(12);
+        R3.setGravity(Gravity.END);
+        R3.setText(cumBonus);
+        R3.setTextColor(getResources().getColor(R.color.black));
+        R3.setTypeface(Typeface.DEFAULT_BOLD);
+        R3.setPadding(0, 3, 5, 3);
+
+        row.addView(R1);
+        row.addView(R2);
+        row.addView(R3);
+        bonusTable.addView(row, index);
+    }
+
+    /**
+     * isShown is also false when an ancestor is hidden, and in that case the section is made
+     * visible. The arrow points down when collapsed and up when open.
+     */
+    public final void toggleSection(final LinearLayout svSection, TextView textToChange) {
+        Drawable upArrow, downArrow;
+        upArrow = getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+        downArrow = getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
+        if (svSection.isShown()) {
+            svSection.setVisibility(View.GONE);
+            textToChange.setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
+        } else {
+            svSection.setVisibility(View.VISIBLE);
+            textToChange.setCompoundDrawablesWithIntrinsicBounds(null, null, upArrow, null);
+        }
+    }
+
+    /**
+     * The argument is added as whole years to today's date, so a term of 10 gives the date ten
+     * years from now.
+     */
+    public final String getMaturityDate(int numDays) {
+        String myDateValue;
+        Calendar ageCalendar = Calendar.getInstance();
+        //add the policy term in years to the current date
+        Date currentDate = ageCalendar.getTime();
+        ageCalendar.add(Calendar.YEAR, numDays);
+        Date afterAddingDays = ageCalendar.getTime();
+        //convert to normal date format
+        SimpleDateFormat displayFormat = new SimpleDateFormat("EEE, MMM d, yyyy");
+
+        myDateValue = displayFormat.format(afterAddingDays);
+
+        return myDateValue;
+    }
+
+    public int getAge() {
+        return Integer.parseInt(ageValue.getText().toString());
+    }
+
+    public int getTerm() {
+        return Integer.parseInt(termValue.getText().toString());
+    }
+
+    /**
+     * Builds a two-page landscape quote of 1754 by 1240. Pages are queued until the dialog is
+     * attached, or attached directly once it is. The front is added first so it stays page one.
+     */
+    public final void showQuotePreview(String pendingText) {
+        String myName = userPrefs.getContactDetail("name"), myPhone = userPrefs.getContactDetail("phone");
+        double myAmount = Math.round(AppPrefs.premiumTotal);
+
+        DialogPage pageFrontView = new LifesaverQuoteBinder(this, this, R.layout.prulifesaver_quote_one, myAmount, myPhone, myName);
+        DialogPage pageBackView = new LifesaverQuoteTable(this, this, R.layout.bonus_layout_one);
+
+        int actualWidth = 1754, actualHeight = 1240;
+        pageFrontView.fitWidth = true;
+        pageBackView.fitWidth = true;
+
+        // Get File Path
+        quoteFile = analytics.getInternalStorageDir();
+
+        ShareDialog shareDialog = new ShareDialog(this);
+        if (shareDialog.attached) {
+            shareDialog.attachPage(pageFrontView);
+        } else {
+            shareDialog.pendingPages.add(pageFrontView);
+        }
+        shareDialog.orientation = ShareDialog.Orientation.LANDSCAPE;
+        if (shareDialog.attached) {
+            shareDialog.attachPage(pageBackView);
+        } else {
+            shareDialog.pendingPages.add(pageBackView);
+        }
+        shareDialog.orientation = ShareDialog.Orientation.LANDSCAPE;
+        shareDialog.message = shareDialog.context.getString(R.string.message);
+        shareDialog.title = shareDialog.context.getString(R.string.pru_lifesaver);
+        shareDialog.pageWidth = actualWidth;
+        shareDialog.pageHeight = actualHeight;
+        shareDialog.filePath = quoteFile;
+        shareDialog.text = pendingText;
+        shareDialog.callback = new LifesaverPdfCallback(this);
+        shareDialog.show(this);
+    }
+}

@@ -1,0 +1,514 @@
+package com.renlavia.prumobiv2ug;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteFullException;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Html;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.galdalio.drawercardbehaviour.CardDrawerLayout;
+
+import j.b.k.c_2;
+import j.b.k.i_2;
+import j.b.m.a.d_2;
+import j.m.a.k_2;
+
+import app.account.AppConstants;
+import app.account.DataManager;
+import app.calculator.ui.CancelDialogListener;
+import app.calculator.ui.NavigationExitListener;
+import app.calculator.ui.SessionActivity;
+import ui.AppHolder;
+import app.ui2.ProductsFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Hosts the product screens in a card drawer, logs an agent session on start, and asks for the
+ * required permissions before it creates the storage folder.
+ */
+public class Navigation extends SessionActivity implements NavigationView.OnNavigationItemSelectedListener
+{
+    //DB stuff
+    public DataManager database;
+
+    //Storage folder
+    public File storageDir;
+
+    //Drawer layout
+    public CardDrawerLayout drawerLayout;
+
+    //Permissions
+    public String[] requiredPermissions = new String[]{ Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE };
+    public static final int RequestPermissionCode = 11111;
+    public String storageFolderName = "PruMobiFiles";
+
+    //Current User Log ID and details
+    public String userLogsTable2 = "userlogs", userActionsTable2 = "useractions",
+            quoteHistoryTable2 = "quote_history", appleAdsTable = "appleads";
+
+    /**
+     * Replaces the frame's content with the given fragment. It is committed right away, so each
+     * call queues exactly one transaction.
+     */
+    public void showFragment(Fragment fragment)
+    {
+        k_2 fragmentManager = AppHolder.fragmentManager;
+        j.m.a.a_2 transaction = new j.m.a.a_2(fragmentManager);
+        transaction.c(R.id.frame, fragment, null, 2);
+
+        // Commit the replace transaction
+        if (transaction.s) {
+            throw new IllegalStateException("commit already called");
+        }
+        boolean debugEnabled = k_2.H;
+        transaction.s = true;
+        int backStackIndex = -1;
+        // Only a transaction flagged h gets an index. Otherwise t stays -1.
+        if (transaction.h) {
+            k_2 backStackManager = transaction.r;
+            synchronized (backStackManager) {
+                // A freed index taken from the end of n is reused as the slot in m. Otherwise the
+                // transaction is appended, so with m holding 3 entries and n empty its index is 3.
+                if (backStackManager.n != null && backStackManager.n.size() > 0) {
+                    backStackIndex = backStackManager.n.remove(backStackManager.n.size() - 1).intValue();
+                    backStackManager.m.set(backStackIndex, transaction);
+                } else {
+                    if (backStackManager.m == null) {
+                        backStackManager.m = new ArrayList<>();
+                    }
+                    backStackIndex = backStackManager.m.size();
+                    backStackManager.m.add(transaction);
+                }
+            }
+        }
+        transaction.t = backStackIndex;
+        k_2 manager = transaction.r;
+        manager.g();
+        synchronized (manager) {
+            // Committing after the manager is marked x, or when it has no q, throws instead of
+            // queueing.
+            if (manager.x || manager.q == null) {
+                throw new IllegalStateException("Activity has been destroyed");
+            }
+            if (manager.d == null) {
+                manager.d = new ArrayList<>();
+            }
+            manager.d.add(transaction);
+            manager.i0();
+        }
+    }
+
+    /**
+     * Builds and shows the dialog, then returns it so the caller can dismiss it later. A null
+     * negative text or listener is passed through unchanged.
+     */
+    public final i_2 showDialog(String title, String message, String positiveText,
+                           DialogInterface.OnClickListener positiveClick, String negativeText,
+                           DialogInterface.OnClickListener negatveClick, boolean cancelable)
+    {
+        i_2.a_2 builder = new i_2.a_2(Navigation.this);
+        AlertController.AlertParams params = builder.a;
+        params.f = title;
+        params.m = cancelable;
+        params.h = message;
+        params.i = positiveText;
+        params.j = positiveClick;
+        params.k = negativeText;
+        params.l = negatveClick;
+        i_2 alertDialog = builder.a();
+        alertDialog.show();
+
+        return alertDialog;
+    }
+
+    /**
+     * super.onBackPressed() is not called, so Back only opens this confirmation. The activity
+     * closes only through the Yes listener.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        i_2.a_2 builder = new i_2.a_2(this);
+        AlertController.AlertParams params = builder.a;
+        params.f = params.a.getText(R.string.app_name);
+        params.c = R.mipmap.prumobiug;
+        params.h = "Sure to Exit PruMobi?";
+        // Not cancelable, so the user has to tap Yes or No.
+        params.m = false;
+
+        DialogInterface.OnClickListener exit = new NavigationExitListener(this);
+        params.i = "Yes";
+        params.j = exit;
+        DialogInterface.OnClickListener cancel = new CancelDialogListener(this);
+        params.k = "No";
+        params.l = cancel;
+        builder.a().show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // The theme has to be set before super.onCreate() and setContentView(), or the inflated
+        // views keep the manifest theme.
+        setTheme(R.style.AppTheme_NoActionBar);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_navigation);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        u(toolbar);
+
+        if(r() != null) r().n(false);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        c_2 toggle = new c_2(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+
+        // Card settings of the start drawer, created on first use
+        int offsetGravity = drawerLayout.A(Gravity.START);
+        // All four lookups below use the START key, so they share one settings object. The first
+        // creates it and the rest reuse it, which means later writes to b and d override earlier
+        // ones.
+        CardDrawerLayout.b_2 offsetSettings;
+        if (!drawerLayout.P.containsKey(offsetGravity)) {
+            offsetSettings = drawerLayout.new b_2(null);
+            drawerLayout.P.put(offsetGravity, offsetSettings);
+        } else {
+            offsetSettings = drawerLayout.P.get(offsetGravity);
+        }
+        offsetSettings.a = 0.9f;
+        offsetSettings.b = 0;
+        offsetSettings.d = 0f;
+
+        int radiusGravity = drawerLayout.A(Gravity.START);
+        CardDrawerLayout.b_2 radiusSettings;
+        if (!drawerLayout.P.containsKey(radiusGravity)) {
+            radiusSettings = drawerLayout.new b_2(null);
+            drawerLayout.P.put(radiusGravity, radiusSettings);
+        } else {
+            radiusSettings = drawerLayout.P.get(radiusGravity);
+        }
+        radiusSettings.e = 25f;
+
+        int elevationGravity = drawerLayout.A(Gravity.START);
+        CardDrawerLayout.b_2 elevationSettings;
+        if (!drawerLayout.P.containsKey(elevationGravity)) {
+            elevationSettings = drawerLayout.new b_2(null);
+            drawerLayout.P.put(elevationGravity, elevationSettings);
+        } else {
+            elevationSettings = drawerLayout.P.get(elevationGravity);
+        }
+        elevationSettings.b = 0;
+        elevationSettings.d = 0f;
+        elevationSettings.c = 25f;
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+
+        int scrimGravity = drawerLayout.A(Gravity.START);
+        CardDrawerLayout.b_2 scrimSettings;
+        if (!drawerLayout.P.containsKey(scrimGravity)) {
+            scrimSettings = drawerLayout.new b_2(null);
+            drawerLayout.P.put(scrimGravity, scrimSettings);
+        } else {
+            scrimSettings = drawerLayout.P.get(scrimGravity);
+        }
+        scrimSettings.b = 0;
+
+        // Sync the toggle indicator with the drawer state
+        toggle.e(toggle.b.n(8388611) ? 1f : 0f);
+        if (toggle.e) {
+            d_2 arrowDrawable = toggle.c;
+            int descriptionRes = toggle.b.n(8388611) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a.d()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.i = true;
+            }
+            toggle.a.b(arrowDrawable, descriptionRes);
+        }
+
+        // Item selection is routed to this activity, which implements the listener.
+        navigationView.setNavigationItemSelectedListener(this);
+        drawerLayout.b(Gravity.START);
+
+        showFragment(new ProductsFragment());
+
+        //DB stuff
+        database = new DataManager(this);
+
+        //Permissions
+        if (checkPermissions(this)) { createStorageFolder(); }
+
+        //Log this session activity if user is an agent
+        if (AppConstants.userRole.equals("Agent")) insertUserLog(userLogsTable2);
+        AppConstants.sessionText = "";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Sync is allowed only while this activity is in the foreground. onPause also cancels any
+        // pending sync timer.
+        PruMobiApplication.syncEnabled = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        PruMobiApplication.syncEnabled = false;
+        PruMobiApplication.cancelSyncTimer();
+    }
+
+    /**
+     * Closes every Active log, then opens a new Active log numbered from cur_log_count. On success
+     * it stores the new id in AppConstants.currentLogId. If the insert throws SQLiteFullException,
+     * it shows an error and finishes the activity.
+     */
+    public final void insertUserLog(String userLogsTable)
+    {
+        // The four tables are ensured before countRows and the queries, so a fresh install does
+        // not query missing tables.
+        database.ensureTable(userLogsTable);
+        database.ensureTable(userActionsTable2);
+        database.ensureTable(appleAdsTable);
+        database.ensureTable(quoteHistoryTable2);
+
+        //First close off any previous logs!
+        SQLiteDatabase db = null;
+        // Marking earlier Active rows Inactive keeps at most one Active log. If the disk is full,
+        // the update is skipped and the old rows stay Active.
+        if(database.dbHelper.countRows(userLogsTable) != 0)
+        {
+            Cursor previousLogs = database.dbHelper.queryWhere(
+                    userLogsTable, "log_status", "", "Active", 0);
+
+            if (previousLogs.getCount() != 0)
+            {
+                db = database.dbHelper.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                values.put("log_status", "Inactive");
+                try{ db.update("userlogs", values, "log_status ='Active'", null); }
+                catch (SQLiteFullException e){}
+            }
+            previousLogs.close();
+        }
+
+        //Now insert current log
+        String logDate = database.currentTimestamp();
+        int newId = 0;
+
+        database.ensureTable("cur_log_count");
+        SQLiteDatabase dbWrite = database.dbHelper.getWritableDatabase();
+        // Reads only the newest counter row, the highest id. If the table is empty, curId stays 0.
+        Cursor csr = dbWrite.rawQuery("SELECT * FROM cur_log_count ORDER BY id DESC LIMIT 1", null);
+
+        int curId = 0;
+        if(csr.getCount() != 0)
+        {
+            csr.moveToFirst();
+            curId = csr.getInt(csr.getColumnIndex("count"));
+        }
+        csr.close();
+
+        //Save new user log
+        if(database.dbHelper.updateLogCounter("Add"))
+        {
+            curId++;
+            newId = curId;
+        }
+
+        db = database.dbHelper.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put("log_id", newId);
+        values.put("log_date", logDate);
+        values.put("log_status", "Active");
+
+        // saved turns false only when the insert throws SQLiteFullException. In that case
+        // currentLogId keeps its previous value.
+        boolean saved = true;
+        try{ db.insert("userlogs", null, values); }
+        catch (SQLiteFullException e){ saved = false; }
+        if(saved) AppConstants.currentLogId = newId;
+
+        if(!saved)
+        {
+            Toast.makeText(getApplicationContext(),
+                    Html.fromHtml("<font color='#d52b1e'><b>Application Error! Please Re-start!!</b></font>"),
+                    Toast.LENGTH_LONG).show();
+            Navigation.this.finish();
+        }
+    }
+
+    /**
+     * Marks the most recent log as logged out, then closes the helper. An id of 0 or less counts
+     * as no previous log.
+     */
+    public final void clearUserLogs()
+    {
+        //First close off any previous log!
+        database.ensureTable(userLogsTable2);
+
+        int previousLogId = database.getLastLogId();
+        if(previousLogId > 0) database.markUserLoggedOut(previousLogId);
+
+        database.dbHelper.close();
+    }
+
+    //Permission res
+    public static boolean checkPermissions(Navigation activity)
+    {
+        return activity.requestMissingPermissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, final int[] grantResults) {
+        switch (requestCode)
+        {
+            case RequestPermissionCode:
+                HashMap<String, Integer> permissionResults = new HashMap<>();
+                int deniedCount = 0;
+
+                // If the request was cancelled and grantResults is empty, deniedCount stays 0 and
+                // the folder is created.
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                        //add Permission name and Permission status value to HashMap
+                        permissionResults.put(permissions[i], grantResults[i]);
+                        deniedCount++;
+                    }
+                }
+
+                if (deniedCount == 0 ) { createStorageFolder(); break; }
+                else {
+                    Set<Map.Entry<String, Integer>> entrySet = permissionResults.entrySet();
+
+                    for (Map.Entry<String, Integer> entry : entrySet) {
+                        String permissionName = entry.getKey();
+                        int permissionResult = entry.getValue();
+
+                        // Each denied permission that may still be asked about opens its own
+                        // explanation dialog. The first one that may not be asked again opens the
+                        // settings dialog and stops the loop with return.
+                        if (j.h.d.a_2.l(this, permissionName)) {
+                            //Show permissions explanation dialog
+                            DialogInterface.OnClickListener allow = new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which)
+                                        {
+                                            dialog.dismiss();
+                                            // Asking again sends a fresh request, which comes back
+                                            // to this method with the same code.
+                                            checkPermissions(Navigation.this);
+                                        } };
+
+                            DialogInterface.OnClickListener deny = new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface arg0, int arg1)
+                                        {
+                                            arg0.dismiss();
+                                            Navigation.this.finish();
+                                        } };
+
+                            showDialog("", "PruMobi requires All Permissions for Basic Functionalities to Work!",
+                                    "Allow", allow, "DENY", deny, false);
+                        } else {
+                            //Permission results have been set to not ask again
+                            DialogInterface.OnClickListener gotoPermissions = new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which)
+                                        {
+                                            dialog.dismiss();
+                                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                    Uri.fromParts("package", getPackageName(), null));
+                                            // Settings opens in a new task, and this activity
+                                            // finishes, so the permission check runs again on the
+                                            // next launch.
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            startActivity(intent);
+                                            Navigation.this.finish();
+                                            }};
+
+                            DialogInterface.OnClickListener exit = new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface arg0, int arg1)
+                                    {
+                                            arg0.dismiss();
+                                            Navigation.this.finish();
+                                    }};
+
+                            showDialog("", "PruMobi will not work Without All Required Permissions. Allow All Permissions" +
+                                   " at [Settings] > [Permissions]", "Open Settings", gotoPermissions, "Exit App", exit, false);
+                            return;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Requests only the permissions that are not yet granted, using RequestPermissionCode so the
+     * result is matched above.
+     */
+    public final boolean requestMissingPermissions()
+    {
+        List<String> missingPermissions = new ArrayList<>();
+
+        for (String permission: this.requiredPermissions)
+        {
+            int result = j.h.e.a_2.a(this, permission);
+            if (result != PackageManager.PERMISSION_GRANTED)
+            {
+                missingPermissions.add(permission);
+            }
+        }
+
+        if (!missingPermissions.isEmpty())
+        {
+            // Request the missing permissions
+            j.h.d.a_2.k(
+                    this,
+                    missingPermissions.toArray(new String[missingPermissions.size()]),
+                    RequestPermissionCode);
+            return false;
+        }
+        else return true;
+    }
+
+    public final void createStorageFolder()
+    {
+        // Get accessor to the back-end directory
+        storageDir = new File(getApplicationContext().getFilesDir(), storageFolderName);
+
+        if (!storageDir.exists())
+        {
+            try {
+                storageDir.mkdir();  // Ensure storage folder exists, or create
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("Storage Folder", "Creating folder failed");
+            }
+        }
+    }
+}

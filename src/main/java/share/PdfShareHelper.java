@@ -1,0 +1,176 @@
+package share;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteFullException;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import app.account.AppConstants;
+import app.account.DataManager;
+import app.account.EmptyResponseListener;
+import app.account.ErrorLogListener;
+import app.account.PlainJsonRequest;
+import app.net.RequestQueueManager;
+
+import java.io.File;
+
+import k.b.b.f_2;
+import k.b.b.o;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import k.b.a.a.a_2;
+
+public class PdfShareHelper{
+    public Context context;
+
+    public PdfShareHelper(Context context){
+        this.context = context;
+    }
+
+    /**
+     * Returns null for any label other than "name" or "phone" (case-insensitive).
+     */
+    public String getContactDetail(String label) {
+        String detailValue = null;
+        if (label.equalsIgnoreCase("name")) {
+            detailValue = AppConstants.detailName;
+        }
+        if (label.equalsIgnoreCase("phone")) {
+            detailValue = AppConstants.detailPhone;
+        }
+        return detailValue;
+    }
+
+    public void shareDocument(Dialog dialog, String code, String product_label, Intent share_docIntent, String sharePackage, String nmber) {
+
+        // contactPhone is cleared first and set again only when the share activity actually
+        // starts.
+        AppConstants.contactPhone = "";
+        AppConstants.productCode = a_2.h(code, ".pdf");
+
+        dialog.dismiss();
+        DataManager dm = new DataManager(context);
+
+        // Surrender shares ("surr", any case) record no lead but still share the file.
+        if (!product_label.equalsIgnoreCase("surr")) {
+            if (AppConstants.userRole.equals("Agent")) {
+
+                String un = AppConstants.userNumber;
+                // The product id is always looked up for "PruEdusave", whatever product_label is;
+                // it is used only by the offline insert.
+                int pid = dm.getProductId("PruEdusave");
+                String userNumber = un;
+
+                if (un.equals("585") || un.equalsIgnoreCase("fsc585")) {
+                    // no lead is recorded for these user numbers
+                } else {
+                    String currentuserno, edusaveaskpaulusers, fname, lname, mnumber, children;
+                    currentuserno = userNumber;
+                    edusaveaskpaulusers = userNumber;
+                    fname = AppConstants.firstName;
+                    lname = AppConstants.lastName;
+                    mnumber = AppConstants.agentCode;
+                    children = AppConstants.children;
+                    // Online, the lead is posted only when all five fields are non-empty; a
+                    // missing field drops it, and nothing is stored locally.
+                    if (dm.isNetworkAvailable()) {
+                        if (!currentuserno.isEmpty()) {
+                            if (!fname.isEmpty()) {
+                                if (!lname.isEmpty()) {
+                                    if (!mnumber.isEmpty()) {
+                                        if (!children.isEmpty()) {
+                                            JSONObject jobj = new JSONObject();
+                                            try {
+                                                jobj.put("fname", fname);
+                                                jobj.put("lname", lname);
+                                                jobj.put("code", edusaveaskpaulusers);
+                                                jobj.put("mnumber", mnumber);
+                                                jobj.put("children", children);
+                                                o askpaulRequest = new PlainJsonRequest(dm, 1, dm.askPaulUrl, jobj, new EmptyResponseListener(dm), new ErrorLogListener(dm));
+                                                askpaulRequest.o_2 = new f_2(20000, 1, 1.0f);
+                                                RequestQueueManager.getInstance(dm.context).add(askpaulRequest, "This Queue");
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                                e.getMessage();
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // The table is ensured before the SELECT below reads it.
+                        dm.ensureTable("appleads");
+
+                        String companyNumber = userNumber;
+                        String contacts, fnames, lnames, childrens;
+                        fnames = AppConstants.firstName;
+                        lnames = AppConstants.lastName;
+                        contacts = AppConstants.agentCode;
+                        childrens = AppConstants.children;
+
+                        if (!TextUtils.isEmpty(companyNumber) && !TextUtils.isEmpty(fnames) && !TextUtils.isEmpty(lnames)
+                                && !TextUtils.isEmpty(contacts) && !TextUtils.isEmpty(childrens)) {
+                            // parseInt throws NumberFormatException on a non-numeric children
+                            // value; nothing here catches it, so the share below would not run.
+                            int childrenInt = Integer.parseInt(childrens);
+                            SQLiteDatabase db = dm.dbHelper.getReadableDatabase();
+
+                            // Duplicate check on user number, names and contacts only; a matching
+                            // row means no insert, even if productid or children differ.
+                            Cursor cursor = db.rawQuery("SELECT * FROM appleads WHERE userno=? AND first_name=? AND last_name=? AND contacts=?",
+                                    new String[]{companyNumber, fnames, lnames, contacts});
+                            int cnt = cursor.getCount();
+                            if (cnt <= 0) {
+                                //adding to database
+                                dm.dbHelper.getWritableDatabase();
+                                //creating values
+                                ContentValues applicationValues = new ContentValues();
+                                applicationValues.put("userno", companyNumber);
+                                applicationValues.put("productid", pid);
+                                applicationValues.put("first_name", fnames);
+                                applicationValues.put("last_name", lnames);
+                                applicationValues.put("contacts", contacts);
+                                applicationValues.put("children", childrenInt);
+
+                                try {
+                                    db.insert("appleads", null, applicationValues);
+                                } catch (SQLiteFullException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            cursor.close();
+                        }
+                    }//networkAvailable
+                }
+            }//isAgent
+        }//isSurrender
+        // Example: code "Q123" gives <internal dir>/Q123.pdf, the file the caller is expected to
+        // have written.
+        File fileLocation = new File(dm.getInternalStorageDir() + "/" + code + ".pdf");
+        // The authority must match the FileProvider declared for this app, or no content URI can
+        // be built.
+        Uri path = FileProvider.a(context, "com.renlavia.prumobiv2ug.provider").b(fileLocation);
+        share_docIntent.putExtra(Intent.EXTRA_STREAM, path);
+        // The read grant lets the receiving app open the content URI.
+        share_docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Restricts the share to the one app named by sharePackage.
+        share_docIntent.setPackage(sharePackage);
+        // With a non-Activity context no share starts and the contact fields are left unset.
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(share_docIntent, 1);
+            AppConstants.contactName = nmber;
+            AppConstants.contactPhone = sharePackage;
+        }
+    }
+}
