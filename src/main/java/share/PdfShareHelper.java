@@ -20,15 +20,13 @@ import app.account.ErrorLogListener;
 import app.account.PlainJsonRequest;
 import app.net.RequestQueueManager;
 
-import java.io.File;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
-import k.b.b.f_2;
-import k.b.b.o;
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import k.b.a.a.a_2;
 
 public class PdfShareHelper{
     public Context context;
@@ -43,10 +41,10 @@ public class PdfShareHelper{
     public String getContactDetail(String label) {
         String detailValue = null;
         if (label.equalsIgnoreCase("name")) {
-            detailValue = AppConstants.detailName;
+            detailValue = AppConstants.userName;
         }
         if (label.equalsIgnoreCase("phone")) {
-            detailValue = AppConstants.detailPhone;
+            detailValue = AppConstants.agentCode;
         }
         return detailValue;
     }
@@ -56,7 +54,7 @@ public class PdfShareHelper{
         // contactPhone is cleared first and set again only when the share activity actually
         // starts.
         AppConstants.contactPhone = "";
-        AppConstants.productCode = a_2.h(code, ".pdf");
+        AppConstants.productCode = code + ".pdf";
 
         dialog.dismiss();
         DataManager dm = new DataManager(context);
@@ -65,7 +63,7 @@ public class PdfShareHelper{
         if (!product_label.equalsIgnoreCase("surr")) {
             if (AppConstants.userRole.equals("Agent")) {
 
-                String un = AppConstants.userNumber;
+                String un = AppConstants.agentNo;
                 // The product id is always looked up for "PruEdusave", whatever product_label is;
                 // it is used only by the offline insert.
                 int pid = dm.getProductId("PruEdusave");
@@ -77,10 +75,10 @@ public class PdfShareHelper{
                     String currentuserno, edusaveaskpaulusers, fname, lname, mnumber, children;
                     currentuserno = userNumber;
                     edusaveaskpaulusers = userNumber;
-                    fname = AppConstants.firstName;
-                    lname = AppConstants.lastName;
+                    fname = AppConstants.newClientFirstName;
+                    lname = AppConstants.newClientLastName;
                     mnumber = AppConstants.agentCode;
-                    children = AppConstants.children;
+                    children = AppConstants.newClientChildrenCount;
                     // Online, the lead is posted only when all five fields are non-empty; a
                     // missing field drops it, and nothing is stored locally.
                     if (dm.isNetworkAvailable()) {
@@ -96,8 +94,8 @@ public class PdfShareHelper{
                                                 jobj.put("code", edusaveaskpaulusers);
                                                 jobj.put("mnumber", mnumber);
                                                 jobj.put("children", children);
-                                                o askpaulRequest = new PlainJsonRequest(dm, 1, dm.askPaulUrl, jobj, new EmptyResponseListener(dm), new ErrorLogListener(dm));
-                                                askpaulRequest.o_2 = new f_2(20000, 1, 1.0f);
+                                                Request<JSONObject> askpaulRequest = new PlainJsonRequest(dm, Request.Method.POST, dm.leadsUrl, jobj, new EmptyResponseListener(dm), new ErrorLogListener(dm));
+                                                askpaulRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
                                                 RequestQueueManager.getInstance(dm.context).add(askpaulRequest, "This Queue");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -114,10 +112,10 @@ public class PdfShareHelper{
 
                         String companyNumber = userNumber;
                         String contacts, fnames, lnames, childrens;
-                        fnames = AppConstants.firstName;
-                        lnames = AppConstants.lastName;
+                        fnames = AppConstants.newClientFirstName;
+                        lnames = AppConstants.newClientLastName;
                         contacts = AppConstants.agentCode;
-                        childrens = AppConstants.children;
+                        childrens = AppConstants.newClientChildrenCount;
 
                         if (!TextUtils.isEmpty(companyNumber) && !TextUtils.isEmpty(fnames) && !TextUtils.isEmpty(lnames)
                                 && !TextUtils.isEmpty(contacts) && !TextUtils.isEmpty(childrens)) {
@@ -160,7 +158,7 @@ public class PdfShareHelper{
         File fileLocation = new File(dm.getInternalStorageDir() + "/" + code + ".pdf");
         // The authority must match the FileProvider declared for this app, or no content URI can
         // be built.
-        Uri path = FileProvider.a(context, "com.renlavia.prumobiv2ug.provider").b(fileLocation);
+        Uri path = FileProvider.getUriForFile(context, "com.renlavia.prumobiv2ug.provider", fileLocation);
         share_docIntent.putExtra(Intent.EXTRA_STREAM, path);
         // The read grant lets the receiving app open the content URI.
         share_docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

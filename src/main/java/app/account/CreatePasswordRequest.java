@@ -1,5 +1,8 @@
 package app.account;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,15 +11,15 @@ import org.json.JSONObject;
 /**
  * JSON request for password creation; every call sends the same fixed headers.
  */
-public class CreatePasswordRequest extends k.b.b.x.g_2 {
+public class CreatePasswordRequest extends JsonObjectRequest {
 
-    public CreatePasswordRequest(DataManager activity, int method, String url, JSONObject jsonObject, k.b.b.q.b_2 response,
-                          k.b.b.q.a_2 error) {
+    public CreatePasswordRequest(DataManager activity, int method, String url, JSONObject jsonObject, Response.Listener response,
+                          Response.ErrorListener error) {
         super (method, url, jsonObject, response, error);
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         //Headers passed with the request
         Map<String, String> mMap = new HashMap<>();
         // Sends a JSON content type plus the authkey header with each request.

@@ -70,8 +70,8 @@ public class DataManager {
     public String filesFolderName = "PruMobiFiles";
     public ConnectivityManager connectivityManager = null;
     public NetworkInfo networkInfo = null;
-    public String baseUrl = "http://backend.example";
-    public String leadsUrl = "http://203.0.113.10:8001/leads-uganda/app-leads";
+    public String baseUrl = System.getProperty("backend.url", "http://backend.example");
+    public String leadsUrl = System.getProperty("leads.url", "http://203.0.113.10:8001/leads-uganda/app-leads");
     public CryptoHelper cryptoHelper;
     public Gson gson;
 
@@ -336,7 +336,7 @@ public class DataManager {
                 };
 
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueueManager.getInstance(context).addToRequestQueue(jsonObjectRequest, "This Queue");
+                RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
             }catch(JSONException e){
                 e.printStackTrace();
                 AppConstants.setOtpStatus = "failed";
@@ -383,7 +383,7 @@ public class DataManager {
             );
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(context).addToRequestQueue(stringRequest, "This Queue");
+            RequestQueueManager.getInstance(context).add(stringRequest, "This Queue");
         }
     }
 
@@ -392,7 +392,7 @@ public class DataManager {
         JSONObject postData = new JSONObject();
 
         try{
-            postData.put("agent_no", AppConstants.getAgentNo);
+            postData.put("agent_no", AppConstants.agentNo);
             postData.put("log_code", agentId);
             postData.put("agent_activity", agentActivity);
             postData.put("ug_products_id", prodId);
@@ -442,7 +442,7 @@ public class DataManager {
             };
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(context).addToRequestQueue(jsonObjectRequest, "This Queue");
+            RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -453,7 +453,7 @@ public class DataManager {
         JSONObject postData = new JSONObject();
 
         try{
-            postData.put("agent_no", AppConstants.getAgentNo);
+            postData.put("agent_no", AppConstants.agentNo);
             postData.put("log_code", agentId);
             postData.put("session_start", startTime);
             postData.put("session_end", endTime);
@@ -506,7 +506,7 @@ public class DataManager {
             };
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(context).addToRequestQueue(jsonObjectRequest, "This Queue");
+            RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
         }catch(JSONException e){
             e.printStackTrace();
             e.getMessage();
@@ -705,22 +705,22 @@ public class DataManager {
         String clientName = "", msg = "Success";
         int prodId;
 
-        if(AppConstants.appMode.equals("Agent")){
+        if(AppConstants.userRole.equals("Agent")){
             prodId = (!product.equals("")) ? getProductId(product) : 4;
             boolean logValid = false;
 
             if(activity.equals("Product Definitions") || activity.equals("General Conditions") || activity.equals("Product Brief") || activity.equals("FAQs") || activity.equals("Calculators")){
                 clientName = "";
             }else{
-                clientName = AppConstants.clientName;
+                clientName = AppConstants.userName;
             }
 
             // Actions of agent 585 are not recorded
-            if(AppConstants.getAgentNo.equals("585") || AppConstants.getAgentNo.equalsIgnoreCase("fsc585")){
+            if(AppConstants.agentNo.equals("585") || AppConstants.agentNo.equalsIgnoreCase("fsc585")){
                 return "Error!";
             }else{
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                int logId = AppConstants.curLogId;
+                int logId = AppConstants.currentLogId;
                 String time = currentTimestamp();
 
                 ContentValues cv = new ContentValues();
@@ -806,7 +806,7 @@ public class DataManager {
             };
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(context).addToRequestQueue(jsonObjectRequest, "This Queue");
+            RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
         }catch(JSONException e){
             e.printStackTrace();
             e.getMessage();

@@ -1,11 +1,13 @@
 package app.account;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Success callback that ignores the reply.
  */
-public class EmptyResponseListener implements k.b.b.q.b_2 {
+public class EmptyResponseListener implements Response.Listener {
 
     public EmptyResponseListener(DataManager activity) {
 
@@ -13,7 +15,7 @@ public class EmptyResponseListener implements k.b.b.q.b_2 {
 
 
     @Override
-    public void a (Object response) {
+    public void onResponse(Object response) {
         // Throws ClassCastException if the reply is not a JSONObject.
         JSONObject result = (JSONObject) response;
         //do nothing...

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import app.net.AppPrefs;
 
-import k.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback that only logs, with no change to the UI.
  */
-public class ErrorLogListener implements k.b.b.q.a_2 {
+public class ErrorLogListener implements Response.ErrorListener {
 
     public final DataManager activity;
 
@@ -18,10 +19,10 @@ public class ErrorLogListener implements k.b.b.q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         String message = "Error! "+ error;
-        // The tag comes from AppPrefs.logTag; the message text is always "DataManagement".
-        Log.i(AppPrefs.logTag(error, this.activity.context), "DataManagement");
+        // The tag comes from AppPrefs.getErrorMessage; the message text is always "DataManagement".
+        Log.i(AppPrefs.getErrorMessage(error, this.activity.context), "DataManagement");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.android.volley.Response;
 import com.renlavia.prumobiv2ug.Navigation;
 
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the login reply, a JSON string with "success" and, on success, the agent fields.
  */
-public class LoginListener implements k.b.b.q.b_2 {
+public class LoginListener implements Response.Listener {
 
 	public final DataManager activity;
 	public final ProgressBar progressBar;
@@ -27,7 +28,7 @@ public class LoginListener implements k.b.b.q.b_2 {
 	}
 
 	@Override
-	public void a (Object result) {
+	public void onResponse(Object result) {
 		String response = (String) result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -64,12 +65,12 @@ public class LoginListener implements k.b.b.q.b_2 {
 					Intent intent = new Intent(activity.context, Navigation.class);
 					activity.context.startActivity(intent);
 				} else {
-					activity.showToast(activity.context,
+					activity.showMessage(activity.context,
 							"Sorry! An Error Occured! Please check your agent number and try again.");
 				}
 			}else {
 				progressBar.setVisibility(View.GONE);
-				activity.showToast(activity.context,"Login failed, please try again.");
+				activity.showMessage(activity.context,"Login failed, please try again.");
 			}
 
 
@@ -77,7 +78,7 @@ public class LoginListener implements k.b.b.q.b_2 {
 			// Missing or malformed fields land here, with the same toast as a refused login.
 			e.printStackTrace();
 			progressBar.setVisibility(View.GONE);
-			activity.showToast(activity.context,"Login failed, please try again.");
+			activity.showMessage(activity.context,"Login failed, please try again.");
 		}
 	}
 }

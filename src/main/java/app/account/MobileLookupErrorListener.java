@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 
-import k.b.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * Network-error callback for lookup: resets the lookup state and retryCount before trying to show
  * the server message.
  */
-public class MobileLookupErrorListener implements k.b.b.q.a_2 {
+public class MobileLookupErrorListener implements Response.ErrorListener {
 
 	public final DataManager activity;
 	public final ProgressBar progressBar;
@@ -29,7 +32,7 @@ public class MobileLookupErrorListener implements k.b.b.q.a_2 {
 	}
 
 	@Override
-	public void a (u error) {
+	public void onErrorResponse(VolleyError error) {
 		// Reset comes first, so it holds even when the body cannot be read.
 		progressBar.setVisibility(View.GONE);
 		statusView.setVisibility(View.VISIBLE);
@@ -39,16 +42,16 @@ public class MobileLookupErrorListener implements k.b.b.q.a_2 {
 
 		error.printStackTrace();
 		Log.e("Error", String.valueOf(error));
-		k.b.b.l_2 response = error.b;
-		// A body is parsed only when a response exists and its a field is non-zero.
-		if (response != null && response.a != 0) {
+		NetworkResponse response = error.networkResponse;
+		// A body is parsed only when a response exists and its statusCode is non-zero.
+		if (response != null && response.statusCode != 0) {
 			try {
-				String res = new String(response.b,
-						j.h.k.f_2.d1(response.c, "utf-8"));
+				String res = new String(response.data,
+						HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 				JSONObject jsonObject = new JSONObject(res);
 				String m = jsonObject.getString("message");
 				String message = "Error! "+ m;
-				activity.showToast(activity.context, message);
+				activity.showMessage(activity.context, message);
 
 			} catch (UnsupportedEncodingException | JSONException e) {
 				// Parse failures are only logged; no toast is shown.

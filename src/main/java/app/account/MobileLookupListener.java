@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Handles the mobile lookup reply, a JSON string; the outcome goes to AppConstants.lookupStatus
  * and AppConstants.mobile.
  */
-public class MobileLookupListener implements k.b.b.q.b_2 {
+public class MobileLookupListener implements Response.Listener {
 
 	public final DataManager activity;
 	public final String agentNumber;
@@ -30,7 +32,7 @@ public class MobileLookupListener implements k.b.b.q.b_2 {
 	}
 
 	@Override
-	public void a (Object result) {
+	public void onResponse(Object result) {
 		String response = (String) result;
 		Log.e("Response", response);
 		try {
@@ -51,7 +53,7 @@ public class MobileLookupListener implements k.b.b.q.b_2 {
 						AppConstants.lookupStatus = "success";
 					} else {
 						AppConstants.lookupStatus = "failed";
-						activity.showToast(activity.context,"Operation failed!");
+						activity.showMessage(activity.context,"Operation failed!");
 					}
 				}else {
 					progressBar.setVisibility(View.GONE);
@@ -62,7 +64,7 @@ public class MobileLookupListener implements k.b.b.q.b_2 {
 					// If "message" is missing, the catch block below runs and shows the parser's
 					// text instead.
 					String message = jsonObject.getString("message");
-					activity.showToast(activity.context, message);
+					activity.showMessage(activity.context, message);
 				}
 
 
@@ -74,7 +76,7 @@ public class MobileLookupListener implements k.b.b.q.b_2 {
 			AppConstants.lookupStatus = "failed";
 			AppConstants.mobile = "";
 
-			activity.showToast(activity.context, e.getMessage());
+			activity.showMessage(activity.context, e.getMessage());
 		}
 	}
 }

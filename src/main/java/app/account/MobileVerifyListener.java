@@ -4,14 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the verification reply, a JSON string; callers read the outcome from
- * AppConstants.verifyStatus and AppConstants.mobile.
+ * AppConstants.otpStatus and AppConstants.mobile.
  */
-public class MobileVerifyListener implements k.b.b.q.b_2 {
+public class MobileVerifyListener implements Response.Listener {
 
 	public final DataManager activity;
 	public final ProgressBar progressBar;
@@ -31,7 +33,7 @@ public class MobileVerifyListener implements k.b.b.q.b_2 {
 	}
 
 	@Override
-	public void a (Object result) {
+	public void onResponse(Object result) {
 		String response = (String) result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -57,23 +59,23 @@ public class MobileVerifyListener implements k.b.b.q.b_2 {
 					if (pass) {
 						// mark single update checkup
 						DataManager.markUpdateOneMonitor(activity, "update one");
-						AppConstants.verifyStatus = "success";
+						AppConstants.otpStatus = "success";
 					} else {
 						progressBar.setVisibility(View.GONE);
 						verifyLayout.setVisibility(View.GONE);
-						AppConstants.verifyStatus = "failed";
-						activity.showToast(activity.context,"Operation failed!");
+						AppConstants.otpStatus = "failed";
+						activity.showMessage(activity.context,"Operation failed!");
 					}
 				}else {
 					progressBar.setVisibility(View.GONE);
 					verifyLayout.setVisibility(View.GONE);
-					AppConstants.verifyStatus = "failed";
+					AppConstants.otpStatus = "failed";
 					AppConstants.mobile = "";
 
 					// If "message" is missing, the catch block below runs and shows the parser's
 					// text instead.
 					String message = jsonObject.getString("message");
-					activity.showToast(activity.context, message);
+					activity.showMessage(activity.context, message);
 				}
 
 
@@ -82,10 +84,10 @@ public class MobileVerifyListener implements k.b.b.q.b_2 {
 
 			progressBar.setVisibility(View.GONE);
 			verifyLayout.setVisibility(View.GONE);
-			AppConstants.verifyStatus = "failed";
+			AppConstants.otpStatus = "failed";
 			AppConstants.mobile = "";
 
-			activity.showToast(activity.context, e.getMessage());
+			activity.showMessage(activity.context, e.getMessage());
 		}
 	}
 }

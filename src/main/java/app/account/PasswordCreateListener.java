@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.android.volley.Response;
 import com.renlavia.prumobiv2ug.Login;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Success callback for password creation; the reply must be a JSONObject with a boolean "success".
  */
-public class PasswordCreateListener implements k.b.b.q.b_2 {
+public class PasswordCreateListener implements Response.Listener {
 
     public final DataManager activity;
     public final ProgressBar progressBar;
@@ -27,14 +28,14 @@ public class PasswordCreateListener implements k.b.b.q.b_2 {
     }
 
     @Override
-    public void a (Object response) {
+    public void onResponse(Object response) {
         JSONObject result = (JSONObject) response;
         try {
             progressBar.setVisibility(View.GONE);
             boolean success = result.getBoolean("success");
             // When "success" is false, the only effect is the hidden progress bar.
             if (success) {
-                activity.showToast(activity.context, "Success! Password Created");
+                activity.showMessage(activity.context, "Success! Password Created");
                 SharedPreferences authCode;
                 // API 23 and up use the encrypted "AgentAuthCode" file; older devices use a
                 // private plain file with the same name.
@@ -64,7 +65,7 @@ public class PasswordCreateListener implements k.b.b.q.b_2 {
         } catch (JSONException e) {
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
-            activity.showToast(activity.context, "An Error Occurred! Please try Again.");
+            activity.showMessage(activity.context, "An Error Occurred! Please try Again.");
         }
     }
 }

@@ -5,7 +5,10 @@ import android.widget.ProgressBar;
 
 import java.io.UnsupportedEncodingException;
 
-import k.b.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Error callback for password reset: hides the progress bar, then shows the server's "message"
  * when a reply body exists.
  */
-public class PasswordResetErrorListener implements k.b.b.q.a_2 {
+public class PasswordResetErrorListener implements Response.ErrorListener {
 
     public final DataManager activity;
     public final ProgressBar progressBar;
@@ -25,21 +28,21 @@ public class PasswordResetErrorListener implements k.b.b.q.a_2 {
     }
 
     @Override
-    public void a (u error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         progressBar.setVisibility(View.GONE);
-        k.b.b.l_2 response = error.b;
-        // A body is parsed only when a response exists and its a field is non-zero.
-        if (response != null && response.a != 0) {
+        NetworkResponse response = error.networkResponse;
+        // A body is parsed only when a response exists and its statusCode is non-zero.
+        if (response != null && response.statusCode != 0) {
             try {
                 // A body that fails to decode or lacks "message" is only logged; no toast is
                 // shown.
-                String res = new String(response.b,
-                        j.h.k.f_2.d1(response.c, "utf-8"));
+                String res = new String(response.data,
+                        HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 JSONObject jsonObject = new JSONObject(res);
                 String m = jsonObject.getString("message");
                 String message = "Error! "+ m;
-                activity.showToast(activity.context, message);
+                activity.showMessage(activity.context, message);
             } catch (UnsupportedEncodingException | JSONException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,8 @@
 package app.account;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,16 +11,16 @@ import org.json.JSONObject;
 /**
  * JSON request that sends only a JSON content type, with no authkey header.
  */
-public class PlainJsonRequest extends k.b.b.x.g_2 {
+public class PlainJsonRequest extends JsonObjectRequest {
 
-    public PlainJsonRequest(DataManager activity, int method, String url, JSONObject jsonObject, k.b.b.q.b_2 listener,
-                                    k.b.b.q.a_2 errorListener) {
+    public PlainJsonRequest(DataManager activity, int method, String url, JSONObject jsonObject, Response.Listener listener,
+                                    Response.ErrorListener errorListener) {
         super(method, url, jsonObject, listener, errorListener);
 
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> mMap = new HashMap<>();
         mMap.put("Content-Type", "application/json");
         return mMap;

@@ -14,9 +14,9 @@ import com.renlavia.prumobiv2ug.PruDollarDesc;
 import com.renlavia.prumobiv2ug.R;
 import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
-import j.b.p.m0;
+import androidx.appcompat.widget.PopupMenu;
 
-public class DollarMenuListener implements m0.b_2 {
+public class DollarMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ProductsFragment fragment;
 
     public DollarMenuListener(ProductsFragment fragment) {
@@ -27,25 +27,25 @@ public class DollarMenuListener implements m0.b_2 {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.pm_pdesc:
-                fragment.startActivity(new Intent(fragment.f(), PruDollarDesc.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), PruDollarDesc.class));
                 return true;
             case R.id.pm_faqs:
-                fragment.startActivity(new Intent(fragment.f(), DollarFaqs.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), DollarFaqs.class));
                 return true;
             case R.id.general_conditions:
-                fragment.startActivity(new Intent(fragment.f(), DollarGeneralConditions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), DollarGeneralConditions.class));
                 return true;
             case R.id.plan_definitions:
                 // The static product name is set before the definitions screen starts, so it holds
                 // "Dollar" when that screen opens.
                 AppPrefs.selectedProduct = "Dollar";
-                fragment.startActivity(new Intent(fragment.f(), DollarDefinitions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), DollarDefinitions.class));
                 return true;
             case R.id.pm_calc:
                 // Calculators open only when showErrorIfNotSaved returns true; a blocked pick
                 // still returns true, so the click counts as handled.
                 if (ProductsFragment.showErrorIfNotSaved(fragment)) {
-                    fragment.startActivity(new Intent(fragment.f(), PruDollarCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), PruDollarCalculator.class));
                 }
                 return true;
             case R.id.pm_scalc:
@@ -53,7 +53,7 @@ public class DollarMenuListener implements m0.b_2 {
                     // The surrender calculator is shared by all three product listeners; only this
                     // label differs, so it is set before the screen starts.
                     AppConstants.productLabel = "Pru Dollar";
-                    fragment.startActivity(new Intent(fragment.f(), SurrenderCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), SurrenderCalculator.class));
                 }
                 return true;
         }

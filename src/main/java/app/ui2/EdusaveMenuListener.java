@@ -14,9 +14,9 @@ import com.renlavia.prumobiv2ug.EdusaveGeneralConditions;
 import com.renlavia.prumobiv2ug.R;
 import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
-import j.b.p.m0;
+import androidx.appcompat.widget.PopupMenu;
 
-public class EdusaveMenuListener implements m0.b_2 {
+public class EdusaveMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ProductsFragment fragment;
 
@@ -28,25 +28,25 @@ public class EdusaveMenuListener implements m0.b_2 {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.pdd_pdesc:
-                fragment.startActivity(new Intent(fragment.f(), EdusaveDesc.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), EdusaveDesc.class));
                 return true;
             case R.id.pdd_faqs:
-                fragment.startActivity(new Intent(fragment.f(), EdusaveFaqs.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), EdusaveFaqs.class));
                 return true;
             case R.id.general_conditions:
-                fragment.startActivity(new Intent(fragment.f(), EdusaveGeneralConditions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), EdusaveGeneralConditions.class));
                 return true;
             case R.id.plan_definitions:
                 // The static product name is set before the definitions screen starts, so it holds
                 // "Edusave" when that screen opens.
                 AppPrefs.selectedProduct = "Edusave";
-                fragment.startActivity(new Intent(fragment.f(), EdisaveDefinitions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), EdisaveDefinitions.class));
                 return true;
             case R.id.pdd_calc:
                 // Calculators open only when showErrorIfNotSaved returns true; a blocked pick
                 // still returns true, so the click counts as handled.
                 if (ProductsFragment.showErrorIfNotSaved(fragment)) {
-                    fragment.startActivity(new Intent(fragment.f(), EdusaveCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), EdusaveCalculator.class));
                 }
                 return true;
             case R.id.pdd_scalc:
@@ -54,7 +54,7 @@ public class EdusaveMenuListener implements m0.b_2 {
                     // The surrender calculator is shared by all three product listeners; only this
                     // label differs, so it is set before the screen starts.
                     AppConstants.productLabel = "Pru EduSave";
-                    fragment.startActivity(new Intent(fragment.f(), SurrenderCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), SurrenderCalculator.class));
                 }
                 return true;
         }

@@ -14,12 +14,12 @@ import com.renlavia.prumobiv2ug.LifesaverCalculator;
 import com.renlavia.prumobiv2ug.R;
 import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
-import j.b.p.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the Lifesaver screen for each menu id it knows; any other id returns false.
  */
-public class LifesaverMenuListener implements m0.b_2 {
+public class LifesaverMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ProductsFragment fragment;
 
     public LifesaverMenuListener(ProductsFragment fragment) {
@@ -30,25 +30,25 @@ public class LifesaverMenuListener implements m0.b_2 {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.p7_pdesc:
-                fragment.startActivity(new Intent(fragment.f(), LifeSaverDesc.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), LifeSaverDesc.class));
                 return true;
             case R.id.livesafer_faqs:
-                fragment.startActivity(new Intent(fragment.f(), LifeSaverFaqs.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), LifeSaverFaqs.class));
                 return true;
             case R.id.general_conditions:
-                fragment.startActivity(new Intent(fragment.f(), LifeSaverGeneralConditions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), LifeSaverGeneralConditions.class));
                 return true;
             case R.id.plan_definitions:
                 // The static product name is set before the definitions screen starts, so it
                 // already holds "Lifesaver" when that screen opens.
                 AppPrefs.selectedProduct = "Lifesaver";
-                fragment.startActivity(new Intent(fragment.f(), LifeSaverDefinitions.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), LifeSaverDefinitions.class));
                 return true;
             case R.id.p7_calc:
                 // Calculators open only when showErrorIfNotSaved returns true; a blocked pick
                 // still returns true, so the click counts as handled.
                 if (ProductsFragment.showErrorIfNotSaved(fragment)) {
-                    fragment.startActivity(new Intent(fragment.f(), LifesaverCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), LifesaverCalculator.class));
                 }
                 return true;
             case R.id.s_calc:
@@ -56,7 +56,7 @@ public class LifesaverMenuListener implements m0.b_2 {
                     // The surrender calculator is shared by all three product listeners; only this
                     // label differs, so it is set before the screen starts.
                     AppConstants.productLabel = "Pru LifeSaver";
-                    fragment.startActivity(new Intent(fragment.f(), SurrenderCalculator.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), SurrenderCalculator.class));
                 }
                 return true;
             default:

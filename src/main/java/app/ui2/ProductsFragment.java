@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -20,16 +22,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import app.account.AppConstants;
+import app.account.DataManager;
 import com.renlavia.prumobiv2ug.R;
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import j.b.p.m0;
-
-import util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,8 +66,8 @@ public class ProductsFragment extends Fragment  {
      * from AppConstants and shows the up arrow. isShown is also false when an ancestor is hidden.
      */
     public static void toggleNewClientForm(ProductsFragment productsFragment, LinearLayout newClientLayout, TextView newClientButton){
-        Drawable navarrow = productsFragment.q().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
-        Drawable navarrowup = productsFragment.q().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+        Drawable navarrow = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
+        Drawable navarrowup = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
         if (newClientLayout.isShown()){
             newClientLayout.setVisibility(View.GONE);
             newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrow, null);
@@ -102,7 +102,7 @@ public class ProductsFragment extends Fragment  {
             productsFragment.hideDialogButton.setOnClickListener(new HideDialogClickListener(productsFragment));
             productsFragment.closeErrorButton.setOnClickListener(new CloseErrorClickListener(productsFragment));
 
-            StringUtils.styleWindow(0, productsFragment.errorDialog.getWindow());
+            productsFragment.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             // Taps outside the dialog do not close it; only its two buttons or the back key do.
             productsFragment.errorDialog.setCanceledOnTouchOutside(false);
@@ -141,7 +141,7 @@ public class ProductsFragment extends Fragment  {
         edusaverMenuLayout = rootView.findViewById(R.id.openEdusaverMenu);
         prudollarMenuLayout = rootView.findViewById(R.id.openPrudollarMenu);
 
-        // userRole must be non-null and is compared ignoring case. agentType is compared
+        // userRole must be non-null and is compared ignoring case. userType is compared
         // case-sensitively and must be non-null for agents, because the agent-number branch always
         // reads it.
         if(AppConstants.userRole.equalsIgnoreCase("Agent")){
@@ -149,16 +149,18 @@ public class ProductsFragment extends Fragment  {
             agentBioLayout.setVisibility(View.VISIBLE);
 
             String myname = AppConstants.agentName;
-            String myanumber = AppConstants.agentNumber;
+            String myanumber = AppConstants.agentNo;
             String myteam = AppConstants.agentTeam;
-            String agenttype = AppConstants.agentType;
+            String agenttype = AppConstants.userType;
 
-            SharedPreferences sharedPreferences = Objects.requireNonNull(f()).getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
+            // Read the way CaptureInfo writes it: encrypted prefs on API 23 and up, plain ones below.
+            SharedPreferences sharedPreferences = Build.VERSION.SDK_INT >= 23 ? new DataManager(getActivity()).getEncryptedPrefs("AgentInfo")
+                    : Objects.requireNonNull(getActivity()).getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
             // imgPath holds a directory, and the picture is read from user.jpg inside it.
             String imagepath = sharedPreferences.getString("imgPath", null);
 
             if (imagepath == null) {
-                agentImageView.setImageDrawable(q().getDrawable(R.drawable.imgholder));
+                agentImageView.setImageDrawable(getResources().getDrawable(R.drawable.imgholder));
             }
             else{
                 Bitmap b = null;
@@ -185,7 +187,7 @@ public class ProductsFragment extends Fragment  {
             }
 
             if(myanumber == null){
-                // An agentType of "Agent" gets the "Agent No." label; every other type gets "FSC
+                // A userType of "Agent" gets the "Agent No." label; every other type gets "FSC
                 // Code".
                 if(agenttype.equals("Agent")){
                     agentNoText.setText("Agent No. : ");
@@ -214,7 +216,7 @@ public class ProductsFragment extends Fragment  {
         }
 
         // Created once per view creation and reused by every call to showErrorIfNotSaved.
-        errorDialog = new Dialog(f());
+        errorDialog = new Dialog(getActivity());
 
         newClientButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,10 +228,10 @@ public class ProductsFragment extends Fragment  {
         saveClientButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                firstName = StringUtils.getText(newClientNameEdit);
-                lastName = StringUtils.getText(newClientSurnameEdit);
-                childrenCount = StringUtils.getText(childrenCountEdit);
-                contacts = StringUtils.getText(newClientContactsEdit);
+                firstName = newClientNameEdit.getText().toString();
+                lastName = newClientSurnameEdit.getText().toString();
+                childrenCount = childrenCountEdit.getText().toString();
+                contacts = newClientContactsEdit.getText().toString();
 
                 // All four fields must be non-empty. Otherwise the saved client in AppConstants is
                 // cleared to null, so later calls to showErrorIfNotSaved show the error dialog.
@@ -240,9 +242,9 @@ public class ProductsFragment extends Fragment  {
                     AppConstants.newClientLastName = lastName;
                     AppConstants.newClientChildrenCount = childrenCount;
                     AppConstants.agentCode = contacts;
-                    ViewGroup viewGroup = f().findViewById(android.R.id.content);
-                    View dialogView = LayoutInflater.from(f()).inflate(R.layout.success_alertdialog_layout, viewGroup, false);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                    ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+                    View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.success_alertdialog_layout, viewGroup, false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setView(dialogView);
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
@@ -334,11 +336,11 @@ public class ProductsFragment extends Fragment  {
      * When nothing has focus, a new View is used so that getWindowToken is never called on null.
      */
     public static void hideKeyboard(ProductsFragment productsFragment) {
-        InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(productsFragment.f()).getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View focusedView = productsFragment.f().getCurrentFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(productsFragment.getActivity()).getSystemService(Activity.INPUT_METHOD_SERVICE);
+        View focusedView = productsFragment.getActivity().getCurrentFocus();
 
         inputMethodManager.hideSoftInputFromWindow(
-                (focusedView != null ? focusedView : new View(productsFragment.f())).getWindowToken(), 0);
+                (focusedView != null ? focusedView : new View(productsFragment.getActivity())).getWindowToken(), 0);
     }
 
     /**
@@ -347,7 +349,7 @@ public class ProductsFragment extends Fragment  {
      * The other three show*Menu methods repeat this block.
      */
     public static void showUserMenu(ProductsFragment productsFragment, View v) {
-        m0 popupMenu = new m0(productsFragment.f(), v);
+        PopupMenu popupMenu = new PopupMenu(productsFragment.getActivity(), v);
         // force the popup to show the menu icons
         try {
             Field[] fields = popupMenu.getClass().getDeclaredFields();
@@ -364,13 +366,13 @@ public class ProductsFragment extends Fragment  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.a().inflate(R.menu.menu_user, popupMenu.b);
-        popupMenu.d = new UserProfileMenuListener(productsFragment);
-        popupMenu.b();
+        popupMenu.getMenuInflater().inflate(R.menu.menu_user, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new UserProfileMenuListener(productsFragment));
+        popupMenu.show();
     }
 
     public static void showLifesaverMenu(ProductsFragment productsFragment, View v) {
-        m0 popupMenu = new m0(productsFragment.f(), v);
+        PopupMenu popupMenu = new PopupMenu(productsFragment.getActivity(), v);
         // force the popup to show the menu icons
         try {
             Field[] fields = popupMenu.getClass().getDeclaredFields();
@@ -387,13 +389,13 @@ public class ProductsFragment extends Fragment  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.a().inflate(R.menu.menu_prulifesaver, popupMenu.b);
-        popupMenu.d = new LifesaverMenuListener(productsFragment);
-        popupMenu.b();
+        popupMenu.getMenuInflater().inflate(R.menu.menu_prulifesaver, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new LifesaverMenuListener(productsFragment));
+        popupMenu.show();
     }
 
     public static void showEdusaverMenu(ProductsFragment productsFragment, View v) {
-        m0 popupMenu = new m0(productsFragment.f(), v);
+        PopupMenu popupMenu = new PopupMenu(productsFragment.getActivity(), v);
         // force the popup to show the menu icons
         try {
             Field[] fields = popupMenu.getClass().getDeclaredFields();
@@ -410,13 +412,13 @@ public class ProductsFragment extends Fragment  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.a().inflate(R.menu.menu_pruedusave, popupMenu.b);
-        popupMenu.d = new EdusaveMenuListener(productsFragment);
-        popupMenu.b();
+        popupMenu.getMenuInflater().inflate(R.menu.menu_pruedusave, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new EdusaveMenuListener(productsFragment));
+        popupMenu.show();
     }
 
     public static void showPrudollarMenu(ProductsFragment productsFragment, View v) {
-        m0 popupMenu = new m0(productsFragment.f(), v);
+        PopupMenu popupMenu = new PopupMenu(productsFragment.getActivity(), v);
         // force the popup to show the menu icons
         try {
             Field[] fields = popupMenu.getClass().getDeclaredFields();
@@ -433,9 +435,9 @@ public class ProductsFragment extends Fragment  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.a().inflate(R.menu.menu_prudollar, popupMenu.b);
-        popupMenu.b();
-        popupMenu.d = new DollarMenuListener(productsFragment);
-        popupMenu.b();
+        popupMenu.getMenuInflater().inflate(R.menu.menu_prudollar, popupMenu.getMenu());
+        popupMenu.show();
+        popupMenu.setOnMenuItemClickListener(new DollarMenuListener(productsFragment));
+        popupMenu.show();
     }
 }

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 import com.renlavia.prumobiv2ug.CaptureInfo;
 import com.renlavia.prumobiv2ug.R;
 
-import j.b.p.m0;
+import androidx.appcompat.widget.PopupMenu;
 
-public class UserProfileMenuListener implements m0.b_2 {
+public class UserProfileMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ProductsFragment fragment;
 
     public UserProfileMenuListener(ProductsFragment fragment) {
@@ -22,7 +22,7 @@ public class UserProfileMenuListener implements m0.b_2 {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.user_profile) {
-            this.fragment.startActivity(new Intent(this.fragment.f(), CaptureInfo.class));
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), CaptureInfo.class));
             return true;
         }
         return false;

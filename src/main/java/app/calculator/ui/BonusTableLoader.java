@@ -16,7 +16,7 @@ import com.renlavia.prumobiv2ug.R;
 /**
  * Rebuilds the bonus table from the database into the calculator's layout.
  */
-public class BonusTableLoader extends k.f.a.b.a_2 {
+public class BonusTableLoader extends app.pdf.document.page.DialogPage {
 
     public final EdusaveCalculator calculator;
 
@@ -31,10 +31,10 @@ public class BonusTableLoader extends k.f.a.b.a_2 {
      */
     @SuppressLint("Range")
     @Override
-    public void a(View view) {
-        // A new table is made on every call, replacing any earlier one held in spareTable.
-        calculator.spareTable = new TableLayout(calculator);
-        calculator.spareTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+    public void initView(View view) {
+        // A new table is made on every call, replacing any earlier one held in quoteBonusTable.
+        calculator.quoteBonusTable = new TableLayout(calculator);
+        calculator.quoteBonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
         TextView quoteName = (TextView) view.findViewById(R.id.quote_name_txt_view);
         TextView bnote1 = (TextView) view.findViewById(R.id.bonusratetxt_1);
@@ -44,10 +44,10 @@ public class BonusTableLoader extends k.f.a.b.a_2 {
         quoteName.setText(R.string.pru_edusave_quote);
         bnote1.setText(R.string.bonusnotetxt2_1);
 
-        Cursor cursor = calculator.dbHelper.query(calculator.bonusTableName);
+        Cursor cursor = calculator.dbHelper.queryAllRows(calculator.bonusTableName);
         // With no rows, the table already on screen is left as it is.
         if (cursor.getCount() != 0) {
-            calculator.clearTableRows(calculator.spareTable);
+            calculator.clearTableRows(calculator.quoteBonusTable);
             tableViewRows.requestLayout();
             cursor.moveToFirst();
             // The inner loop drains the cursor while i is 0, so each row is inserted at index 0,
@@ -57,7 +57,7 @@ public class BonusTableLoader extends k.f.a.b.a_2 {
                     String year = cursor.getString(cursor.getColumnIndex("year"));
                     double yearbonus = cursor.getDouble(cursor.getColumnIndex("yearbonus"));
                     double cbonus = cursor.getDouble(cursor.getColumnIndex("cumulativebonus"));
-                    TableLayout tableLayout = calculator.spareTable;
+                    TableLayout tableLayout = calculator.quoteBonusTable;
                     String yb = calculator.formatAmount(yearbonus);
                     String cb = calculator.formatAmount(cbonus);
                     TableRow tableRow = new TableRow(calculator);
@@ -102,7 +102,7 @@ public class BonusTableLoader extends k.f.a.b.a_2 {
             }
             // Removing old children first keeps only the latest table shown.
             tableViewRows.removeAllViews();
-            tableViewRows.addView(calculator.spareTable);
+            tableViewRows.addView(calculator.quoteBonusTable);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.renlavia.prumobiv2ug.EdusaveCalculator;
 
-public class EdusaveMonitorListener implements n.a.a.a.d_2.h_2 {
+public class EdusaveMonitorListener implements uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener {
     public final EdusaveCalculator calculator;
 
     public EdusaveMonitorListener(EdusaveCalculator calculator) {
@@ -16,7 +16,7 @@ public class EdusaveMonitorListener implements n.a.a.a.d_2.h_2 {
      * other code leaves it untouched. apply() writes in the background.
      */
     @Override
-    public void a(n.a.a.a.d_2 prompt, int i) {
+    public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int i) {
         if (i == 3) {
             SharedPreferences.Editor editor = calculator.getSharedPreferences("pruedusave_monitor", 0).edit();
             editor.putInt("state", 1);

@@ -18,7 +18,7 @@ public class EdusaveQuoteNameListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		calculator.shareText = nameInput.getText().toString();
-		if (calculator.shareText.contains("")) {
+		if (calculator.shareText.contains(" ")) {
 			// Spaces become underscores and the name is lowercased: "My Quote" becomes "my_quote".
 			calculator.productName = calculator.shareText.replaceAll(" ", "_").toLowerCase();
 		} else {

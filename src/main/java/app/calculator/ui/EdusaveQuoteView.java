@@ -16,7 +16,7 @@ import app.net.AppPrefs;
 /**
  * Fills the Edusave quote layout.
  */
-public class EdusaveQuoteView extends k.f.a.b.a_2 {
+public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
     public final EdusaveCalculator calculator;
     public final double amount;
     public final String agentName;
@@ -35,7 +35,7 @@ public class EdusaveQuoteView extends k.f.a.b.a_2 {
      * filled. All ids must exist in the inflated view.
      */
     @Override
-    public void a(View view) {
+    public void initView(View view) {
         TextView pname = (TextView) view.findViewById(R.id.plan_name1);
         TextView pnamecurrency = (TextView) view.findViewById(R.id.plan_name_currency1);
         TextView dollaragent = (TextView) view.findViewById(R.id.dollaragentname1);
@@ -72,7 +72,7 @@ public class EdusaveQuoteView extends k.f.a.b.a_2 {
         ptype.setText(R.string.pru_edusave);
         // Stamped with the current time when the view is filled, not when the quote was
         // calculated.
-        String sa = "Proposal Generated on :  " + EdusaveCalculator.formatDate(calculator, date);
+        String sa = "Proposal Generated on :  " + calculator.formatDate(date);
         dollarproposaldate.setText(sa);
         dcname.setText(AppConstants.userName);
         // Throws NumberFormatException if the age field is empty or not a whole number.
@@ -101,7 +101,7 @@ public class EdusaveQuoteView extends k.f.a.b.a_2 {
         d_ndbtotalamount.setText(calculator.ndbTotalView.getText());
         pmode.setText(calculator.paymentMode);
         // Rounded to the nearest whole unit first, e.g. 12345.6 becomes 12346.
-        dpamount.setText(calculator.formatAmount((double) Math.round(AppPrefs.payAmount)));
+        dpamount.setText(calculator.formatAmount((double) Math.round(AppPrefs.paymentAmount)));
         bpr.setText(R.string._3_5_p_a);
         bdt.setText(R.string.bonusnote1_1);
 

@@ -16,7 +16,7 @@ public class LifesaverAnnualModeListener implements CompoundButton.OnCheckedChan
         // three modes so that one stays selected, then recalculates.
         if (calculator.annualRadio.isChecked()) {
             calculator.paymentMode = "Annual";
-            LifesaverCalculator.clearRadios(calculator, calculator.monthlyRadio, calculator.quarterlyRadio, calculator.semiAnnualRadio);
+            LifesaverCalculator.uncheckRadios(calculator, calculator.monthlyRadio, calculator.quarterlyRadio, calculator.semiAnnualRadio);
             calculator.recalculate();
         }
     }

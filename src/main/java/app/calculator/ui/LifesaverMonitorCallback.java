@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.renlavia.prumobiv2ug.LifesaverCalculator;
 
-import n.a.a.a.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Records in the prulifesaver_monitor preferences that the monitored source reported event 3 or 6.
  */
-public class LifesaverMonitorCallback implements d_2.h_2 {
+public class LifesaverMonitorCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final LifesaverCalculator calculator;
 
     public LifesaverMonitorCallback(LifesaverCalculator calculator) {
@@ -18,7 +18,7 @@ public class LifesaverMonitorCallback implements d_2.h_2 {
     }
 
     @Override
-    public void a(d_2 source, int eventType) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt source, int eventType) {
         // Events 3 and 6 both write state 1. Other event types leave the stored value untouched.
         if (eventType == 3) {
             SharedPreferences.Editor editor = calculator.getSharedPreferences("prulifesaver_monitor", Context.MODE_PRIVATE).edit();

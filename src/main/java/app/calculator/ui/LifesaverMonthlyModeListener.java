@@ -16,7 +16,7 @@ public class LifesaverMonthlyModeListener implements CompoundButton.OnCheckedCha
         // It clears the other three radios so that one mode stays selected, then recalculates.
         if (calculator.monthlyRadio.isChecked()) {
             calculator.paymentMode = "Monthly";
-            LifesaverCalculator.clearRadios(calculator, calculator.quarterlyRadio, calculator.semiAnnualRadio, calculator.annualRadio);
+            LifesaverCalculator.uncheckRadios(calculator, calculator.quarterlyRadio, calculator.semiAnnualRadio, calculator.annualRadio);
             calculator.recalculate();
         }
     }

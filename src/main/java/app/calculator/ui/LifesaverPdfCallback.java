@@ -6,12 +6,12 @@ import com.renlavia.prumobiv2ug.LifesaverCalculator;
 
 import java.io.File;
 
-import k.f.a.a_2;
+import app.pdf.document.ShareDialog;
 
 /**
  * Handles the result of Lifesaver PDF generation. Only success goes on to the share dialog.
  */
-public class LifesaverPdfCallback implements a_2.c_2 {
+public class LifesaverPdfCallback implements ShareDialog.Callback {
     public final LifesaverCalculator calculator;
 
     public LifesaverPdfCallback(LifesaverCalculator calculator) {
@@ -19,14 +19,14 @@ public class LifesaverPdfCallback implements a_2.c_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // A failure is only logged. The exception is dropped and the user sees nothing.
         Log.i("PDF_MY_XML", "Error");
     }
 
     @Override
-    public void b(File file) {
+    public void onComplete(File file) {
         Log.i("PDF_MY_XML", "Complete");
-        LifesaverCalculator.showShareDialog(this.calculator, true, "Quote");
+        LifesaverCalculator.showShareApps(this.calculator, true, "Quote");
     }
 }

@@ -16,7 +16,7 @@ public class LifesaverQuarterlyModeListener implements CompoundButton.OnCheckedC
         // one stays selected, then recalculates the premium for that mode.
         if (calculator.quarterlyRadio.isChecked()) {
             calculator.paymentMode = "Quarterly";
-            LifesaverCalculator.clearRadios(calculator, calculator.monthlyRadio, calculator.semiAnnualRadio, calculator.annualRadio);
+            LifesaverCalculator.uncheckRadios(calculator, calculator.monthlyRadio, calculator.semiAnnualRadio, calculator.annualRadio);
             calculator.recalculate();
         }
     }

@@ -10,7 +10,7 @@ import com.renlavia.prumobiv2ug.R;
 
 import app.account.AppConstants;
 import app.net.AppPrefs;
-import k.f.a.b.a_2;
+import app.pdf.document.page.DialogPage;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * Fills a Pru LifeSaver quote layout; its constructor mirrors PruDollarQuoteBinder.
  */
-public class LifesaverQuoteBinder extends a_2 {
+public class LifesaverQuoteBinder extends DialogPage {
     public final LifesaverCalculator calculator;
     public final double amount;
     public final String contact, agentName;
@@ -36,7 +36,7 @@ public class LifesaverQuoteBinder extends a_2 {
      * only after the calculator has shown its results. The proposal date is taken at bind time.
      */
     @Override
-    public void a(View v) {
+    public void initView(View v) {
         TextView agentNameView = v.findViewById(R.id.lifesaveragentname1);
         TextView welcome = v.findViewById(R.id.lifesaver_welcometxt1);
         TextView dollarProposalDateView = v.findViewById(R.id.lifesaverproposaldate1);

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.renlavia.prumobiv2ug.LifesaverCalculator;
 
-import k.b.a.a.a_2;
-
 public class LifesaverQuoteNameClickListener implements View.OnClickListener {
     public final LifesaverCalculator calculator;
     public final EditText editText;
@@ -20,7 +18,7 @@ public class LifesaverQuoteNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The typed text is the quote name. The derived logTag is passed on to the preview.
-        calculator.pendingText = a_2.d(editText);
+        calculator.pendingText = editText.getText().toString();
         // Spaces become underscores and the name is lowercased, so "My Quote" gives "my_quote". A
         // name without spaces keeps its case.
         if (calculator.pendingText.contains(" ")) {

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.renlavia.prumobiv2ug.LifesaverCalculator;
 import com.renlavia.prumobiv2ug.R;
 
-import k.f.a.b.a_2;
+import app.pdf.document.page.DialogPage;
 
 /**
  * Fills the Lifesaver quote view with a table of year, year bonus and cumulative bonus, built from
  * every row of the bonus table.
  */
-public class LifesaverQuoteTable extends a_2 {
+public class LifesaverQuoteTable extends DialogPage {
     public final LifesaverCalculator calculator;
 
     /**
@@ -29,7 +29,7 @@ public class LifesaverQuoteTable extends a_2 {
      */
     @SuppressLint("Range")
     @Override
-    public void a(View myV) {
+    public void initView(View myV) {
 
         // Each call builds a new TableLayout and replaces the calculator's reference, so rows from
         // an earlier call are never reused.
@@ -49,7 +49,7 @@ public class LifesaverQuoteTable extends a_2 {
 
         notetxt.setText(R.string.bonusnotetxt2_1);
 
-        Cursor bonusCursor = calculator.bonusDatabase.getTableData(calculator.bonusTableName);
+        Cursor bonusCursor = calculator.bonusDatabase.queryAllRows(calculator.bonusTableName);
 
         // With no bonus rows nothing is built, and the bonus rows layout keeps whatever it showed
         // before.

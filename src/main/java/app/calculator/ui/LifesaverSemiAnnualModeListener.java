@@ -16,7 +16,7 @@ public class LifesaverSemiAnnualModeListener implements CompoundButton.OnChecked
         // unchecks the other three radios, then recalculates with the new mode.
         if (calculator.semiAnnualRadio.isChecked()) {
             calculator.paymentMode = "Semi-Annual";
-            LifesaverCalculator.clearRadios(calculator, calculator.monthlyRadio, calculator.quarterlyRadio, calculator.annualRadio);
+            LifesaverCalculator.uncheckRadios(calculator, calculator.monthlyRadio, calculator.quarterlyRadio, calculator.annualRadio);
             calculator.recalculate();
         }
     }

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import k.b.a.a.a_2;
-
 public class MarketRedirectClickListener implements DialogInterface.OnClickListener {
     public final UpdateListener owner;
 
@@ -25,7 +23,7 @@ public class MarketRedirectClickListener implements DialogInterface.OnClickListe
             // The fallback is not guarded, so a device with no browser throws from here.
             owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse(
-                            a_2.j("https://play.google.com/store/apps/details?id=").append(owner.mainActivity.packageName).toString())));
+                            "https://play.google.com/store/apps/details?id=" + owner.mainActivity.packageName)));
         }
     }
 }

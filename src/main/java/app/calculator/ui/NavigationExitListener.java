@@ -22,8 +22,8 @@ public class NavigationExitListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        if (navigation.drawerLayout.n(GravityCompat.START)) {
-            navigation.drawerLayout.b(GravityCompat.START);
+        if (navigation.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            navigation.drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         if (AppConstants.userRole.equals("Agent")) {

@@ -36,7 +36,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 if (isConnected) {
                     // Runs the task 50 * 1000 ms = 50 seconds later, on the looper of the thread
                     // calling onReceive.
-                    new Handler().postDelayed(new NetworkConnectedTask(context), 50 * 1000);
+                    new Handler().postDelayed(new PendingUploadRunnable(context), 50 * 1000);
                 }
             }
         } catch (Exception e){

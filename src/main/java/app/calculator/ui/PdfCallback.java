@@ -6,7 +6,7 @@ import com.renlavia.prumobiv2ug.EdusaveCalculator;
 
 import java.io.File;
 
-public class PdfCallback implements k.f.a.a_2.c_2 {
+public class PdfCallback implements app.pdf.document.ShareDialog.Callback {
     public final EdusaveCalculator calculator;
 
     public PdfCallback(EdusaveCalculator calculator) {
@@ -17,13 +17,13 @@ public class PdfCallback implements k.f.a.a_2.c_2 {
      * Failures are only logged, and the user sees nothing.
      */
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         Log.i("PDF_MY_XML", "Error");
     }
 
     @Override
-    public void b(File pdfFile) {
+    public void onComplete(File pdfFile) {
         Log.i("PDF_MY_XML", "Complete");
-        EdusaveCalculator.showShareChooser(calculator, true, "Quote");
+        calculator.showShareChooser(true, "Quote");
     }
 }

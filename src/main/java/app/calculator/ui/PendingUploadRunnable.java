@@ -12,9 +12,9 @@ public final class PendingUploadRunnable implements Runnable {
     public void run() {
         // The static value is read when the task runs, not when it is built. Null means there is
         // nothing to fetch.
-        String pendingUpload = AppConstants.pendingUpload;
-        if (pendingUpload != null) {
-            new DataManager(context).fetchAgentStatus(pendingUpload);
+        String agentNo = AppConstants.agentNo;
+        if (agentNo != null) {
+            new DataManager(context).fetchAgentStatus(agentNo);
         }
     }
 

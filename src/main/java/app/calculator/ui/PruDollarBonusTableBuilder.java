@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.renlavia.prumobiv2ug.PruDollarCalculator;
 import com.renlavia.prumobiv2ug.R;
 
-import k.f.a.b.a_2;
+import app.pdf.document.page.DialogPage;
 
 /**
  * Builds the Pru Dollar bonus table from the database table named by calculator.bonusesTableName
  * and puts it in the bonus rows layout.
  */
-public class PruDollarBonusTableBuilder extends a_2 {
+public class PruDollarBonusTableBuilder extends DialogPage {
     public final PruDollarCalculator calculator;
 
     public PruDollarBonusTableBuilder(PruDollarCalculator calculator, Context context, int resourceId) {
@@ -34,7 +34,7 @@ public class PruDollarBonusTableBuilder extends a_2 {
      */
     @Override
     @SuppressLint("Range")
-    public void a(View v) {
+    public void initView(View v) {
         calculator.spareTable = new TableLayout(calculator);
         calculator.spareTable.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         TextView mTitle = v.findViewById(R.id.quote_name_txt_view);
@@ -43,7 +43,7 @@ public class PruDollarBonusTableBuilder extends a_2 {
         mTitle.setText(R.string.pru_dollar_quote);
         mContent.setText(R.string.bonusnotetxt);
         String tableName = calculator.bonusesTableName;
-        Cursor res = calculator.bonusDatabase.getTableData(tableName);
+        Cursor res = calculator.bonusDatabase.queryAllRows(tableName);
         // With an empty result nothing is cleared or added, and the layout keeps its previous
         // content.
         if (res.getCount() != 0) {

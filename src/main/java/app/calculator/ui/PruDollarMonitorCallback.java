@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.renlavia.prumobiv2ug.PruDollarCalculator;
 
-import n.a.a.a.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Records in the prudollar_monitor preferences that the monitored source reported event 3 or 6.
  */
-public class PruDollarMonitorCallback implements d_2.h_2 {
+public class PruDollarMonitorCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final PruDollarCalculator calculator;
 
     public PruDollarMonitorCallback(PruDollarCalculator calculator) {
@@ -18,7 +18,7 @@ public class PruDollarMonitorCallback implements d_2.h_2 {
     }
 
     @Override
-    public void a(d_2 source, int eventType) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt source, int eventType) {
 
         // Events 3 and 6 both store state 1. Any other event leaves the stored state unchanged.
         if (eventType == 3) {

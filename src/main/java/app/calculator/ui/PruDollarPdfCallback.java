@@ -6,7 +6,7 @@ import com.renlavia.prumobiv2ug.PruDollarCalculator;
 
 import java.io.File;
 
-public class PruDollarPdfCallback implements k.f.a.a_2.c_2 {
+public class PruDollarPdfCallback implements app.pdf.document.ShareDialog.Callback {
     public final PruDollarCalculator calculator;
 
     public PruDollarPdfCallback(PruDollarCalculator calculator) {
@@ -14,12 +14,12 @@ public class PruDollarPdfCallback implements k.f.a.a_2.c_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         Log.i("PDF_MY_XML", "Error");
     }
 
     @Override
-    public void b(File file) {
+    public void onComplete(File file) {
         Log.i("PDF_MY_XML", "Complete");
         PruDollarCalculator.showShareChooser(calculator, true, "Quote");
     }

@@ -10,7 +10,7 @@ import com.renlavia.prumobiv2ug.R;
 
 import app.account.AppConstants;
 import app.net.AppPrefs;
-import k.f.a.b.a_2;
+import app.pdf.document.page.DialogPage;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.Date;
  * Fills a Pru Dollar quote layout from a PruDollarCalculator and the amount, contact and agent
  * name given at construction.
  */
-public class PruDollarQuoteBinder extends a_2 {
+public class PruDollarQuoteBinder extends DialogPage {
     public final PruDollarCalculator calculator;
     public final double amount;
     public final String contact, agentName;
@@ -39,7 +39,7 @@ public class PruDollarQuoteBinder extends a_2 {
      */
     @Override
     @SuppressLint("StringFormatMatches")
-    public void a(View v) {
+    public void initView(View v) {
         TextView planName = v.findViewById(R.id.plan_name1);
         TextView planNameCurrency = v.findViewById(R.id.plan_name_currency1);
         TextView agentNameView = v.findViewById(R.id.dollaragentname1);

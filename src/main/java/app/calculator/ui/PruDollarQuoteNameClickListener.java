@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.renlavia.prumobiv2ug.PruDollarCalculator;
 
-import k.b.a.a.a_2;
-
 public class PruDollarQuoteNameClickListener implements View.OnClickListener {
     public final PruDollarCalculator calculator;
     public final EditText editText;
@@ -21,7 +19,7 @@ public class PruDollarQuoteNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The typed text is the quote name shown to the user. The derived productName is passed on
         // to the PDF.
-        calculator.selectedShareText = a_2.d(editText);
+        calculator.selectedShareText = editText.getText().toString();
         // Names with spaces become lowercase with underscores, so "My Quote" gives "my_quote". A
         // name without spaces keeps its case, so "MyQuote" stays "MyQuote".
         if (calculator.selectedShareText.contains(" ")) {

@@ -2,6 +2,8 @@ package app.calculator.ui;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.renlavia.prumobiv2ug.PruMobiApplication;
 
 import java.util.Timer;
@@ -12,7 +14,7 @@ import app.session.AppController;
  * An activity base that registers itself as the application's controller and keeps a sync timer
  * running.
  */
-public class SessionActivity extends j.b.k.j_2 implements AppController {
+public class SessionActivity extends AppCompatActivity implements AppController {
 
     public String userLogsTable = "userlogs";
     public String userActionsTable = "useractions";

@@ -6,12 +6,12 @@ import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
 import java.io.File;
 
-import k.f.a.a_2;
+import app.pdf.document.ShareDialog;
 
 /**
  * Handles the result of surrender PDF generation. Only success opens sharing.
  */
-public class SurrenderPdfCallback implements a_2.c_2 {
+public class SurrenderPdfCallback implements ShareDialog.Callback {
     public final SurrenderCalculator calculator;
 
     public SurrenderPdfCallback(SurrenderCalculator calculator) {
@@ -19,13 +19,13 @@ public class SurrenderPdfCallback implements a_2.c_2 {
     }
 
     @Override
-    public void b(File file) {
+    public void onComplete(File file) {
         Log.i("PDF_MY_XML", "Complete");
         SurrenderCalculator.shareQuote(this.calculator, true, "Quote");
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // A failure is only logged. The exception is dropped and nothing is shown to the user.
         Log.i("PDF_MY_XML", "Error");
     }

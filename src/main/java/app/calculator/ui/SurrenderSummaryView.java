@@ -9,12 +9,12 @@ import com.renlavia.prumobiv2ug.R;
 import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
 import app.account.AppConstants;
-import k.f.a.b.a_2;
+import app.pdf.document.page.DialogPage;
 
 /**
  * Fills the surrender summary layout with the values the calculator has already computed.
  */
-public class SurrenderSummaryView extends a_2 {
+public class SurrenderSummaryView extends DialogPage {
     public final SurrenderCalculator calculator;
 
     public SurrenderSummaryView(SurrenderCalculator calculator, Context context, int i) {
@@ -23,7 +23,7 @@ public class SurrenderSummaryView extends a_2 {
     }
 
     @Override
-    public void a(View myV) {
+    public void initView(View myV) {
         TextView welcomeText = (TextView) myV.findViewById(R.id.surr_welcometxt);
         TextView currencyText = (TextView) myV.findViewById(R.id.surrender_amnt_currency);
         TextView clientNameText = (TextView) myV.findViewById(R.id.surr_cnameview);
@@ -95,7 +95,7 @@ public class SurrenderSummaryView extends a_2 {
         // The inception and cancel dates are reformatted for display. The raw text stays on the
         // calculator.
         inceptionDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.inceptionDateText));
-        surrenderDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.cancelDateText));
+        surrenderDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.surrenderDateText));
         remainingTerm.setText(totalText);
 
         policyTypeShow.setText(calculator.policyType);

@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import j.h.l.r;
+import androidx.core.view.ViewCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * FrameLayout, so the content can shrink, round and slide as a card when a CardStyle is registered
  * for the drawer's side.
  */
-public class CardDrawerLayout extends j.k.d.a_2 {
+public class CardDrawerLayout extends DrawerLayout {
     public int scrimColor = 0x99000000;
     public float baseElevation;
 
@@ -40,7 +40,7 @@ public class CardDrawerLayout extends j.k.d.a_2 {
      * results match cardStyles keys.
      */
     public int absoluteGravity(int gravity) {
-        int l = r.v(this);
+        int l = ViewCompat.getLayoutDirection(this);
         int absGrav = Gravity.getAbsoluteGravity(gravity, l);
         return absGrav & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
@@ -53,12 +53,7 @@ public class CardDrawerLayout extends j.k.d.a_2 {
         baseElevation = getDrawerElevation();
 
         // register the drawer listener
-        k.j.a.a_2 slideListener = new k.j.a.a_2(this);
-        // u can still be null this early, so it is created before the slide listener is added.
-        if (u == null) {
-            u = new ArrayList<>();
-        }
-        u.add(slideListener);
+        addDrawerListener(new CardSlideListener(this));
 
         // Must bypass this class's addView: that override would try to wrap the container in a
         // CardView and add it to cardContainer, which is still null here.
@@ -76,11 +71,11 @@ public class CardDrawerLayout extends j.k.d.a_2 {
      */
     public final void updateCardStyle(View drawerView, float slideOffset) {
         int absStartGravity = absoluteGravity(Gravity.START);
-        int drawerGravity = j(drawerView);
+        int drawerGravity = getDrawerGravity(drawerView);
         for (int i = 0; i < cardContainer.getChildCount(); i++) {
             CardView card = (CardView) cardContainer.getChildAt(i);
             // Keys must be absolute horizontal gravities such as Gravity.LEFT or Gravity.RIGHT,
-            // because j() never returns START or END.
+            // because getDrawerGravity() never returns START or END.
             CardDrawerLayout.CardStyle cardStyle = cardStyles.get(drawerGravity);
             if (cardStyle != null) {
                 card.setRadius((int) (cardStyle.radius * slideOffset));
@@ -113,10 +108,9 @@ public class CardDrawerLayout extends j.k.d.a_2 {
         }
     }
 
-    @Override
-    public int j(View drawerView) {
-        // The drawer must carry j.k.d.a_2.e_2 layout params, or this cast throws.
-        return absoluteGravity(((j.k.d.a_2.e_2) drawerView.getLayoutParams()).a);
+    public int getDrawerGravity(View drawerView) {
+        // The drawer must carry DrawerLayout.LayoutParams, or this cast throws.
+        return absoluteGravity(((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity);
     }
 
     @Override
@@ -125,7 +119,7 @@ public class CardDrawerLayout extends j.k.d.a_2 {
         if (drawerView != null) {
             // Sizes may change with the configuration, so styles are applied again at 1 or 0.
             // Nothing happens while drawerView is null.
-            updateCardStyle(drawerView, o(drawerView) ? 1f : 0f);
+            updateCardStyle(drawerView, isDrawerOpen(drawerView) ? 1f : 0f);
         }
     }
 
@@ -167,14 +161,14 @@ public class CardDrawerLayout extends j.k.d.a_2 {
     }
 
     @Override
-    public void t(final View drawerView, boolean changed) {
-        super.t(drawerView, changed);
+    public void openDrawer(final View drawerView, boolean animate) {
+        super.openDrawer(drawerView, animate);
         // Posted so styling runs after the superclass has finished, snapping cards to offset 1 or
         // 0.
         post(new Runnable() {
             @Override
             public void run() {
-                CardDrawerLayout.applyCardStyle(CardDrawerLayout.this, drawerView, o(drawerView) ? 1f : 0f);
+                CardDrawerLayout.applyCardStyle(CardDrawerLayout.this, drawerView, isDrawerOpen(drawerView) ? 1f : 0f);
             }
         });
     }

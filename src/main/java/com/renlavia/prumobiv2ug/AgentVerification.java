@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.account.AppConstants;
 import app.account.CreatePasswordRequest;
 import app.account.DataManager;
@@ -20,16 +22,13 @@ import app.account.PasswordCreateErrorListener;
 import app.account.PasswordCreateListener;
 import app.net.RequestQueueManager;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.poovam.pinedittextfield.LinePinField;
-
-import j.b.k.j_2;
 
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import k.b.b.f_2;
-import k.b.b.o;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ import org.json.JSONObject;
  * OTP screen: on "success" it registers the stored agent number and password, on "failed" it hides
  * the progress views.
  */
-public class AgentVerification extends j_2 {
+public class AgentVerification extends AppCompatActivity {
 
     public LinePinField pinField;
     public DataManager appHelper;
@@ -75,12 +74,12 @@ public class AgentVerification extends j_2 {
         if(otpValidated){
             // Reset before polling so a "success" or "failed" left from an earlier attempt cannot
             // end this poll at once.
-            AppConstants.agentStatus = "starting";
+            AppConstants.setOtpStatus = "starting";
             progressBar.setVisibility(View.VISIBLE);
             verifyAction.setText(R.string.verifying_agent);
             verifyAction.setVisibility(View.VISIBLE);
 
-            // Checks AppConstants.agentStatus every 100 ms from time zero. Each check is moved to
+            // Checks AppConstants.setOtpStatus every 100 ms from time zero. Each check is moved to
             // the UI thread because it touches views. Only "success" or "failed" stops the timer;
             // any other value keeps it running.
             timer = new Timer();
@@ -91,7 +90,7 @@ public class AgentVerification extends j_2 {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppConstants.agentStatus.equals("success")) {
+                            if (AppConstants.setOtpStatus.equals("success")) {
                                 if(timer != null) {
                                     timer.cancel();
                                     timer.purge();
@@ -118,10 +117,10 @@ public class AgentVerification extends j_2 {
                                     try {
                                         params.put("agent_no", agentNumber);
                                         params.put("pass", agentPassword);
-                                        o request = new CreatePasswordRequest(appHelper, 2, url, params,
+                                        Request<JSONObject> request = new CreatePasswordRequest(appHelper, Request.Method.PUT, url, params,
                                                 new PasswordCreateListener(appHelper, progressBar),
                                                 new PasswordCreateErrorListener(appHelper, progressBar));
-                                        request.o_2 = new f_2(20000, 1, 1.0F);
+                                        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
                                         RequestQueueManager.getInstance(appHelper.context).add(request, "This Queue");
                                     } catch (JSONException e) {
                                         progressBar.setVisibility(View.GONE);
@@ -133,7 +132,7 @@ public class AgentVerification extends j_2 {
                                     progressBar.setVisibility(View.GONE);
                                     appHelper.showMessage(appHelper.context, "agent number or password can not be empty");
                                 }
-                            }else if(AppConstants.agentStatus.equals("failed")) {
+                            }else if(AppConstants.setOtpStatus.equals("failed")) {
 
                                 //cancel the timer
                                 if(timer != null) {
@@ -183,9 +182,9 @@ public class AgentVerification extends j_2 {
             agentPassword = prefs.getString("AgentPass", null);
         }else{
             prefs = getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
-            agentNumber = appHelper.decrypt(prefs.getString("AgentNumber", null), "SECRET_KEY_PLACEHOLDER");
-            authNumber = appHelper.decrypt(prefs.getString("AuthNumber", null), "SECRET_KEY_PLACEHOLDER");
-            agentPassword = appHelper.decrypt(prefs.getString("AgentPass", null), "SECRET_KEY_PLACEHOLDER");
+            agentNumber = appHelper.decrypt(prefs.getString("AgentNumber", null), "YOUR_SECRET_KEY");
+            authNumber = appHelper.decrypt(prefs.getString("AuthNumber", null), "YOUR_SECRET_KEY");
+            agentPassword = appHelper.decrypt(prefs.getString("AgentPass", null), "YOUR_SECRET_KEY");
         }
 
         // Masks the auth number before showing it. Example: "256701234567" keeps "25670" and "67",

@@ -17,18 +17,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.AppConstants;
 import app.account.DataManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import j.b.k.j_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,14 +37,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import k.l.a.a.d_2;
-import k.l.a.a.f_2;
-
 /**
  * Form for the agent's name, number, team and phone plus a cropped profile photo. It saves into
  * the AgentInfo prefs.
  */
-public class CaptureInfo extends j_2 {
+public class CaptureInfo extends AppCompatActivity {
 
     public Toolbar toolbar;
     public FloatingActionButton pickImageButton;
@@ -66,7 +64,7 @@ public class CaptureInfo extends j_2 {
         //Initialize shared preferences
         if(Build.VERSION.SDK_INT >= 23){
             // API 23 and up uses the helper's encrypted prefs. Below that, plain prefs are used
-            // and only agent_no is encrypted by hand.
+            // and agent_no and agent_mobile are encrypted by hand.
             prefs = appHelper.getEncryptedPrefs("AgentInfo");
         }else{
             prefs = getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
@@ -81,13 +79,13 @@ public class CaptureInfo extends j_2 {
         phoneField = findViewById(R.id.a_phone);
         submitView = findViewById(R.id.submit);
 
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         //Fetch stored values
         String name = AppConstants.userName;
-        String created_agent = AppConstants.agentNumber;
-        String created_phone = AppConstants.phone;
-        String created_team = AppConstants.team;
+        String created_agent = AppConstants.agentNo;
+        String created_phone = AppConstants.agentMobile;
+        String created_team = AppConstants.agentTeam;
         String created_image = prefs.getString("imgPath", null);
 
         //Set values
@@ -137,7 +135,7 @@ public class CaptureInfo extends j_2 {
                     editor.putString("agent_name", m_name);
 
                     if(!TextUtils.isEmpty(m_phone)) {
-                        editor.putString("agent_phone", m_phone);
+                        editor.putString("agent_mobile", Build.VERSION.SDK_INT >= 23 ? m_phone : appHelper.encrypt(m_phone, "YOUR_SECRET_KEY"));
                     }
 
                     // An empty agent number leaves any earlier agent_no value untouched.
@@ -145,7 +143,7 @@ public class CaptureInfo extends j_2 {
                         if(Build.VERSION.SDK_INT >= 23){
                             editor.putString("agent_no", m_agent);
                         }else{
-                            editor.putString("agent_no", appHelper.encrypt(m_agent, "SECRET_KEY_PLACEHOLDER"));
+                            editor.putString("agent_no", appHelper.encrypt(m_agent, "YOUR_SECRET_KEY"));
                         }
                     }
 
@@ -161,23 +159,23 @@ public class CaptureInfo extends j_2 {
         pickImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2 builder = new f_2();
-                builder.e = CropImageView.d_2.ON;
+                CropImageOptions builder = new CropImageOptions();
+                builder.guidelines = CropImageView.Guidelines.ON;
 
                 //Set overlay text
-                builder.E = "Crop Image";
+                builder.activityTitle = "Crop Image";
 
                 if(Build.VERSION.SDK_INT >= 28) {
                     //For Android 9 and up use the rectangle cropping mode
-                    builder.b = CropImageView.c_2.RECTANGLE;
+                    builder.cropShape = CropImageView.CropShape.RECTANGLE;
                 }else{
-                    builder.b = CropImageView.c_2.OVAL;
+                    builder.cropShape = CropImageView.CropShape.OVAL;
                 }
 
                 Activity activity = CaptureInfo.this;
 
-                builder.a();
-                builder.a();
+                builder.validate();
+                builder.validate();
                 Intent cropperIntent = new Intent();
 
                 cropperIntent.setClass(activity, CropImageActivity.class);
@@ -212,13 +210,13 @@ public class CaptureInfo extends j_2 {
 
         //203 is the cropper's request code
         if (requestCode == 203) {
-            d_2 result = null;
+            CropImage.ActivityResult result = null;
             if(data != null){
                 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
 
             if (resultCode == RESULT_OK) {
-                Uri imageUri = result.c;
+                Uri imageUri = result.getUri();
 
                 userImage.setImageURI(imageUri);
 
@@ -233,7 +231,7 @@ public class CaptureInfo extends j_2 {
 
             } else if (resultCode == 204) {
                 //204 is the cropper's error result code
-                Exception error = result.d;
+                Exception error = result.getError();
             }
         }
     }

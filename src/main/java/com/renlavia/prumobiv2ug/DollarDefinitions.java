@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
-import net.NetConstants;
+import app.net.AppPrefs;
 
-import app.calculator.ui.r0;
+import app.calculator.ui.SessionActivity;
 
 /**
- * Definitions screen whose slogan and image depend on NetConstants.productType.
+ * Definitions screen whose slogan and image depend on AppPrefs.selectedProduct.
  */
-public class DollarDefinitions extends r0 {
+public class DollarDefinitions extends SessionActivity {
 
     public ImageView planImage;
     public TextView planSlogan;
@@ -23,12 +23,12 @@ public class DollarDefinitions extends r0 {
     public String planType;
 
     /**
-     * Clears the product type on back. super.onBackPressed is not called here.
+     * Clears the product type on back, after super.onBackPressed.
      */
     @Override
     public void onBackPressed() {
-        f.a();
-        NetConstants.productType = "";
+        super.onBackPressed();
+        AppPrefs.selectedProduct = "";
     }
 
     @Override
@@ -36,16 +36,16 @@ public class DollarDefinitions extends r0 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dollar_definitions);
         Toolbar t = findViewById(R.id.toolbar);
-        u(t);
-        if(r() != null)
-            r().n(false);
+        setSupportActionBar(t);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         planImage = findViewById(R.id.planimage);
         planSlogan = findViewById(R.id.planslogan);
 
-        planType = NetConstants.productType;
+        planType = AppPrefs.selectedProduct;
 
-        // productType must be non-null here. Only "Dollar", in any case, changes the slogan and
+        // selectedProduct must be non-null here. Only "Dollar", in any case, changes the slogan and
         // image; other values keep the layout defaults.
         if(planType.equalsIgnoreCase("Dollar")) {
             planSlogan.setText(R.string.protect_the_future_of_your_loved_ones_with_pru_dollar);

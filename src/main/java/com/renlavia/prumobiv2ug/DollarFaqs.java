@@ -6,12 +6,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
 
-import app.calculator.ui.r0;
+import app.calculator.ui.SessionActivity;
 
 /**
  * FAQ screen for the dollar product; apart from the layout it only logs one view event.
  */
-public class DollarFaqs extends r0 {
+public class DollarFaqs extends SessionActivity {
 
     public DataManager appHelper;
 
@@ -20,9 +20,9 @@ public class DollarFaqs extends r0 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dollar_faqs);
         Toolbar t = findViewById(R.id.toolbar);
-        u(t);
-        if(r() != null)
-            r().n(false);
+        setSupportActionBar(t);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appHelper = new DataManager(DollarFaqs.this);
 

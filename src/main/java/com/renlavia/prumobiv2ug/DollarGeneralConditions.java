@@ -6,13 +6,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
 
-import app.calculator.ui.r0;
+import app.calculator.ui.SessionActivity;
 
 /**
  * General conditions screen for the dollar product; apart from the layout it only logs one view
  * event.
  */
-public class DollarGeneralConditions extends r0 {
+public class DollarGeneralConditions extends SessionActivity {
 
     public DataManager appHelper;
 
@@ -21,9 +21,9 @@ public class DollarGeneralConditions extends r0 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dollar_general_conditions);
         Toolbar t = findViewById(R.id.toolbar);
-        u(t);
-        if(r() != null)
-            r().n(false);
+        setSupportActionBar(t);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appHelper = new DataManager(DollarGeneralConditions.this);
 

@@ -5,24 +5,24 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
-import net.NetConstants;
+import app.net.AppPrefs;
 
-import app.calculator.ui.r0;
+import app.calculator.ui.SessionActivity;
 
 /**
  * Edusave definitions screen; its only state is the logged view event.
  */
-public class EdisaveDefinitions extends r0 {
+public class EdisaveDefinitions extends SessionActivity {
 
     public DataManager appHelper;
 
     /**
-     * Clears NetConstants.productType on back; super.onBackPressed is not called.
+     * Clears AppPrefs.selectedProduct on back, after super.onBackPressed.
      */
     @Override
     public void onBackPressed() {
-        f.a();
-        NetConstants.productType = "";
+        super.onBackPressed();
+        AppPrefs.selectedProduct = "";
     }
 
     @Override
@@ -30,9 +30,9 @@ public class EdisaveDefinitions extends r0 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edusave_definitions);
         Toolbar t = findViewById(R.id.toolbar);
-        u(t);
-        if(r() != null)
-            r().n(false);
+        setSupportActionBar(t);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appHelper = new DataManager(EdisaveDefinitions.this);
 

@@ -19,7 +19,7 @@ import app.database.DatabaseHelper;
 import app.model.AppItem;
 import app.net.AppPrefs;
 import app.ui.AppListAdapter;
-import n.a.a.a.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import share.PdfShareHelper;
 
 import android.annotation.SuppressLint;
@@ -126,7 +126,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar()!=null){
-            getSupportActionBar().n(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         dbHelper = new DatabaseHelper(this);
         dialog = new Dialog(this);
@@ -253,7 +253,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         if(AppConstants.userRole.equals("Agent")){
             analytics.saveUserAction("Calculator","PruEdusave","Opened Pru Edusave Calculator","","","","");
         }else {
-            shareButton.i();
+            shareButton.hide();
         }
     }
 
@@ -526,7 +526,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         return String.format(format, amount);
     }
 
-    public void clearFrequencyChecks(RadioButton f1, RadioButton f2, RadioButton f3){
+    public static void clearFrequencyChecks(EdusaveCalculator calculator, RadioButton f1, RadioButton f2, RadioButton f3){
         f1.setChecked(false);
         f2.setChecked(false);
         f3.setChecked(false);
@@ -556,7 +556,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 AppPrefs.premiumTotal = 0.0;
                 AppPrefs.paymentAmount = 0.0;
                 AppPrefs.netPremium = 0.0;
-                shareButton.i();
+                shareButton.hide();
                 errorMessageView.setText("");
                 double amount = Double.parseDouble(amountText);
                 calculatePremium(amount, 2);
@@ -570,7 +570,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 AppPrefs.premiumTotal = 0.0;
                 AppPrefs.paymentAmount = 0.0;
                 AppPrefs.netPremium = 0.0;
-                shareButton.i();
+                shareButton.hide();
                 double amount = Double.parseDouble(amountText);
                 // Premiums below the monthly minimum are rejected here whatever the mode.
                 // Quarterly and longer modes get their own, higher minimum inside
@@ -628,16 +628,16 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         AppConstants.quoteTotal = AppPrefs.premiumTotal;
         AppConstants.quotePayment = AppPrefs.paymentAmount;
         if(AppConstants.userRole.equals("Agent")){
-            shareButton.p();
+            shareButton.show();
             SharedPreferences preferences = this.getSharedPreferences("pruedusave_monitor", Context.MODE_PRIVATE);
             if(preferences.getInt("state", 0) == 0){
-                n.a.a.a.m.c_2 builder = new d_2.g_2(this);
-                builder.a(R.id.prudollarsharebtn);
-                builder.e = "Share Quote";
-                builder.f = "Tap the share button to share";
-                builder.r = false;
-                builder.s = new EdusaveMonitorListener(this);
-                builder.b(10000L);
+                uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions builder = new MaterialTapTargetPrompt.Builder(this);
+                builder.setTarget(R.id.edusavesharebtn);
+                builder.setPrimaryText("Share Quote");
+                builder.setSecondaryText("Tap the share button to share");
+                builder.setBackButtonDismissEnabled(false);
+                builder.setPromptStateChangeListener(new EdusaveMonitorListener(this));
+                builder.showFor(10000L);
             }
         }
         // The bonus table is emptied before each run so that getLastCumulativeBonus, from year 2
@@ -767,33 +767,33 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         String agentNumber = userPrefs.getContactDetail("phone");
         double amount = Math.round(AppPrefs.premiumTotal);
 
-        k.f.a.b.a_2 firstPage = new EdusaveQuoteView(this, this, R.layout.quote_layout_one, amount, agentNumber, agentName);
-        k.f.a.b.a_2 secondPage = new BonusTableLoader(this, this, R.layout.bonus_layout_one);
-        firstPage.d_4 = true;
-        secondPage.d_4 = true;
+        app.pdf.document.page.DialogPage firstPage = new EdusaveQuoteView(this, this, R.layout.quote_layout_one, amount, agentNumber, agentName);
+        app.pdf.document.page.DialogPage secondPage = new BonusTableLoader(this, this, R.layout.bonus_layout_one);
+        firstPage.printable = true;
+        secondPage.printable = true;
 
         shareFile = analytics.getInternalStorageDir();
-        k.f.a.a_2 dialog = new k.f.a.a_2(this);
-        if(dialog.g){
-            dialog.b(firstPage);
+        app.pdf.document.ShareDialog dialog = new app.pdf.document.ShareDialog(this);
+        if(dialog.prepared){
+            dialog.addPage(firstPage);
         }else {
-            dialog.l.add(firstPage);
+            dialog.pendingPages.add(firstPage);
         }
-        dialog.b= k.f.a.a_2.b_2.LANDSCAPE;
-        if(dialog.g){
-            dialog.b(secondPage);
+        dialog.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
+        if(dialog.prepared){
+            dialog.addPage(secondPage);
         }else {
-            dialog.l.add(secondPage);
+            dialog.pendingPages.add(secondPage);
         }
-        dialog.b= k.f.a.a_2.b_2.LANDSCAPE;
-        dialog.i=dialog.a.getString(R.string.message);
-        dialog.j=dialog.a.getString(R.string.pru_edusave);
-        dialog.p=1754;
-        dialog.q=1240;
-        dialog.e=shareFile;
-        dialog.c=fileName;
-        dialog.r=new PdfCallback(this);
-        dialog.a(this);
+        dialog.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
+        dialog.message=dialog.context.getString(R.string.message);
+        dialog.title=dialog.context.getString(R.string.pru_edusave);
+        dialog.pageWidth=1754;
+        dialog.pageHeight=1240;
+        dialog.outputDirectory=shareFile;
+        dialog.fileName=fileName;
+        dialog.callback=new PdfCallback(this);
+        dialog.generate(this);
     }
 
     /**

@@ -6,12 +6,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
 
-import app.calculator.ui.r0;
+import app.calculator.ui.SessionActivity;
 
 /**
  * Edusave general conditions screen; apart from the layout it only logs one view event.
  */
-public class EdusaveGeneralConditions extends r0 {
+public class EdusaveGeneralConditions extends SessionActivity {
 
     public DataManager appHelper;
 
@@ -20,9 +20,9 @@ public class EdusaveGeneralConditions extends r0 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edusave_general_conditions);
         Toolbar t = findViewById(R.id.toolbar);
-        u(t);
-        if(r() != null)
-            r().n(false);
+        setSupportActionBar(t);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appHelper = new DataManager(EdusaveGeneralConditions.this);
 

@@ -8,9 +8,9 @@ import android.widget.Button;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import j.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Landing extends j_2 implements View.OnClickListener {
+public class Landing extends AppCompatActivity implements View.OnClickListener {
     public Button loginButton;
     public Button signButton;
 

@@ -7,15 +7,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.calculator.ui.BaseActivity;
+import app.calculator.ui.SessionActivity;
 
-public class LifeSaverDefinitions extends BaseActivity {
+public class LifeSaverDefinitions extends SessionActivity {
     public DataManager api;
 
     @Override
     public void onBackPressed() {
-        f.a();
-        AppPrefs.currentSection = "";
+        super.onBackPressed();
+        AppPrefs.selectedProduct = "";
     }
 
     @Override
@@ -23,11 +23,11 @@ public class LifeSaverDefinitions extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lifesaver_definitions);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        if (r() != null) {
-            r().n(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         api = new DataManager(this);
-        api.logActivity("Product Definitions", "PruLifesaver", "Reviewed Pru Lifesaver Product Definitions", "", "", "", "");
+        api.saveUserAction("Product Definitions", "PruLifesaver", "Reviewed Pru Lifesaver Product Definitions", "", "", "", "");
     }
 }

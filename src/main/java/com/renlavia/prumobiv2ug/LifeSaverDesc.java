@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
-import app.calculator.ui.BaseActivity;
+import app.calculator.ui.SessionActivity;
 
-public class LifeSaverDesc extends BaseActivity {
+public class LifeSaverDesc extends SessionActivity {
     public DataManager api;
 
     @Override
@@ -15,11 +15,11 @@ public class LifeSaverDesc extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_life_saver_desc);
         Toolbar toolbar = findViewById (R.id.toolbar);
-        u (toolbar);
-        if (r () != null) {
-            r ().n (false);
+        setSupportActionBar (toolbar);
+        if (getSupportActionBar () != null) {
+            getSupportActionBar ().setDisplayShowTitleEnabled (false);
         }
         api = new DataManager(this);
-        api.logActivity("Product Brief", "PruLifesaver", "Reviewed Pru Lifesaver Product Description", "", "", "", "");
+        api.saveUserAction("Product Brief", "PruLifesaver", "Reviewed Pru Lifesaver Product Description", "", "", "", "");
     }
 }

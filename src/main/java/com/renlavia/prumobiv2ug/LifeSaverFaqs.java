@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
-import app.calculator.ui.BaseActivity;
+import app.calculator.ui.SessionActivity;
 
-public class LifeSaverFaqs extends BaseActivity {
+public class LifeSaverFaqs extends SessionActivity {
     public DataManager api;
 
     @Override
@@ -15,11 +15,11 @@ public class LifeSaverFaqs extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_life_saver_faqs);
         Toolbar toolbar = findViewById (R.id.toolbar);
-        u (toolbar);
-        if (r () != null) {
-            r ().n (false);
+        setSupportActionBar (toolbar);
+        if (getSupportActionBar () != null) {
+            getSupportActionBar ().setDisplayShowTitleEnabled (false);
         }
         api = new DataManager(this);
-        api.logActivity("FAQs", "PruLifesaver", "Reviewed Pru Lifesaver FAQs", "", "", "", "");
+        api.saveUserAction("FAQs", "PruLifesaver", "Reviewed Pru Lifesaver FAQs", "", "", "", "");
     }
 }

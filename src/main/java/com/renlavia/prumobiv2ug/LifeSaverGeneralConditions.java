@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.DataManager;
-import app.calculator.ui.BaseActivity;
+import app.calculator.ui.SessionActivity;
 
-public class LifeSaverGeneralConditions extends BaseActivity {
+public class LifeSaverGeneralConditions extends SessionActivity {
     public DataManager api;
 
     @Override
@@ -15,11 +15,11 @@ public class LifeSaverGeneralConditions extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_life_saver_general_conditions);
         Toolbar toolbar = findViewById (R.id.toolbar);
-        u(toolbar);
-        if (r () != null) {
-            r ().n (false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar () != null) {
+            getSupportActionBar ().setDisplayShowTitleEnabled (false);
         }
         api = new DataManager(this);
-        api.logActivity("General Conditions", "PruLifesaver", "Reviewed Pru Lifesaver General Conditions", "", "", "", "");
+        api.saveUserAction("General Conditions", "PruLifesaver", "Reviewed Pru Lifesaver General Conditions", "", "", "", "");
     }
 }

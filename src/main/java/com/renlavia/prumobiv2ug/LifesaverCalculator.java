@@ -68,10 +68,10 @@ import app.calculator.ui.LifesaverAnnualModeListener;
 import app.calculator.ui.LifesaverMonitorCallback;
 import app.calculator.ui.LifesaverQuoteNameClickListener;
 import share.PdfShareHelper;
-import app.pdf.share.ShareDialog;
-import app.pdf.share.page.DialogPage;
-import n.a.a.a.d_2;
-import n.a.a.a.m.c_2;
+import app.pdf.document.ShareDialog;
+import app.pdf.document.page.DialogPage;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 /**
  * Calculator screen that turns an age, a term and either a sum assured or a premium into the other
@@ -204,9 +204,9 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lifesaver_calculator);
         toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        if (r() != null) {
-            r().n(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         //initialize
         dialog = new Dialog(this);
@@ -338,7 +338,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             //save the logs for the first entry
             analytics.saveUserAction("Calculator", "PruLifesaver", "Opened Pru Lifesaver Calculator", "", "", "", "");
         } else {
-            shareButton.i();
+            shareButton.hide();
         }
     }
 
@@ -368,7 +368,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     premiumInput.setText("");
                     AppPrefs.premiumTotal = 0.0;
                     AppPrefs.paymentAmount = 0.0;
-                    shareButton.i();
+                    shareButton.hide();
                     errorText.setVisibility(View.GONE);
                     errorText2.setVisibility(View.GONE);
                     errorText.setText("");
@@ -381,7 +381,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     sumAssuredInput.setText("");
                     AppPrefs.premiumTotal = 0.0;
                     AppPrefs.paymentAmount = 0.0;
-                    shareButton.i();
+                    shareButton.hide();
                     double premiumAmount = Double.parseDouble(String.valueOf(editable));
                     // This first check uses the monthly minimum whatever the mode.
                     // calculatePremium then applies the minimum for the selected mode.
@@ -771,7 +771,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             clearResults();
             AppPrefs.premiumTotal = 0.0;
             AppPrefs.paymentAmount = 0.0;
-            shareButton.i();
+            shareButton.hide();
         }
     }
 
@@ -828,18 +828,18 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         AppConstants.quotePayment = AppPrefs.paymentAmount;
 
         if (AppConstants.userRole.equals("Agent")) {
-            shareButton.p();
+            shareButton.show();
             int pd = getSharedPreferences("prulifesaver_monitor", MODE_PRIVATE).getInt("state", 0);
             // The share tutorial shows only while the stored "state" is 0.
             if (pd == 0) {
                 //point the user at the share button
-                c_2 tutorial = new d_2.g_2(this);
-                tutorial.a(R.id.prudollarsharebtn);
-                tutorial.e = "Share Quote"; //set the title
-                tutorial.f = "Tap the share button to share";
-                tutorial.r = false;
-                tutorial.s = new LifesaverMonitorCallback(this); //callback
-                tutorial.b(10000L);
+                PromptOptions tutorial = new MaterialTapTargetPrompt.Builder(this);
+                tutorial.setTarget(R.id.lifesaversharebtn);
+                tutorial.setPrimaryText("Share Quote"); //set the title
+                tutorial.setSecondaryText("Tap the share button to share");
+                tutorial.setBackButtonDismissEnabled(false);
+                tutorial.setPromptStateChangeListener(new LifesaverMonitorCallback(this)); //callback
+                tutorial.showFor(10000L);
             }
         }
 
@@ -1059,8 +1059,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     }
 
     /**
-     * Builds a two-page landscape quote of 1754 by 1240. Pages are queued until the dialog is
-     * attached, or attached directly once it is. The front is added first so it stays page one.
+     * Builds a two-page landscape quote of 1754 by 1240. Pages are queued until the document is
+     * prepared, or added directly once it is. The front is added first so it stays page one.
      */
     public final void showQuotePreview(String pendingText) {
         String myName = userPrefs.getContactDetail("name"), myPhone = userPrefs.getContactDetail("phone");
@@ -1070,32 +1070,32 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         DialogPage pageBackView = new LifesaverQuoteTable(this, this, R.layout.bonus_layout_one);
 
         int actualWidth = 1754, actualHeight = 1240;
-        pageFrontView.fitWidth = true;
-        pageBackView.fitWidth = true;
+        pageFrontView.printable = true;
+        pageBackView.printable = true;
 
         // Get File Path
         quoteFile = analytics.getInternalStorageDir();
 
         ShareDialog shareDialog = new ShareDialog(this);
-        if (shareDialog.attached) {
-            shareDialog.attachPage(pageFrontView);
+        if (shareDialog.prepared) {
+            shareDialog.addPage(pageFrontView);
         } else {
             shareDialog.pendingPages.add(pageFrontView);
         }
-        shareDialog.orientation = ShareDialog.Orientation.LANDSCAPE;
-        if (shareDialog.attached) {
-            shareDialog.attachPage(pageBackView);
+        shareDialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
+        if (shareDialog.prepared) {
+            shareDialog.addPage(pageBackView);
         } else {
             shareDialog.pendingPages.add(pageBackView);
         }
-        shareDialog.orientation = ShareDialog.Orientation.LANDSCAPE;
+        shareDialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
         shareDialog.message = shareDialog.context.getString(R.string.message);
         shareDialog.title = shareDialog.context.getString(R.string.pru_lifesaver);
         shareDialog.pageWidth = actualWidth;
         shareDialog.pageHeight = actualHeight;
-        shareDialog.filePath = quoteFile;
-        shareDialog.text = pendingText;
+        shareDialog.outputDirectory = quoteFile;
+        shareDialog.fileName = pendingText;
         shareDialog.callback = new LifesaverPdfCallback(this);
-        shareDialog.show(this);
+        shareDialog.generate(this);
     }
 }

@@ -19,8 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.poovam.pinedittextfield.LinePinField;
 
 import app.account.AppConstants;
@@ -30,18 +34,10 @@ import app.account.LoginListener;
 import app.calculator.ui.LoginRememberCheckedListener;
 import app.net.RequestQueueManager;
 
-import j.b.k.i_2;
-import j.b.k.j_2;
-
 import java.util.Objects;
 import java.util.Timer;
 
-import k.b.a.a.a_2;
-import k.b.b.f_2;
-import k.b.b.o;
-import k.b.b.x.l_2;
-
-public class Login extends j_2 {
+public class Login extends AppCompatActivity {
     public String userType;
     public String hashedPassword;
     public EditText agentCodeField, passwordField;
@@ -86,7 +82,7 @@ public class Login extends j_2 {
 
     public void login(View v) {
         boolean valid = true;
-        agentCode = a_2.d(agentCodeField);
+        agentCode = agentCodeField.getText().toString();
         if (TextUtils.isEmpty(agentCode)) {
             agentCodeField.setError("Required.");
             valid = false;
@@ -112,9 +108,9 @@ public class Login extends j_2 {
                 if (!TextUtils.isEmpty(agentCode) && !TextUtils.isEmpty(password)) {
                     loadingBar.setVisibility(View.VISIBLE);
                     String url = api.baseUrl + "/agentsinfo/login-ug/" + Uri.encode(agentCode) + "/" + Uri.encode(password);
-                    o request = new l_2(0, url, new LoginListener(api, loadingBar, agentCode, keepLoggedIn), new LoginErrorListener(api, loadingBar));
-                    request.o_2 = new f_2(20000, 1, 1.0F);
-                    RequestQueueManager.getInstance(api.context).addToRequestQueue(request, "This Queue");
+                    Request<String> request = new StringRequest(Request.Method.GET, url, new LoginListener(api, loadingBar, agentCode, keepLoggedIn), new LoginErrorListener(api, loadingBar));
+                    request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+                    RequestQueueManager.getInstance(api.context).add(request, "This Queue");
                 } else {
                     loadingBar.setVisibility(View.GONE);
                     api.showMessage(api.context, "agent number or password can not be empty");
@@ -125,7 +121,7 @@ public class Login extends j_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         api.dbHelper.close();
         if (timer != null) {
             timer.cancel();
@@ -192,24 +188,18 @@ public class Login extends j_2 {
             agentCodeField.setHint(R.string.fsc_code);
             agentCodeField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
-        i_2.a_2 dialogBuilder = new i_2.a_2(this);
-        // configure the dialog directly through the builder's params
-        AlertController.b_2 params = dialogBuilder.a;
-        params.t = dialogView;
-        params.s = 0;
-        params.u = false;
-        params.m = false;
-        params.i = "Set Password";
-        params.j = null;
-        AlertController.b_2 cancelParams = dialogBuilder.a;
-        cancelParams.k = "Cancel";
-        cancelParams.l = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        // configure the dialog through the builder's setters
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("Set Password", null);
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        };
-        final i_2 dialog = dialogBuilder.a();
+        });
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new PasswordDialogListener(this, dialog, newPasswordField, confirmPasswordField, agentCodeField, dialogView));
         dialog.show();
     }

@@ -1,6 +1,5 @@
 package com.renlavia.prumobiv2ug;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -9,21 +8,20 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.account.AppConstants;
 import app.account.DataManager;
 import app.calculator.ui.UpdateListener;
 
-import j.b.k.j_2;
-import j.h.k.f_2;
-
-import k.e.a.b.a.a.d_2;
-import k.e.a.b.a.a.i_2;
-import k.e.a.b.a.h.q;
-
-public class MainActivity extends j_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout agentLoginLayout, fscLoginLayout, otherLoginLayout;
     public ImageButton agentLoginIcon, fscLoginIcon, otherLoginIcon;
     public String packageName;
@@ -59,20 +57,11 @@ public class MainActivity extends j_2 implements View.OnClickListener {
         api = new DataManager(this);
 
         //check app update
-        d_2 appUpdateManager;
-        synchronized (f_2.class) {
-            if (f_2.i == null) {
-                Context applicationContext = getApplicationContext();
-                i_2 updateModule = new i_2(applicationContext == null ? this : applicationContext);
-                f_2.P1(updateModule, i_2.class);
-                f_2.i = new d_2(updateModule);
-            }
-            appUpdateManager = f_2.i;
-        }
-        q<k.e.a.b.a.a.a_2> appUpdateInfoTask = ((k.e.a.b.a.a.b_2) appUpdateManager.f.a()).a();
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         //register listener
-        appUpdateInfoTask.a(k.e.a.b.a.h.d_2.a, new UpdateListener(this));
+        appUpdateInfoTask.addOnSuccessListener(new UpdateListener(this));
 
         //load saved agent info
         int sdkInt = Build.VERSION.SDK_INT;
@@ -92,8 +81,8 @@ public class MainActivity extends j_2 implements View.OnClickListener {
             } else {
                 agentInfoPrefs = getSharedPreferences("AgentInfo", MODE_PRIVATE);
                 agentAuthPrefs = getSharedPreferences("AgentAuthCode", MODE_PRIVATE);
-                agentNo = api.decrypt(agentInfoPrefs.getString("agent_no", null), "PREFS_SECRET_KEY");
-                agentMobile = api.decrypt(agentInfoPrefs.getString("agent_mobile", null), "PREFS_SECRET_KEY");
+                agentNo = api.decrypt(agentInfoPrefs.getString("agent_no", null), "YOUR_SECRET_KEY");
+                agentMobile = api.decrypt(agentInfoPrefs.getString("agent_mobile", null), "YOUR_SECRET_KEY");
             }
             agentName = agentInfoPrefs.getString("agent_name", null);
             agentVerified = agentInfoPrefs.getInt("agent_verified", 0);

@@ -14,26 +14,25 @@ import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.galdalio.drawercardbehaviour.CardDrawerLayout;
-
-import j.b.k.c_2;
-import j.b.k.i_2;
-import j.b.m.a.d_2;
-import j.m.a.k_2;
 
 import app.account.AppConstants;
 import app.account.DataManager;
 import app.calculator.ui.CancelDialogListener;
 import app.calculator.ui.NavigationExitListener;
 import app.calculator.ui.SessionActivity;
-import ui.AppHolder;
+import app.ui2.AboutUsFragment;
 import app.ui2.ProductsFragment;
 
 import java.io.File;
@@ -74,70 +73,43 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
      */
     public void showFragment(Fragment fragment)
     {
-        k_2 fragmentManager = AppHolder.fragmentManager;
-        j.m.a.a_2 transaction = new j.m.a.a_2(fragmentManager);
-        transaction.c(R.id.frame, fragment, null, 2);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
+    }
 
-        // Commit the replace transaction
-        if (transaction.s) {
-            throw new IllegalStateException("commit already called");
+    /**
+     * Shows the fragment of the drawer item that was picked, then closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case R.id.nav_products:
+                showFragment(new ProductsFragment());
+                break;
+            case R.id.nav_about:
+                showFragment(new AboutUsFragment());
+                break;
         }
-        boolean debugEnabled = k_2.H;
-        transaction.s = true;
-        int backStackIndex = -1;
-        // Only a transaction flagged h gets an index. Otherwise t stays -1.
-        if (transaction.h) {
-            k_2 backStackManager = transaction.r;
-            synchronized (backStackManager) {
-                // A freed index taken from the end of n is reused as the slot in m. Otherwise the
-                // transaction is appended, so with m holding 3 entries and n empty its index is 3.
-                if (backStackManager.n != null && backStackManager.n.size() > 0) {
-                    backStackIndex = backStackManager.n.remove(backStackManager.n.size() - 1).intValue();
-                    backStackManager.m.set(backStackIndex, transaction);
-                } else {
-                    if (backStackManager.m == null) {
-                        backStackManager.m = new ArrayList<>();
-                    }
-                    backStackIndex = backStackManager.m.size();
-                    backStackManager.m.add(transaction);
-                }
-            }
-        }
-        transaction.t = backStackIndex;
-        k_2 manager = transaction.r;
-        manager.g();
-        synchronized (manager) {
-            // Committing after the manager is marked x, or when it has no q, throws instead of
-            // queueing.
-            if (manager.x || manager.q == null) {
-                throw new IllegalStateException("Activity has been destroyed");
-            }
-            if (manager.d == null) {
-                manager.d = new ArrayList<>();
-            }
-            manager.d.add(transaction);
-            manager.i0();
-        }
+        drawerLayout.closeDrawer(Gravity.START);
+        return true;
     }
 
     /**
      * Builds and shows the dialog, then returns it so the caller can dismiss it later. A null
      * negative text or listener is passed through unchanged.
      */
-    public final i_2 showDialog(String title, String message, String positiveText,
+    public final AlertDialog showDialog(String title, String message, String positiveText,
                            DialogInterface.OnClickListener positiveClick, String negativeText,
                            DialogInterface.OnClickListener negatveClick, boolean cancelable)
     {
-        i_2.a_2 builder = new i_2.a_2(Navigation.this);
-        AlertController.AlertParams params = builder.a;
-        params.f = title;
-        params.m = cancelable;
-        params.h = message;
-        params.i = positiveText;
-        params.j = positiveClick;
-        params.k = negativeText;
-        params.l = negatveClick;
-        i_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(Navigation.this);
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, positiveClick);
+        builder.setNegativeButton(negativeText, negatveClick);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         return alertDialog;
@@ -150,21 +122,18 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
     @Override
     public void onBackPressed()
     {
-        i_2.a_2 builder = new i_2.a_2(this);
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.app_name);
-        params.c = R.mipmap.prumobiug;
-        params.h = "Sure to Exit PruMobi?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.prumobiug);
+        builder.setMessage("Sure to Exit PruMobi?");
         // Not cancelable, so the user has to tap Yes or No.
-        params.m = false;
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener exit = new NavigationExitListener(this);
-        params.i = "Yes";
-        params.j = exit;
+        builder.setPositiveButton("Yes", exit);
         DialogInterface.OnClickListener cancel = new CancelDialogListener(this);
-        params.k = "No";
-        params.l = cancel;
-        builder.a().show();
+        builder.setNegativeButton("No", cancel);
+        builder.create().show();
     }
 
     @Override
@@ -176,80 +145,70 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        if(r() != null) r().n(false);
+        if(getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // Card settings of the start drawer, created on first use
-        int offsetGravity = drawerLayout.A(Gravity.START);
+        int offsetGravity = drawerLayout.absoluteGravity(Gravity.START);
         // All four lookups below use the START key, so they share one settings object. The first
-        // creates it and the rest reuse it, which means later writes to b and d override earlier
-        // ones.
-        CardDrawerLayout.b_2 offsetSettings;
-        if (!drawerLayout.P.containsKey(offsetGravity)) {
-            offsetSettings = drawerLayout.new b_2(null);
-            drawerLayout.P.put(offsetGravity, offsetSettings);
+        // creates it and the rest reuse it, which means later writes to scrimColor and
+        // drawerElevation override earlier ones.
+        CardDrawerLayout.CardStyle offsetSettings;
+        if (!drawerLayout.cardStyles.containsKey(offsetGravity)) {
+            offsetSettings = drawerLayout.new CardStyle();
+            drawerLayout.cardStyles.put(offsetGravity, offsetSettings);
         } else {
-            offsetSettings = drawerLayout.P.get(offsetGravity);
+            offsetSettings = drawerLayout.cardStyles.get(offsetGravity);
         }
-        offsetSettings.a = 0.9f;
-        offsetSettings.b = 0;
-        offsetSettings.d = 0f;
+        offsetSettings.offsetFactor = 0.9f;
+        offsetSettings.scrimColor = 0;
+        offsetSettings.drawerElevation = 0f;
 
-        int radiusGravity = drawerLayout.A(Gravity.START);
-        CardDrawerLayout.b_2 radiusSettings;
-        if (!drawerLayout.P.containsKey(radiusGravity)) {
-            radiusSettings = drawerLayout.new b_2(null);
-            drawerLayout.P.put(radiusGravity, radiusSettings);
+        int radiusGravity = drawerLayout.absoluteGravity(Gravity.START);
+        CardDrawerLayout.CardStyle radiusSettings;
+        if (!drawerLayout.cardStyles.containsKey(radiusGravity)) {
+            radiusSettings = drawerLayout.new CardStyle();
+            drawerLayout.cardStyles.put(radiusGravity, radiusSettings);
         } else {
-            radiusSettings = drawerLayout.P.get(radiusGravity);
+            radiusSettings = drawerLayout.cardStyles.get(radiusGravity);
         }
-        radiusSettings.e = 25f;
+        radiusSettings.radius = 25f;
 
-        int elevationGravity = drawerLayout.A(Gravity.START);
-        CardDrawerLayout.b_2 elevationSettings;
-        if (!drawerLayout.P.containsKey(elevationGravity)) {
-            elevationSettings = drawerLayout.new b_2(null);
-            drawerLayout.P.put(elevationGravity, elevationSettings);
+        int elevationGravity = drawerLayout.absoluteGravity(Gravity.START);
+        CardDrawerLayout.CardStyle elevationSettings;
+        if (!drawerLayout.cardStyles.containsKey(elevationGravity)) {
+            elevationSettings = drawerLayout.new CardStyle();
+            drawerLayout.cardStyles.put(elevationGravity, elevationSettings);
         } else {
-            elevationSettings = drawerLayout.P.get(elevationGravity);
+            elevationSettings = drawerLayout.cardStyles.get(elevationGravity);
         }
-        elevationSettings.b = 0;
-        elevationSettings.d = 0f;
-        elevationSettings.c = 25f;
+        elevationSettings.scrimColor = 0;
+        elevationSettings.drawerElevation = 0f;
+        elevationSettings.cardElevation = 25f;
 
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        int scrimGravity = drawerLayout.A(Gravity.START);
-        CardDrawerLayout.b_2 scrimSettings;
-        if (!drawerLayout.P.containsKey(scrimGravity)) {
-            scrimSettings = drawerLayout.new b_2(null);
-            drawerLayout.P.put(scrimGravity, scrimSettings);
+        int scrimGravity = drawerLayout.absoluteGravity(Gravity.START);
+        CardDrawerLayout.CardStyle scrimSettings;
+        if (!drawerLayout.cardStyles.containsKey(scrimGravity)) {
+            scrimSettings = drawerLayout.new CardStyle();
+            drawerLayout.cardStyles.put(scrimGravity, scrimSettings);
         } else {
-            scrimSettings = drawerLayout.P.get(scrimGravity);
+            scrimSettings = drawerLayout.cardStyles.get(scrimGravity);
         }
-        scrimSettings.b = 0;
+        scrimSettings.scrimColor = 0;
 
         // Sync the toggle indicator with the drawer state
-        toggle.e(toggle.b.n(8388611) ? 1f : 0f);
-        if (toggle.e) {
-            d_2 arrowDrawable = toggle.c;
-            int descriptionRes = toggle.b.n(8388611) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.d()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.b(arrowDrawable, descriptionRes);
-        }
+        toggle.syncState();
 
         // Item selection is routed to this activity, which implements the listener.
         navigationView.setNavigationItemSelectedListener(this);
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         showFragment(new ProductsFragment());
 
@@ -286,7 +245,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
      */
     public final void insertUserLog(String userLogsTable)
     {
-        // The four tables are ensured before countRows and the queries, so a fresh install does
+        // The four tables are ensured before getRowCount and the queries, so a fresh install does
         // not query missing tables.
         database.ensureTable(userLogsTable);
         database.ensureTable(userActionsTable2);
@@ -297,9 +256,9 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         SQLiteDatabase db = null;
         // Marking earlier Active rows Inactive keeps at most one Active log. If the disk is full,
         // the update is skipped and the old rows stay Active.
-        if(database.dbHelper.countRows(userLogsTable) != 0)
+        if(database.dbHelper.getRowCount(userLogsTable) != 0)
         {
-            Cursor previousLogs = database.dbHelper.queryWhere(
+            Cursor previousLogs = database.dbHelper.queryUserRecords(
                     userLogsTable, "log_status", "", "Active", 0);
 
             if (previousLogs.getCount() != 0)
@@ -331,7 +290,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         csr.close();
 
         //Save new user log
-        if(database.dbHelper.updateLogCounter("Add"))
+        if(database.dbHelper.updateLogCount("Add"))
         {
             curId++;
             newId = curId;
@@ -410,7 +369,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
                         // Each denied permission that may still be asked about opens its own
                         // explanation dialog. The first one that may not be asked again opens the
                         // settings dialog and stops the loop with return.
-                        if (j.h.d.a_2.l(this, permissionName)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName)) {
                             //Show permissions explanation dialog
                             DialogInterface.OnClickListener allow = new DialogInterface.OnClickListener() {
                                         @Override
@@ -477,7 +436,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
         for (String permission: this.requiredPermissions)
         {
-            int result = j.h.e.a_2.a(this, permission);
+            int result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED)
             {
                 missingPermissions.add(permission);
@@ -487,7 +446,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         if (!missingPermissions.isEmpty())
         {
             // Request the missing permissions
-            j.h.d.a_2.k(
+            ActivityCompat.requestPermissions(
                     this,
                     missingPermissions.toArray(new String[missingPermissions.size()]),
                     RequestPermissionCode);

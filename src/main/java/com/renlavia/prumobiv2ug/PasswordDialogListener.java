@@ -4,19 +4,17 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
-
-import j.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class PasswordDialogListener implements DialogInterface.OnShowListener {
     public final Login login;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
     public final EditText newPasswordField;
     public final EditText confirmPasswordField;
     public final EditText agentField;
     public final View dialogView;
 
-    public PasswordDialogListener(Login login, i_2 dialog, EditText newPasswordField, EditText confirmPasswordField, EditText agentField, View dialogView) {
+    public PasswordDialogListener(Login login, AlertDialog dialog, EditText newPasswordField, EditText confirmPasswordField, EditText agentField, View dialogView) {
         this.login = login;
         this.dialog = dialog;
         this.newPasswordField = newPasswordField;
@@ -27,7 +25,6 @@ public class PasswordDialogListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        AlertController alertController = dialog.d;
-        alertController.o.setOnClickListener(new PasswordSaveClickListener(this));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PasswordSaveClickListener(this));
     }
 }

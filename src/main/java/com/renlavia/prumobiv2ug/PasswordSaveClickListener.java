@@ -19,12 +19,11 @@ import app.account.MobileVerifyErrorListener;
 import app.account.MobileVerifyListener;
 import app.net.RequestQueueManager;
 
-import java.util.Timer;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
-import k.b.a.a.a_2;
-import k.b.b.f_2;
-import k.b.b.o;
-import k.b.b.x.l_2;
+import java.util.Timer;
 
 public class PasswordSaveClickListener implements View.OnClickListener {
     public final PasswordDialogListener dialogListener;
@@ -38,7 +37,7 @@ public class PasswordSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialogListener.login.newPassword = dialogListener.newPasswordField.getText().toString();
         dialogListener.login.confirmPassword = dialogListener.confirmPasswordField.getText().toString();
-        dialogListener.login.hashedPassword = a_2.d(dialogListener.agentField);
+        dialogListener.login.hashedPassword = dialogListener.agentField.getText().toString();
         if (!TextUtils.isEmpty(dialogListener.login.newPassword) && !TextUtils.isEmpty(dialogListener.login.confirmPassword) && !TextUtils.isEmpty(dialogListener.login.hashedPassword)) {
             if (dialogListener.login.newPassword.equals(dialogListener.login.confirmPassword)) {
                 //hide kbd
@@ -76,9 +75,9 @@ public class PasswordSaveClickListener implements View.OnClickListener {
                             AppConstants.otpMessage = "";
                             AppConstants.otpCode = 0;
                             String url = api.baseUrl + "/agentsinfo/otp-ug/" + Uri.encode(agentCode);
-                            o request = new l_2(0, url, new MobileVerifyListener(api, loadingBar, "verify", agentCode, password, verifyCodeLayout), new MobileVerifyErrorListener(api, loadingBar, verifyCodeLayout));
-                            request.o_2 = new f_2(10000, 0, 1.0F);
-                            RequestQueueManager.getInstance(api.context).addToRequestQueue(request, "This Queue");
+                            Request<String> request = new StringRequest(Request.Method.GET, url, new MobileVerifyListener(api, loadingBar, "verify", agentCode, password, verifyCodeLayout), new MobileVerifyErrorListener(api, loadingBar, verifyCodeLayout));
+                            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
+                            RequestQueueManager.getInstance(api.context).add(request, "This Queue");
                             return;
                         }
                         loadingBar.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class PostDataBackgroundService extends IntentService
 
                     // Only Inactive logs are sent. The current Active log is sent after the next
                     // insertUserLog closes it.
-                    Cursor logs = database.dbHelper.queryWhere(
+                    Cursor logs = database.dbHelper.queryUserRecords(
                             userLogsTable, "log_status", "", "Inactive", 0);
                     if(logs.getCount() != 0)
                     {

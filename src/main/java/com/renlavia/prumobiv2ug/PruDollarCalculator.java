@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -56,7 +57,6 @@ import app.account.AppConstants;
 import app.account.DataManager;
 import app.database.DatabaseHelper;
 import share.PdfShareHelper;
-import app.base.util.text.StringUtils;
 import app.pdf.document.ShareDialog;
 import app.pdf.document.page.DialogPage;
 
@@ -74,8 +74,8 @@ import app.calculator.ui.PruDollarMonitorCallback;
 import app.calculator.ui.PruDollarQuoteNameClickListener;
 import app.calculator.ui.SessionActivity;
 
-import tour.prompt.target.tap.TutorialLibrary;
-import tour.prompt.target.tap.options.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 public class PruDollarCalculator extends SessionActivity implements View.OnClickListener {
 
@@ -142,10 +142,10 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         setContentView(R.layout.activity_pru_dollar_calculator);
 
         toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().n(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         shareAppItems = new ArrayList<>();
@@ -274,7 +274,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         if (AppConstants.userRole.equals("Agent")){
             mAnalytics.saveUserAction("Calculator", "PruDollar","Opened Pru Dollar Calculator", "", "", "", "");
         }else {
-            shareButton.i();
+            shareButton.hide();
         }
     }
 
@@ -347,7 +347,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
                 cancelname.setOnClickListener(new PruDollarDismissListener(this));
 
-                StringUtils.setWindowBackground(0, Objects.requireNonNull(dialog.getWindow()));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -704,17 +704,17 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         AppConstants.quotePayment = AppPrefs.paymentAmount;
 
         if (AppConstants.userRole.equals("Agent")){
-            shareButton.p();
+            shareButton.show();
             SharedPreferences monitorProfile = getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE);
 
             // point at the share button while the monitor state is unset
             if (monitorProfile.getInt("state", 0) == 0) {
-                PromptOptions sharePrompt = new TutorialLibrary.Builder(this);
+                PromptOptions sharePrompt = new MaterialTapTargetPrompt.Builder(this);
                 sharePrompt.setTarget(R.id.prudollarsharebtn);
-                sharePrompt.title = "Share Quote";
-                sharePrompt.description = "Tap the share button to share";
-                sharePrompt.cancelable = false;
-                sharePrompt.listener = new PruDollarMonitorCallback(this);
+                sharePrompt.setPrimaryText("Share Quote");
+                sharePrompt.setSecondaryText("Tap the share button to share");
+                sharePrompt.setBackButtonDismissEnabled(false);
+                sharePrompt.setPromptStateChangeListener(new PruDollarMonitorCallback(this));
                 sharePrompt.showFor(10000L);
             }
         }
@@ -921,7 +921,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         // Zeroing these makes the next bonus table and PDF start from no quote.
         AppPrefs.premiumTotal = 0;
         AppPrefs.paymentAmount = 0;
-        shareButton.i();
+        shareButton.hide();
     }
 
     public final void applyQuote(double pValue, double sValue){
@@ -963,7 +963,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
             }
         });
 
-        StringUtils.setWindowBackground(0, Objects.requireNonNull(dialog.getWindow()));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -982,7 +982,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         doc2.printable = true;
 
 
-        shareFile = mAnalytics.getOutputDirectory();
+        shareFile = mAnalytics.getInternalStorageDir();
         ShareDialog dialog = new ShareDialog(this);
         // pages are queued until the document is prepared
         if (dialog.prepared) {
@@ -1064,7 +1064,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         shareAppsListView.setOnItemClickListener(new PruDollarShareItemListener(_this,shareAppsListView,shareIntent));
 
         _this.dialogHideIcon.setOnClickListener(new PruDollarDialogListener(_this,shareAppsListView));
-        StringUtils.setWindowBackground(0, Objects.requireNonNull(_this.dialog.getWindow()));
+        Objects.requireNonNull(_this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         _this.dialog.setCanceledOnTouchOutside(false);
         _this.dialog.show();
     }

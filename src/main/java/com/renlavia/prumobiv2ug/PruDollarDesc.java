@@ -16,9 +16,9 @@ public class PruDollarDesc extends SessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pru_dollar_desc);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        if(r() != null) r().n(false);
+        if(getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // Each onCreate, including recreation after rotation, records one more "Product Brief"

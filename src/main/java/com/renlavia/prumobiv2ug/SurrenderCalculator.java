@@ -26,8 +26,9 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 
-import j.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.ParseException;
@@ -55,6 +56,7 @@ import app.calculator.ui.SurrenderPMonthsModeListener;
 import app.calculator.ui.InceptionDatePickerListener;
 import app.database.DatabaseHelper;
 import app.model.AppItem;
+import app.pdf.document.ShareDialog;
 import app.ui.AppListAdapter;
 import share.PdfShareHelper;
 
@@ -62,7 +64,7 @@ import share.PdfShareHelper;
  * Surrender calculator screen for the policy chosen before it opened. It checks the inputs, works
  * out bonus, paid-up and surrender values, and lets agents share the result as a PDF quote.
  */
-public class SurrenderCalculator extends j_2 implements View.OnClickListener{
+public class SurrenderCalculator extends AppCompatActivity implements View.OnClickListener{
 
     public TextView policyTypeLabel, welcomeText, calculateButton, policyMonthsText,
             paidMonthsText, monthlyPremiumText, sumAssuredView,bonusText,paidUpText,
@@ -278,7 +280,7 @@ public class SurrenderCalculator extends j_2 implements View.OnClickListener{
         // pick's date.
         calendar = Calendar.getInstance();
         //get policy type
-        savedPolicyType = policyType = AppConstants.selectedPolicy;
+        savedPolicyType = policyType = AppConstants.productLabel;
 
         //assign views
         policyTypeLabel = findViewById(R.id.spolicytype);
@@ -333,7 +335,7 @@ public class SurrenderCalculator extends j_2 implements View.OnClickListener{
 
         //sharing is for agents only
         if(!AppConstants.userRole.equals("Agent")){
-            shareButton.i();
+            shareButton.hide();
         }
     }
 
@@ -643,13 +645,13 @@ public class SurrenderCalculator extends j_2 implements View.OnClickListener{
      * with the given document name
      */
     public final void generatePdf(String docName){
-        final String name = helper.extractStrVal("name");
-        final String phone = helper.extractStrVal("phone");
+        final String name = helper.getContactDetail("name");
+        final String phone = helper.getContactDetail("phone");
         final DatabaseHelper myDb = new DatabaseHelper(this);
-        new k.e.c.j_2();
+        new Gson();
 
         SurrenderSummaryView surrenderView = new SurrenderSummaryView(this,this,R.layout.surrender_layout);
-        surrenderView.d_4 = true;
+        surrenderView.printable = true;
         File directory = null;
         try {
             // Files go under the app's internal files directory. pdfDirectory stays null if
@@ -675,21 +677,21 @@ public class SurrenderCalculator extends j_2 implements View.OnClickListener{
         }
 
         //add the page, set up the document and create it
-        k.f.a.a_2 dialog = new k.f.a.a_2(this);
-        if (dialog.g) {
-            dialog.b(surrenderView);
+        ShareDialog dialog = new ShareDialog(this);
+        if (dialog.prepared) {
+            dialog.addPage(surrenderView);
         } else {
-            dialog.l.add(surrenderView);
+            dialog.pendingPages.add(surrenderView);
         }
-        dialog.b = k.f.a.a_2.b_2.PORTRAIT;
-        dialog.i = dialog.a.getString(R.string.surr_message);
-        dialog.j = dialog.a.getString(title2);
-        dialog.p = 1754;
-        dialog.q = 1240;
-        dialog.e = pdfDirectory;
-        dialog.c = docName;
-        dialog.r = new SurrenderPdfCallback(this);
-        dialog.a(this);
+        dialog.orientation = ShareDialog.PageOrientation.PORTRAIT;
+        dialog.message = dialog.context.getString(R.string.surr_message);
+        dialog.title = dialog.context.getString(title2);
+        dialog.pageWidth = 1754;
+        dialog.pageHeight = 1240;
+        dialog.outputDirectory = pdfDirectory;
+        dialog.fileName = docName;
+        dialog.callback = new SurrenderPdfCallback(this);
+        dialog.generate(this);
 
     }
 

@@ -2,12 +2,12 @@ package com.renlavia.prumobiv2ug;
 
 import android.os.Bundle;
 
-import j.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that only shows the email verification layout.
  */
-public class VerifyEmail extends j_2 {
+public class VerifyEmail extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcels a binder so that the receiving side can call back with a result code and Bundle.
@@ -12,7 +13,7 @@ import android.os.Parcelable;
 @SuppressLint("BanParcelableUsage")
 public class b_2 implements Parcelable {
 	
-	public a_2 c;
+	public IResultReceiver c;
 	
 	/**
 	 * b is always null, so results from b_3 always call a() directly on the calling thread.
@@ -20,7 +21,7 @@ public class b_2 implements Parcelable {
 	public final Handler b = null;
 
 	public b_2(Parcel in){
-		c = a_2.a_3.n(in.readStrongBinder());
+		c = IResultReceiver.Stub.asInterface(in.readStrongBinder());
 	}
 	
 	public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
@@ -59,10 +60,10 @@ public class b_2 implements Parcelable {
 	public void a(int resultCode, Bundle data) {}
 	
 	// Binder interface
-	public class b_3 extends a_2.a_3 {
+	public class b_3 extends IResultReceiver.Stub {
 
 		@Override
-		public void m(int resultCode, Bundle data) {
+		public void send(int resultCode, Bundle data) {
 			Handler handler = b_2.this.b;
 			if (handler != null) {
 				handler.post(b_2.this.new c_2(resultCode, data));

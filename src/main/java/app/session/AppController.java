@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * Implemented by SessionActivity; no member is called.
+ */
+public interface AppController {
+}

@@ -1,0 +1,7 @@
+package app.token;
+
+/**
+ * Type of DataRecord.detail; no member is used.
+ */
+public class RecordDetail {
+}
