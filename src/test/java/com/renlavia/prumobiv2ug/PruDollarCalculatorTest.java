@@ -21,10 +21,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,6 +83,9 @@ public class PruDollarCalculatorTest {
 
     /** Share button → name dialog → PDF (checked) → share list → the one share app; returns what it started. */
     static ShadowActivity.IntentForResult shareAs(Activity a, View shareButton, String name, String file) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: still holds an earlier test's data dir
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ComponentName app = new ComponentName("com.whatsapp", "com.whatsapp.Share");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(app);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
