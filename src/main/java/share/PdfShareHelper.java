@@ -41,10 +41,10 @@ public class PdfShareHelper{
     public String getContactDetail(String label) {
         String detailValue = null;
         if (label.equalsIgnoreCase("name")) {
-            detailValue = AppConstants.userName;
+            detailValue = AppConstants.agentName;
         }
         if (label.equalsIgnoreCase("phone")) {
-            detailValue = AppConstants.agentCode;
+            detailValue = AppConstants.agentMobile;
         }
         return detailValue;
     }

@@ -388,6 +388,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     if (premiumAmount < 100000) {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(R.string.minimum_premium);
+                        paymentsLayout.setVisibility(View.GONE);
+                        clearResults();
                     } else {
                         errorText.setVisibility(View.GONE);
                         errorText.setText("");
