@@ -82,7 +82,7 @@ public class CaptureInfo extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //Fetch stored values
-        String name = AppConstants.userName;
+        String name = AppConstants.agentName;
         String created_agent = AppConstants.agentNo;
         String created_phone = AppConstants.agentMobile;
         String created_team = AppConstants.agentTeam;
@@ -140,6 +140,7 @@ public class CaptureInfo extends AppCompatActivity {
 
                     // An empty agent number leaves any earlier agent_no value untouched.
                     if(!TextUtils.isEmpty(m_agent)) {
+                        AppConstants.agentNo = m_agent;
                         if(Build.VERSION.SDK_INT >= 23){
                             editor.putString("agent_no", m_agent);
                         }else{
@@ -148,6 +149,9 @@ public class CaptureInfo extends AppCompatActivity {
                     }
 
                     editor.apply();
+                    // The home card shows the session's agent fields.
+                    AppConstants.agentName = m_name;
+                    AppConstants.agentTeam = teamField.getText().toString();
 
                     Intent navIntent = new Intent(CaptureInfo.this, Navigation.class);
                     startActivity(navIntent);
