@@ -35,13 +35,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     private static BackendStandIn server;
 
-    /** Starts the backend stand-in once, points backend.url and leads.url at it, installs the key store. */
+    /**
+     * Starts the backend stand-in once (once per Robolectric sandbox: each has its own copy of this
+     * class), points backend.url and leads.url at it on every call, installs the key store.
+     */
     public static synchronized BackendStandIn startHost() throws IOException {
         if (server == null) {
             server = new BackendStandIn(0);
-            System.setProperty("backend.url", server.url());
-            System.setProperty("leads.url", server.leadsUrl());
         }
+        System.setProperty("backend.url", server.url());
+        System.setProperty("leads.url", server.leadsUrl());
         AndroidKeyStoreProvider.install();
         return server;
     }
