@@ -1,6 +1,7 @@
 package com.renlavia.prumobiv2ug;
 
 import static com.renlavia.prumobiv2ug.LifesaverCalculatorTest.*;
+import static com.renlavia.prumobiv2ug.LoginTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

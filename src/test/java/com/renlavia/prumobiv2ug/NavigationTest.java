@@ -1,6 +1,8 @@
 package com.renlavia.prumobiv2ug;
 
 import static android.os.Looper.getMainLooper;
+import static com.renlavia.prumobiv2ug.LifesaverCalculatorTest.find;
+import static com.renlavia.prumobiv2ug.LoginTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +33,8 @@ import app.ui2.AboutUsFragment;
 import backend.BackendStandIn;
 import host.StartApp;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,19 +50,12 @@ public class NavigationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartApp.startHost();
+        server = LoginTest.server = StartApp.startHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
     }
 
     static void idle() { shadowOf(getMainLooper()).idle(); }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
@@ -82,17 +72,6 @@ public class NavigationTest {
         return false;
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view, then the item at index of the popup menu it opened; returns what was started. */
     static Intent pick(Activity a, int anchor, int index) {
         a.findViewById(anchor).performClick();
@@ -104,22 +83,9 @@ public class NavigationTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static void http(String method, String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        c.getInputStream().readAllBytes();
-    }
-
     /** Sets the agent's password on the server, logs in through Login and opens the Navigation it starts. */
     Navigation login(String agent, String pass) throws Exception {
-        http("GET", server.url() + "/agentsinfo/otp-ug/" + agent, null);
-        http("POST", server.url() + "/agentsinfo/verify-otp", "{\"agent_no\":\"" + agent + "\",\"otp\":\"" + server.lastOtp(agent) + "\"}");
-        http("PUT", server.url() + "/agentsinfo/register-ug", "{\"agent_no\":\"" + agent + "\",\"pass\":\"" + pass + "\"}");
+        LoginTest.serverPassword(agent, pass);
         AppConstants.userType = "Agent";
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.agentcode)).setText(agent);

@@ -1,14 +1,13 @@
 package com.renlavia.prumobiv2ug;
 
+import static com.renlavia.prumobiv2ug.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,15 +20,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,24 +69,9 @@ public class PruDollarCalculatorTest {
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
     /** Share button → name dialog → PDF (checked) → share list → the one share app; returns what it started. */
     static ShadowActivity.IntentForResult shareAs(Activity a, View shareButton, String name, String file) throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: still holds an earlier test's data dir
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ComponentName app = new ComponentName("com.whatsapp", "com.whatsapp.Share");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("application/pdf");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(app, filter);
+        LifesaverCalculatorTest.addShareApp();
         shareButton.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.my_quote_name)).setText(name);
