@@ -615,10 +615,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     } else if (paymentMode.equals("Quarterly")) {
                         premiumDue = (quarterlyRate * size_of_sa) / 1000;
                         quarterlyAmount = premiumDue;
-                        // quarterlyAmount keeps the full quarterly instalment, while
-                        // currentPremium is set to a third of it. That third is the value compared
-                        // with 300 below and shown in the error text.
-                        currentPremium = premiumDue / 3;
+                        currentPremium = premiumDue;
                         if (currentPremium >= 300) {
                             isOk = true;
                             minAmount = 300.0;
@@ -629,7 +626,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     } else if (paymentMode.equals("Semi-Annual")) {
                         premiumDue = (semiAnnualRate * size_of_sa) / 1000;
                         semiAnnualAmount = premiumDue;
-                        currentPremium = premiumDue / 6;
+                        currentPremium = premiumDue;
                         if (currentPremium >= 600) {
                             isOk = true;
                             minAmount = 600.0;
@@ -640,7 +637,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     } else {
                         premiumDue = (annualRate * size_of_sa) / 1000;
                         annualAmount = premiumDue;
-                        currentPremium = premiumDue / 12;
+                        currentPremium = premiumDue;
                         if (currentPremium >= 1200) {
                             isOk = true;
                             minAmount = 1200.0;

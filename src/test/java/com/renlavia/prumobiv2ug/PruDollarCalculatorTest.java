@@ -177,10 +177,13 @@ public class PruDollarCalculatorTest {
         assertEquals("Monthly Premium of 50.00 USD  is less than the Minimum Monthly Premium Amount of 100.00 USD", text(c.errorText));
         assertEquals("Consider increasing the cover", text(c.errorText2));
         mode(c.annualRadio);
-        type(c.sumAssuredInput, "20000");
-        assertEquals("Annual Premium of 980.39 USD  is less than the Minimum Annual Premium Amount of 1,200.00 USD", text(c.errorText));
+        type(c.sumAssuredInput, "2000");
+        assertEquals("Annual Premium of 1,176.47 USD  is less than the Minimum Annual Premium Amount of 1,200.00 USD", text(c.errorText));
         assertEquals(View.GONE, c.paymentsView.getVisibility());
         assertTrue(c.errorText.isShown());
+        type(c.sumAssuredInput, "20000");
+        assertEquals(View.GONE, c.errorText.getVisibility());
+        assertEquals("11,765.00", text(c.paymentTotalText));
     }
 
     @Test public void ageAndTermStayWithinTheirLimits() {
