@@ -152,6 +152,7 @@ public class CaptureInfo extends AppCompatActivity {
                     // The home card shows the session's agent fields.
                     AppConstants.agentName = m_name;
                     AppConstants.agentTeam = teamField.getText().toString();
+                    AppConstants.agentMobile = m_phone;
 
                     Intent navIntent = new Intent(CaptureInfo.this, Navigation.class);
                     startActivity(navIntent);
@@ -227,7 +228,7 @@ public class CaptureInfo extends AppCompatActivity {
                 try {
                     // The cropped image is read back through the content resolver and stored again
                     // as the app's own copy.
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
                     saveUserImage(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -86,6 +86,10 @@ public class CaptureInfoTest {
         assertEquals("Agent No. : 10002", NavigationTest.text(again, R.id.myano));
         assertEquals("Team : Gulu West", NavigationTest.text(again, R.id.myteam));
         File saved = new File(again.getDir("imageDir", 0), "user.jpg");
-        assertTrue(bitmap(again, R.id.agent_image_view).sameAs(BitmapFactory.decodeFile(saved.getPath())));
+        Bitmap card = bitmap(again, R.id.agent_image_view);
+        assertTrue(card.sameAs(BitmapFactory.decodeFile(saved.getPath())));
+        assertTrue(Color.red(card.getPixel(15, 15)) > 200 && Color.green(card.getPixel(15, 15)) < 50);
+        CaptureInfo reopened = (CaptureInfo) NavigationTest.open(NavigationTest.pick(again, R.id.openprofile, 0));
+        assertEquals("256700000999", NavigationTest.text(reopened, R.id.a_phone));
     }
 }
