@@ -6,14 +6,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,10 +80,6 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
     }
 
-    public void toast(String msg) {
-        Toast.makeText(getApplicationContext(), Html.fromHtml("<font color='#d52b1e'><b>" + msg + "</b></font>"), Toast.LENGTH_LONG).show();
-    }
-
     public void cancelTimer() {
         if (timer != null) {
             timer.cancel();
@@ -111,14 +105,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
         newPassword = newPasswordField.getText().toString();
         String confirmPassword = confirmPasswordField.getText().toString();
         if (TextUtils.isEmpty(agentNumber) || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
-            toast("Please fill all fields to proceed");
+            api.showMessage(api.context, "Please fill all fields to proceed");
         } else if (!newPassword.equals(confirmPassword)) {
             newPasswordField.setText("");
             confirmPasswordField.setText("");
             newPasswordField.requestFocus();
-            toast("Passwords did not Match! Please try Again.");
+            api.showMessage(api.context, "Passwords did not Match! Please try Again.");
         } else if (!api.isNetworkAvailable()) {
-            toast("No internet Access! Make sure you have an active network connection.");
+            api.showMessage(api.context, "No internet Access! Make sure you have an active network connection.");
         } else {
             AppConstants.lookupStatus = "starting";
             progressBar.setVisibility(View.VISIBLE);
@@ -148,7 +142,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     public void verifyCode(View v) {
         String otp = Objects.requireNonNull(pinField.getText()).toString();
         if (TextUtils.isEmpty(otp)) {
-            toast("Error! Invalid OTP Code!!");
+            api.showMessage(api.context, "Error! Invalid OTP Code!!");
             return;
         }
         AppConstants.setOtpStatus = "starting";
