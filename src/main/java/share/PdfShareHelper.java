@@ -119,9 +119,14 @@ public class PdfShareHelper{
 
                         if (!TextUtils.isEmpty(companyNumber) && !TextUtils.isEmpty(fnames) && !TextUtils.isEmpty(lnames)
                                 && !TextUtils.isEmpty(contacts) && !TextUtils.isEmpty(childrens)) {
-                            // parseInt throws NumberFormatException on a non-numeric children
-                            // value; nothing here catches it, so the share below would not run.
-                            int childrenInt = Integer.parseInt(childrens);
+                            // A children value that is not a plain integer is stored as 0, and the
+                            // share below still runs.
+                            int childrenInt = 0;
+                            try {
+                                childrenInt = Integer.parseInt(childrens);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             SQLiteDatabase db = dm.dbHelper.getReadableDatabase();
 
                             // Duplicate check on user number, names and contacts only; a matching

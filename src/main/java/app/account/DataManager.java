@@ -111,6 +111,7 @@ public class DataManager {
             }
         }catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
+            sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         return sharedPreferences;
@@ -278,7 +279,7 @@ public class DataManager {
         }
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.clear().apply();
+        editor.clear().commit();
     }
 
     public void verifyOtp(String otp, String eVar){
@@ -373,9 +374,9 @@ public class DataManager {
                                 }
 
                                 clearPreferences(DataManager.this, "AgentInfo");
+                                context.startActivity(new Intent(context, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 android.os.Process.killProcess(android.os.Process.myPid());
                                 System.exit(1);
-                                context.startActivity(new Intent(context, Login.class));
                             }
                         }
                     }
@@ -744,7 +745,7 @@ public class DataManager {
                         AppConstants.curActionId = res;
                     }
 
-                    logValid = true;
+                    logValid = res > 0;
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                     logValid = false;

@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Objects;
@@ -164,10 +164,10 @@ public class ProductsFragment extends Fragment  {
             }
             else{
                 Bitmap b = null;
-                try {
-                    File f = new File(imagepath, "user.jpg");
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
-                } catch (FileNotFoundException e) {
+                File f = new File(imagepath, "user.jpg");
+                try (FileInputStream in = new FileInputStream(f)) {
+                    b = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // If the file is missing or cannot be decoded, b is null and the view is left

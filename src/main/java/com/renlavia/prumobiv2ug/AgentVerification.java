@@ -81,7 +81,10 @@ public class AgentVerification extends AppCompatActivity {
 
             // Checks AppConstants.setOtpStatus every 100 ms from time zero. Each check is moved to
             // the UI thread because it touches views. Only "success" or "failed" stops the timer;
-            // any other value keeps it running.
+            // any other value keeps it running. A timer left from an earlier tap is cancelled first.
+            if(timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -221,6 +224,15 @@ public class AgentVerification extends AppCompatActivity {
 
         // With an empty auth number nothing follows "OTP code sent to ".
         otpText.setText("OTP code sent to " + _f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void backToAgentLogin(View view) {

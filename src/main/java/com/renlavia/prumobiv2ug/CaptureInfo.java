@@ -32,7 +32,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -108,11 +107,11 @@ public class CaptureInfo extends AppCompatActivity {
         // saveUserImage. If the file is missing, b stays null and the image view is cleared.
         if(created_image != null){
             Bitmap b = null;
-            try {
-                    /*load the image*/
-                File f = new File(created_image, "user.jpg");
-                b = BitmapFactory.decodeStream(new FileInputStream(f));
-            } catch (FileNotFoundException e) {
+            /*load the image*/
+            File f = new File(created_image, "user.jpg");
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             userImage.setImageBitmap(b);

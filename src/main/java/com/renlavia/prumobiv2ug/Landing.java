@@ -27,7 +27,7 @@ public class Landing extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == loginButton) {
+        if (v == loginButton || v == signButton) {
             startActivity(new Intent(this, Login.class));
         }
     }

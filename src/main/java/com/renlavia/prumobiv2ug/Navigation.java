@@ -303,10 +303,10 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         values.put("log_date", logDate);
         values.put("log_status", "Active");
 
-        // saved turns false only when the insert throws SQLiteFullException. In that case
+        // saved turns false when the insert fails (-1) or throws SQLiteFullException. In that case
         // currentLogId keeps its previous value.
         boolean saved = true;
-        try{ db.insert("userlogs", null, values); }
+        try{ saved = db.insert("userlogs", null, values) != -1; }
         catch (SQLiteFullException e){ saved = false; }
         if(saved) AppConstants.currentLogId = newId;
 

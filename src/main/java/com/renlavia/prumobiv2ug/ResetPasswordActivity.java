@@ -88,6 +88,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelTimer();
+    }
+
     // Runs check on the UI thread every 100 ms until check cancels the timer.
     public void poll(final Runnable check) {
         cancelTimer();

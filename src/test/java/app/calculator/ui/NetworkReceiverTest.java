@@ -12,6 +12,7 @@ import android.os.Process;
 
 import app.account.AppConstants;
 import app.account.DataManager;
+import com.renlavia.prumobiv2ug.Login;
 import com.renlavia.prumobiv2ug.Navigation;
 import host.StartApp;
 
@@ -60,6 +61,7 @@ public class NetworkReceiverTest {
         }
         assertTrue(exited);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Inactive", lastLogStatus(data));
         assertNull(data.getEncryptedPrefs("AgentInfo").getString("agent_no", null));
         data.dbHelper.close();

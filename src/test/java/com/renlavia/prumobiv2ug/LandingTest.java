@@ -17,6 +17,8 @@ public class LandingTest {
         Landing landing = Robolectric.buildActivity(Landing.class).setup().get();
         landing.findViewById(R.id.log_landing).performClick();
         assertEquals(Login.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        landing.findViewById(R.id.sign_landing).performClick();
+        assertEquals(Login.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         VerifyEmail verify = Robolectric.buildActivity(VerifyEmail.class).setup().get();
         assertTrue(host.StartApp.texts(verify.getWindow().getDecorView(), new ArrayList<>()).contains(verify.getString(R.string.verify_email_title)));
     }

@@ -246,5 +246,9 @@ public class LifesaverCalculatorTest {
         assertArrayEquals(new String[]{"10001", "Ann", "Offline", "0772000101", "2"},
                 new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)});
         assertTrue(server.received(BackendStandIn.LEADS_PATH).stream().noneMatch(b -> b.contains("\"lname\":\"Offline\"")));
+        AppConstants.newClientLastName = "Many";
+        AppConstants.newClientChildrenCount = "10000000000";
+        share(calc.shareButton, "Many");
+        assertEquals(2, new DatabaseHelper(calc).getRowCount("appleads"));
     }
 }

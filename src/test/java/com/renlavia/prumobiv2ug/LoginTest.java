@@ -134,6 +134,18 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void loginOpensWhenTheKeyStoreFails() {
+        java.security.Provider keyStore = java.security.Security.getProvider("AndroidKeyStore");
+        java.security.Security.removeProvider("AndroidKeyStore");
+        try {
+            Login login = openLogin();
+            assertTrue(login.findViewById(R.id.agentcode).isShown());
+        } finally {
+            java.security.Security.addProvider(keyStore);
+        }
+    }
+
     static AlertDialog setPasswordDialog(Login login, String agent, String pass, String confirm) {
         if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
             click(login, R.string.set_password_link);
