@@ -50,8 +50,7 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
             calculator.clearTableRows(calculator.quoteBonusTable);
             tableViewRows.requestLayout();
             cursor.moveToFirst();
-            // The inner loop drains the cursor while i is 0, so each row is inserted at index 0,
-            // above the rows added before it.
+            // The inner loop drains the cursor while i is 0, adding the rows in year order.
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 while (!cursor.isAfterLast()) {
                     String year = cursor.getString(cursor.getColumnIndex("year"));
@@ -96,7 +95,7 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
                     tableRow.addView(tv);
                     tableRow.addView(tv1);
                     tableRow.addView(tv2);
-                    tableLayout.addView(tableRow, i);
+                    tableLayout.addView(tableRow);
                     cursor.moveToNext();
                 }
             }
@@ -104,6 +103,7 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
             tableViewRows.removeAllViews();
             tableViewRows.addView(calculator.quoteBonusTable);
         }
+        cursor.close();
     }
 
 

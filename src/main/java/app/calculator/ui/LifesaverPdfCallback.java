@@ -20,8 +20,9 @@ public class LifesaverPdfCallback implements ShareDialog.Callback {
 
     @Override
     public void onError(Exception e) {
-        // A failure is only logged. The exception is dropped and the user sees nothing.
+        // A failure is logged and shown to the user.
         Log.i("PDF_MY_XML", "Error");
+        calculator.analytics.showMessage(calculator, "Error! " + e.getMessage());
     }
 
     @Override

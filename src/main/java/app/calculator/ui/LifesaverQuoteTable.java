@@ -118,9 +118,7 @@ public class LifesaverQuoteTable extends DialogPage {
                     row.addView(yearView);
                     row.addView(yearBonusView);
                     row.addView(cumulativeView);
-                    // The index rgh is 0 for every row, so each new row goes on top and the table
-                    // lists the cursor rows in reverse order.
-                    table.addView(row, rgh);
+                    table.addView(row);
                     bonusCursor.moveToNext();
                 }
             }
@@ -130,6 +128,7 @@ public class LifesaverQuoteTable extends DialogPage {
             brow.addView(calculator.benefitsTable);
 
         }
+        bonusCursor.close();
 
 
     }

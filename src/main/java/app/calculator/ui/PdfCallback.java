@@ -14,11 +14,12 @@ public class PdfCallback implements app.pdf.document.ShareDialog.Callback {
     }
 
     /**
-     * Failures are only logged, and the user sees nothing.
+     * Failures are logged and shown to the user.
      */
     @Override
     public void onError(Exception exception) {
         Log.i("PDF_MY_XML", "Error");
+        calculator.analytics.showMessage(calculator, "Error! " + exception.getMessage());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PruDollarBonusTableBuilder extends DialogPage {
         tableRow.addView(mcol1);
         tableRow.addView(mcol2);
         tableRow.addView(mcol3);
-        tableSpare.addView(tableRow, j);
+        tableSpare.addView(tableRow);
         res.moveToNext();
         }
         ++j;
@@ -104,5 +104,6 @@ public class PruDollarBonusTableBuilder extends DialogPage {
         dLayout.removeAllViews();
         dLayout.addView(calculator.spareTable);
         }
+        res.close();
     }
 }

@@ -16,6 +16,7 @@ public class PruDollarPdfCallback implements app.pdf.document.ShareDialog.Callba
     @Override
     public void onError(Exception e) {
         Log.i("PDF_MY_XML", "Error");
+        calculator.mAnalytics.showMessage(calculator, "Error! " + e.getMessage());
     }
 
     @Override

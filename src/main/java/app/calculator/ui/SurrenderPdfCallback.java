@@ -26,7 +26,8 @@ public class SurrenderPdfCallback implements ShareDialog.Callback {
 
     @Override
     public void onError(Exception e) {
-        // A failure is only logged. The exception is dropped and nothing is shown to the user.
+        // A failure is logged and shown to the user.
         Log.i("PDF_MY_XML", "Error");
+        calculator.showError("Error! " + e.getMessage());
     }
 }

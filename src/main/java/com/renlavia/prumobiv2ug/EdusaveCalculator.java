@@ -342,9 +342,8 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         // GET MONTHLY RATE FROM THE CSV
         String rateLine;
         String[] rateLineArray;
-        try {
-            // get input stream for csv file from assets folder
-            InputStream inputStream = getAssets().open("edusave.csv");
+        // get input stream for csv file from assets folder
+        try (InputStream inputStream = getAssets().open("edusave.csv")) {
 
             // create bufferReader
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -558,7 +557,8 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 AppPrefs.netPremium = 0.0;
                 shareButton.hide();
                 errorMessageView.setText("");
-                double amount = Double.parseDouble(amountText);
+                // The leading "0" reads a lone decimal point, as typed first, as 0.
+                double amount = Double.parseDouble("0" + amountText);
                 calculatePremium(amount, 2);
                 sumAssuredInput.removeTextChangedListener(amountWatcher);
                 sumAssuredInput.addTextChangedListener(amountWatcher);
@@ -571,7 +571,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 AppPrefs.paymentAmount = 0.0;
                 AppPrefs.netPremium = 0.0;
                 shareButton.hide();
-                double amount = Double.parseDouble(amountText);
+                double amount = Double.parseDouble("0" + amountText);
                 // Premiums below the monthly minimum are rejected here whatever the mode.
                 // Quarterly and longer modes get their own, higher minimum inside
                 // calculatePremium.
@@ -680,6 +680,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 }else{
                     addBonusRow(term, "Error", "Error", i);
                 }
+                cummulativeCursor.close();
                 i++;
             }
             bonusTableRowsLayout.removeAllViews(); //remove everything, then add again to avoid duplicate rows
@@ -710,6 +711,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 maturityBenefitView.setText(formatAmount(cumBonus + AppPrefs.premiumTotal));
                 ndbTotalView.setText(formatAmount((AppPrefs.premiumTotal /2) + AppPrefs.premiumTotal + cumBonus));
             }
+            lastBonusCursor.close();
         }
     }
 
@@ -807,13 +809,13 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
             if (String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType = "Sum Assured";
-                AppPrefs.inputValue = Double.parseDouble(sumAssuredInput.getText().toString());
+                AppPrefs.inputValue = Double.parseDouble("0" + sumAssuredInput.getText());
             } else if (!String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") || String.valueOf(premiumInput.getText()).equalsIgnoreCase("")) {
                 AppPrefs.hasSumAssured = "No";
             } else {
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType = "Monthly Premium";
-                AppPrefs.inputValue = Double.parseDouble(premiumInput.getText().toString());
+                AppPrefs.inputValue = Double.parseDouble("0" + premiumInput.getText());
             }
         }
         // inputType and inputValue were set by the branch above on this call.

@@ -372,7 +372,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     errorText.setVisibility(View.GONE);
                     errorText2.setVisibility(View.GONE);
                     errorText.setText("");
-                    double sumAssuredAmount = Double.parseDouble(String.valueOf(editable));
+                    // The leading "0" reads a lone decimal point, as typed first, as 0.
+                    double sumAssuredAmount = Double.parseDouble("0" + editable);
                     // Mode 2 treats the amount as a sum assured and works out the premium from it.
                     calculatePremium(sumAssuredAmount, 2);
                     sumAssuredInput.removeTextChangedListener(amountWatcher);
@@ -382,7 +383,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     AppPrefs.premiumTotal = 0.0;
                     AppPrefs.paymentAmount = 0.0;
                     shareButton.hide();
-                    double premiumAmount = Double.parseDouble(String.valueOf(editable));
+                    double premiumAmount = Double.parseDouble("0" + editable);
                     // This first check uses the monthly minimum whatever the mode.
                     // calculatePremium then applies the minimum for the selected mode.
                     if (premiumAmount < 100000) {
@@ -463,11 +464,11 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         // nothing is recomputed.
         if (!String.valueOf(premiumInput.getText()).equalsIgnoreCase("") || !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
             if (String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
-                AppPrefs.inputValue = Double.parseDouble(sumAssuredInput.getText().toString());
+                AppPrefs.inputValue = Double.parseDouble("0" + sumAssuredInput.getText());
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType ="Sum Assured";
             } else if (String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") && !String.valueOf(premiumInput.getText()).equalsIgnoreCase("")) {
-                AppPrefs.inputValue = Double.parseDouble(premiumInput.getText().toString());
+                AppPrefs.inputValue = Double.parseDouble("0" + premiumInput.getText());
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType ="Monthly Premium";
             } else {
@@ -606,8 +607,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             boolean passConditions = false;
             List<String[]> tableRows = new ArrayList<>();
             String singleRow;
-            try {
-                InputStream myFileInputStream = getAssets().open(tableName);
+            try (InputStream myFileInputStream = getAssets().open(tableName)) {
 
                 InputStreamReader inputStreamReader = new InputStreamReader(myFileInputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -884,6 +884,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 }else {
                     addBonusRow(rowTitle,"Error" ,"Error", i);
                 }
+                bonusCursor.close();
             }
 
             // Detaches bonusTable from its earlier parent before adding it again. Adding a view
@@ -905,6 +906,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 totalDeathBenefit = AppPrefs.premiumTotal+totalBonus;
                 deathBenefitText.setText(formatAmount(totalDeathBenefit));
             }
+            bonusCursor.close();
         }
     }
 

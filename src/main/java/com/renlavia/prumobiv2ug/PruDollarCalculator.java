@@ -408,7 +408,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         /* Sum assured is valued
                         Premium is null
                         */
-                double pValue = Double.parseDouble(sumAssuredInput.getText().toString());
+                double pValue = Double.parseDouble("0" + sumAssuredInput.getText());
 
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType ="Sum Assured";
@@ -417,7 +417,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         /* Sum assured is null
                         Premium is valued
                         */
-                double pValue = Double.parseDouble(premiumInput.getText().toString());
+                double pValue = Double.parseDouble("0" + premiumInput.getText());
                 AppPrefs.hasSumAssured = "Yes";
                 AppPrefs.inputType ="Monthly Premium";
                 AppPrefs.inputValue = pValue;
@@ -492,11 +492,9 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
             int ageIn = getAge();
             int termIn = getTerm();
 
-            InputStream mInput;
             List<String[]> rows = new ArrayList<>();
 
-            try {
-                mInput = getAssets().open("prudollar.csv");
+            try (InputStream mInput = getAssets().open("prudollar.csv")) {
                 // Read from CSV, the first line is the header
                 BufferedReader reader = new BufferedReader(new InputStreamReader(mInput));
                 String line = reader.readLine();
@@ -781,6 +779,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     addBonusRow(mbonusYear, "Error", "Error", i);
 
                 }
+                mCursor.close();
 
             }
             bonusRowsLayout.removeAllViews();
@@ -817,6 +816,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
 
             }
+            mCursor.close();
         }
 
     }
@@ -1092,7 +1092,8 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     premiumInput.setText("");
                     resetQuoteValues(); //clear previously calculated premium
                     errorText.setVisibility(View.GONE);
-                    double sumAssured = Double.parseDouble(saInput);
+                    // The leading "0" reads a lone decimal point, as typed first, as 0.
+                    double sumAssured = Double.parseDouble("0" + saInput);
                     calculatePremium(sumAssured,2);
                     // Removing and then re-adding leaves the watcher registered exactly once on
                     // this field.
@@ -1106,12 +1107,12 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     resetQuoteValues();
                     // Any premium under 100 is rejected here whatever the payment mode.
                     // calculatePremium then applies the higher minimums for the other modes.
-                    if(Double.parseDouble(premiumText)<100){
+                    if(Double.parseDouble("0" + premiumText)<100){
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(R.string.minimum_dollarpremium);
                     }else {
                         errorText.setVisibility(View.GONE);
-                        double premiumAmount = Double.parseDouble(premiumText);
+                        double premiumAmount = Double.parseDouble("0" + premiumText);
                         calculatePremium(premiumAmount,1);
                         premiumInput.removeTextChangedListener(amountWatcher);
                         premiumInput.addTextChangedListener(amountWatcher);

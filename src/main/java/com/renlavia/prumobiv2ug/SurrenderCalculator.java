@@ -174,7 +174,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             // The total-paid field is optional. When it is filled, its difference from the
             // expected premiums is added to the payout.
             if(!premiumsPaidText.isEmpty()){
-                premiumsPaidAmount = Double.parseDouble(premiumsPaidText);
+                try { premiumsPaidAmount = Double.parseDouble(premiumsPaidText); } catch (NumberFormatException e) { premiumsPaidAmount = 0; }
             }
 
             //calculate bonus
@@ -200,11 +200,10 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                     // 1,087,178.75.
                     for (int i = 0; i < ageInYears; i++) {
                         if(i+1 == 1){
-                            // Each year is rounded to two decimals through a float, which keeps
-                            // about seven significant digits.
-                            bonus = Double.parseDouble(String.format(Locale.US, "%.2f", (float) (sumAssured * rate)));
+                            // Each year is rounded to two decimals.
+                            bonus = Double.parseDouble(String.format(Locale.US, "%.2f", sumAssured * rate));
                         }else {
-                            bonus = Double.parseDouble(String.format(Locale.US, "%.2f", (float) ((sumAssured + totalBonus) * rate)));
+                            bonus = Double.parseDouble(String.format(Locale.US, "%.2f", (sumAssured + totalBonus) * rate));
                         }
                         totalBonus += bonus;
                         bonusByYear.put("bonus_"+(i+1), bonus);
@@ -396,9 +395,9 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             return false;
         }
         if (!termText.isEmpty()) {
-            // Non-numeric text throws NumberFormatException, which is not caught here. The same
-            // applies to the other parses below.
-            termYears = Integer.parseInt(termText);
+            // Text that is not a number (a lone ".", or too many digits) counts as 0 and gives the
+            // field's message. The same applies to the other parses below.
+            try { termYears = Integer.parseInt(termText); } catch (NumberFormatException e) { termYears = 0; }
             if (termYears <= 0) {
                 showError("Policy Term (Years) Required!");
                 return false;
@@ -408,7 +407,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             return false;
         }
         if (!sumAssuredText.isEmpty()) {
-            sumAssured = Double.parseDouble(sumAssuredText);
+            try { sumAssured = Double.parseDouble(sumAssuredText); } catch (NumberFormatException e) { sumAssured = 0; }
             if (sumAssured <= 0) {
                 showError("Sum Assured Required!");
                 return false;
@@ -418,7 +417,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             return false;
         }
         if (!premiumText.isEmpty()) {
-            monthlyPremium = Double.parseDouble(premiumText);
+            try { monthlyPremium = Double.parseDouble(premiumText); } catch (NumberFormatException e) { monthlyPremium = 0; }
             if (monthlyPremium <= 0) {
                 showError("Monthly Premium Required!");
                 return false;
@@ -489,7 +488,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                 computeFullAndRemainderYears(termYears,paidMonths);
             }else{ //use premium months
                 if (!premiumMonthsText.isEmpty()) {
-                    paidMonths = Integer.parseInt(premiumMonthsText);
+                    try { paidMonths = Integer.parseInt(premiumMonthsText); } catch (NumberFormatException e) { paidMonths = 0; }
                     if (paidMonths > 0) {
                         //paid months must be at least 36 months for lifesaver and eduSave
                         //24 months for pru dollar

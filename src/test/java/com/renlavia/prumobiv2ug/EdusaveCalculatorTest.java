@@ -87,6 +87,7 @@ public class EdusaveCalculatorTest {
         File pdf = new File(calc.getFilesDir(), "PruMobiFiles/ben_quote.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("/ben_quote.pdf"));
+        assertEquals("Year 1", cell(calc.quoteBonusTable, 0, 0));
         waitFor(() -> server.received(BackendStandIn.LEADS_PATH).stream().anyMatch(b -> b.contains("\"lname\":\"Edusave\"")
                 && b.contains("\"code\":\"10002\"") && b.contains("\"children\":\"3\"")));
 
@@ -129,6 +130,8 @@ public class EdusaveCalculatorTest {
         calc.premiumInput.setText("50000");
         assertEquals("The minimum monthly premium is 100,000 UGX", text(calc.errorMessageView));
         assertEquals(View.GONE, calc.paymentsLayout.getVisibility());
+        calc.premiumInput.setText(".");
+        assertEquals("The minimum monthly premium is 100,000 UGX", text(calc.errorMessageView));
         calc.quarterlyRadio.performClick();
         calc.premiumInput.setText("200000");
         assertEquals("Quarterly Premium of 200,000.00 UGX is less than the Minimum Quarterly Premium Amount of 300,000.00 UGX", text(calc.errorMessageView));

@@ -153,6 +153,7 @@ public class LifesaverCalculatorTest {
         File pdf = new File(calc.getFilesDir(), "PruMobiFiles/ann_quote.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("/ann_quote.pdf"));
+        assertEquals("Year 1", cell(calc.benefitsTable, 0, 0));
         waitFor(() -> server.received(BackendStandIn.LEADS_PATH).stream().anyMatch(b -> b.contains("\"lname\":\"Lifesaver\"")
                 && b.contains("\"code\":\"10001\"") && b.contains("\"mnumber\":\"0772000101\"")));
 
@@ -194,6 +195,8 @@ public class LifesaverCalculatorTest {
         calc.premiumInput.setText("50000");
         assertEquals("The minimum monthly premium is 100,000 UGX", text(calc.errorText));
         assertEquals(View.GONE, calc.paymentsLayout.getVisibility());
+        calc.premiumInput.setText(".");
+        assertEquals("The minimum monthly premium is 100,000 UGX", text(calc.errorText));
         calc.quarterlyRadio.performClick();
         calc.premiumInput.setText("200000");
         assertEquals("Quarterly Premium of 200,000.00 UGX is less than the Minimum Quarterly Premium Amount of 300,000.00 UGX", text(calc.errorText));

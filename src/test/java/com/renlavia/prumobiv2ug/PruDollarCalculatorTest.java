@@ -141,6 +141,7 @@ public class PruDollarCalculatorTest {
         assertEquals(c.findViewById(R.id.prudollarsharebtn), prompt.getPromptOptions().getTargetView());
 
         ShadowActivity.IntentForResult sent = shareAs(c, c.shareButton, "My Quote", "my_quote.pdf");
+        assertEquals("Year 1", text((TextView) ((TableRow) c.spareTable.getChildAt(0)).getChildAt(0)));
         waitFor(() -> server.received(BackendStandIn.LEADS_PATH).stream().anyMatch(b -> b.contains("\"Dolly\"") && b.contains("\"10002\"")));
         shadowOf(c).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertTrue(query(c, "SELECT user_action, quote_name, sharing_package FROM useractions")
@@ -172,7 +173,9 @@ public class PruDollarCalculatorTest {
         mode(c.quarterlyRadio);
         type(c.premiumInput, "200");
         assertEquals("Quarterly Premium of 200.00 USD  is less than the Minimum Quarterly Premium Amount of 300.00 USD", text(c.errorText));
+        type(c.sumAssuredInput, ".");
         mode(c.monthlyRadio);
+        assertEquals("Monthly Premium of 0.00 USD  is less than the Minimum Monthly Premium Amount of 100.00 USD", text(c.errorText));
         type(c.sumAssuredInput, "1000");
         assertEquals("Monthly Premium of 50.00 USD  is less than the Minimum Monthly Premium Amount of 100.00 USD", text(c.errorText));
         assertEquals("Consider increasing the cover", text(c.errorText2));

@@ -86,6 +86,10 @@ public class SurrenderCalculatorTest {
         assertEquals("Policy Term (Years) Required!", calculate());
         fill("10", "10000", "");
         assertEquals("Monthly Premium Required!", calculate());
+        fill("10", ".", "100");
+        assertEquals("Sum Assured Required!", calculate());
+        fill("99999999999", "10000", "100");
+        assertEquals("Policy Term (Years) Required!", calculate());
         fill("16", "10000", "100");
         assertEquals("Maximum term for Pru Dollar Policy is 15 years.", calculate());
         fill("10", "10000", "50");
