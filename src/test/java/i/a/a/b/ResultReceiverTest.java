@@ -10,15 +10,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class b_2Test {
+public class ResultReceiverTest {
     @Test
     public void parcelledCopyDeliversASentResult() throws Exception {
         Bundle[] got = new Bundle[1];
         int[] code = new int[1];
         Parcel empty = Parcel.obtain();
-        b_2 receiver = new b_2(empty) {
+        ResultReceiver receiver = new ResultReceiver(empty) {
             @Override
-            public void a(int resultCode, Bundle data) {
+            public void onReceiveResult(int resultCode, Bundle data) {
                 code[0] = resultCode;
                 got[0] = data;
             }
@@ -26,10 +26,10 @@ public class b_2Test {
         Parcel parcel = Parcel.obtain();
         receiver.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        b_2 copy = b_2.CREATOR.createFromParcel(parcel);
+        ResultReceiver copy = ResultReceiver.CREATOR.createFromParcel(parcel);
         Bundle data = new Bundle();
         data.putString("k", "v");
-        copy.c.send(7, data);
+        copy.mReceiver.send(7, data);
         assertEquals(7, code[0]);
         assertEquals("v", got[0].getString("k"));
     }
