@@ -51,10 +51,10 @@ public class PdfShareHelper{
 
     public void shareDocument(Dialog dialog, String code, String product_label, Intent share_docIntent, String sharePackage, String nmber) {
 
-        // contactPhone is cleared first and set again only when the share activity actually
+        // sharePackageName is cleared first and set again only when the share activity actually
         // starts.
-        AppConstants.contactPhone = "";
-        AppConstants.productCode = code + ".pdf";
+        AppConstants.sharePackageName = "";
+        AppConstants.sharedFileName = code + ".pdf";
 
         dialog.dismiss();
         DataManager dm = new DataManager(context);
@@ -77,7 +77,7 @@ public class PdfShareHelper{
                     edusaveaskpaulusers = userNumber;
                     fname = AppConstants.newClientFirstName;
                     lname = AppConstants.newClientLastName;
-                    mnumber = AppConstants.agentCode;
+                    mnumber = AppConstants.newClientContacts;
                     children = AppConstants.newClientChildrenCount;
                     // Online, the lead is posted only when all five fields are non-empty; a
                     // missing field drops it, and nothing is stored locally.
@@ -114,7 +114,7 @@ public class PdfShareHelper{
                         String contacts, fnames, lnames, childrens;
                         fnames = AppConstants.newClientFirstName;
                         lnames = AppConstants.newClientLastName;
-                        contacts = AppConstants.agentCode;
+                        contacts = AppConstants.newClientContacts;
                         childrens = AppConstants.newClientChildrenCount;
 
                         if (!TextUtils.isEmpty(companyNumber) && !TextUtils.isEmpty(fnames) && !TextUtils.isEmpty(lnames)
@@ -172,8 +172,8 @@ public class PdfShareHelper{
         // With a non-Activity context no share starts and the contact fields are left unset.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(share_docIntent, 1);
-            AppConstants.contactName = nmber;
-            AppConstants.contactPhone = sharePackage;
+            AppConstants.shareAppName = nmber;
+            AppConstants.sharePackageName = sharePackage;
         }
     }
 }

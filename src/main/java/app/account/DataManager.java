@@ -286,7 +286,7 @@ public class DataManager {
         String url = baseUrl+"/agentsinfo/verify-otp";
 
         if(TextUtils.isEmpty(otp) || TextUtils.isEmpty(eVar)){
-            AppConstants.setOtpStatus = "failed";
+            AppConstants.verifyOtpStatus = "failed";
             showMessage(context, "OTP code & agent number can not be empty!");
         }else{
             try{
@@ -302,15 +302,15 @@ public class DataManager {
                             String message = response.getString("message");
 
                             if(!success){
-                                AppConstants.setOtpStatus = "failed";
+                                AppConstants.verifyOtpStatus = "failed";
                                 showMessage(context, message);
                             }else{
                                 markUpdateOneMonitor(DataManager.this, "update one");
-                                AppConstants.setOtpStatus = "success";
+                                AppConstants.verifyOtpStatus = "success";
                             }
                         }catch(JSONException e){
                             e.printStackTrace();
-                            AppConstants.setOtpStatus = "failed";
+                            AppConstants.verifyOtpStatus = "failed";
                             showMessage(context, e.getMessage());
                         }
                     }
@@ -323,7 +323,7 @@ public class DataManager {
                         String errTag = AppPrefs.getErrorMessage(error, context);
                         Log.i(errTag, "DataManagement");
 
-                        AppConstants.setOtpStatus = "failed";
+                        AppConstants.verifyOtpStatus = "failed";
                         showMessage(context, "An error occurred!");
                     }
                 }){
@@ -340,7 +340,7 @@ public class DataManager {
                 RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
             }catch(JSONException e){
                 e.printStackTrace();
-                AppConstants.setOtpStatus = "failed";
+                AppConstants.verifyOtpStatus = "failed";
                 showMessage(context, "An error occurred!");
             }
         }
@@ -713,7 +713,7 @@ public class DataManager {
             if(activity.equals("Product Definitions") || activity.equals("General Conditions") || activity.equals("Product Brief") || activity.equals("FAQs") || activity.equals("Calculators")){
                 clientName = "";
             }else{
-                clientName = AppConstants.userName;
+                clientName = AppConstants.clientName;
             }
 
             // Actions of agent 585 are not recorded

@@ -59,7 +59,7 @@ public class LoginListener implements Response.Listener {
 					AppConstants.agentName = agentName;
 					AppConstants.agentMobile = agentMobile;
 					AppConstants.agentTeam = agentTeam;
-					AppConstants.userName = null;
+					AppConstants.clientName = null;
 					AppConstants.userRole = "Agent";
 					//open
 					Intent intent = new Intent(activity.context, Navigation.class);

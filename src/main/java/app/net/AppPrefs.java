@@ -10,12 +10,12 @@ import com.android.volley.VolleyError;
  */
 public class AppPrefs {
     public static String selectedProduct = "";
-    public static String hasSumAssured = "";
+    public static String hasInput = "";
     public static String inputType = "";
     public static double inputValue;
     public static double netPremium;
     public static double paymentAmount;
-    public static double premiumTotal;
+    public static double sumAssured;
 
     /**
      * A short text for a Volley error, used as a log tag: the HTTP status when a reply came,

@@ -76,9 +76,9 @@ public class ProductsFragment extends Fragment  {
             newClientLayout.setVisibility(View.VISIBLE);
             productsFragment.newClientNameEdit.setText(AppConstants.newClientFirstName);
             productsFragment.newClientSurnameEdit.setText(AppConstants.newClientLastName);
-            // The contacts field is refilled from AppConstants.agentCode, which is where the save
+            // The contacts field is refilled from AppConstants.newClientContacts, which is where the save
             // handler stores contacts.
-            productsFragment.newClientContactsEdit.setText(AppConstants.agentCode);
+            productsFragment.newClientContactsEdit.setText(AppConstants.newClientContacts);
             productsFragment.childrenCountEdit.setText(AppConstants.newClientChildrenCount);
             newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrowup, null);
         }
@@ -92,7 +92,7 @@ public class ProductsFragment extends Fragment  {
     public static boolean showErrorIfNotSaved(ProductsFragment productsFragment) {
         boolean flag = true;
 
-        if (AppConstants.userName == null) {
+        if (AppConstants.clientName == null) {
 
             productsFragment.errorDialog.setContentView(R.layout.errordialog);
 
@@ -237,11 +237,11 @@ public class ProductsFragment extends Fragment  {
                 // cleared to null, so later calls to showErrorIfNotSaved show the error dialog.
                 if (!firstName.isEmpty() && !lastName.isEmpty() && !childrenCount.isEmpty() && !contacts.isEmpty()){
                     // For example, "Ann" and "Lee" give "Ann Lee".
-                    AppConstants.userName = firstName + " " + lastName;
+                    AppConstants.clientName = firstName + " " + lastName;
                     AppConstants.newClientFirstName = firstName;
                     AppConstants.newClientLastName = lastName;
                     AppConstants.newClientChildrenCount = childrenCount;
-                    AppConstants.agentCode = contacts;
+                    AppConstants.newClientContacts = contacts;
                     ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.success_alertdialog_layout, viewGroup, false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -259,11 +259,11 @@ public class ProductsFragment extends Fragment  {
 
                 }
                 else{
-                    AppConstants.userName = null;
+                    AppConstants.clientName = null;
                     AppConstants.newClientFirstName = null;
                     AppConstants.newClientLastName = null;
                     AppConstants.newClientChildrenCount = null;
-                    AppConstants.agentCode = null;
+                    AppConstants.newClientContacts = null;
                     hideKeyboard(ProductsFragment.this);
                 }
                 // The form is toggled after every save attempt, valid or not.

@@ -25,8 +25,8 @@ public class EdusaveQuoteDismissListener implements View.OnClickListener {
 		// Only agents log the not-shared event and the quote values. userRole must be non-null,
 		// since equals is called on it.
 		if(AppConstants.userRole.equals("Agent")){
-			calculator.analytics.saveUserAction("Calculator", "PruEdusave", "Generated a Pru Edusave Quote - Quote Not Shared", AppConstants.productCode, AppConstants.agentCode, "", "");
-			calculator.analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+			calculator.analytics.saveUserAction("Calculator", "PruEdusave", "Generated a Pru Edusave Quote - Quote Not Shared", AppConstants.sharedFileName, AppConstants.newClientContacts, "", "");
+			calculator.analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
 		}
 	}
 }

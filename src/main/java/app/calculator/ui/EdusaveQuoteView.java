@@ -64,8 +64,8 @@ public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
         TextView bdt = (TextView) view.findViewById(R.id.bonus_disclaimertxt1);
 
         Date date = Calendar.getInstance().getTime();
-        // The greeting and customer name use AppConstants.userName, not proposerName.
-        String name = "Dear " + AppConstants.userName + ", the following is a " +
+        // The greeting and customer name use AppConstants.clientName, not proposerName.
+        String name = "Dear " + AppConstants.clientName + ", the following is a " +
                 "quotation for Pru Edusave based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
         pname.setText(name);
         pnamecurrency.setText(R.string.all_amounts_in_ushs);
@@ -74,7 +74,7 @@ public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
         // calculated.
         String sa = "Proposal Generated on :  " + calculator.formatDate(date);
         dollarproposaldate.setText(sa);
-        dcname.setText(AppConstants.userName);
+        dcname.setText(AppConstants.clientName);
         // Throws NumberFormatException if the age field is empty or not a whole number.
         int ages = Integer.parseInt(calculator.ageValue.getText().toString());
         dcage.setText(ages + " Years");
@@ -96,7 +96,7 @@ public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
         d_dd3.setText(calculator.formatMaturityDate(calculator.getTerm() + 2));
         d_da3.setText(calculator.amount3View.getText());
         // Half the premium total, e.g. 1,000,000 shows 500,000.
-        d_ndbamount.setText(calculator.formatAmount(AppPrefs.premiumTotal / 2.0));
+        d_ndbamount.setText(calculator.formatAmount(AppPrefs.sumAssured / 2.0));
         d_tmaturitybenefit.setText(calculator.maturityBenefitView.getText());
         d_ndbtotalamount.setText(calculator.ndbTotalView.getText());
         pmode.setText(calculator.paymentMode);

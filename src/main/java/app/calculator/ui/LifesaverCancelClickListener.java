@@ -23,8 +23,8 @@ public class LifesaverCancelClickListener implements View.OnClickListener {
         listView.setAdapter(null);
         // Only agents record the unshared quote and its history. userRole must be non-null here.
         if (AppConstants.userRole.equals("Agent")) {
-            calculator.analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote - Quote Not Shared", AppConstants.productCode, AppConstants.agentCode, "", "");
-            calculator.analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+            calculator.analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote - Quote Not Shared", AppConstants.sharedFileName, AppConstants.newClientContacts, "", "");
+            calculator.analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
         }
     }
 }

@@ -57,10 +57,10 @@ public class LifesaverQuoteBinder extends DialogPage {
         Date date = Calendar.getInstance().getTime();
         // Passing the current typeface keeps its family while making the footer bold italic.
         footer.setTypeface(footer.getTypeface(), Typeface.BOLD_ITALIC);
-        String quoutation = "Dear " + AppConstants.userName + ", the following is a quotation for Pru LifeSaver based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
+        String quoutation = "Dear " + AppConstants.clientName + ", the following is a quotation for Pru LifeSaver based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
         welcome.setText(quoutation);
         dollarProposalDateView.setText("Proposal Generated on :  " + LifesaverCalculator.formatDate(calculator, date));
-        dollarCNameView.setText(AppConstants.userName);
+        dollarCNameView.setText(AppConstants.clientName);
         dollarCAgeView.setText(calculator.getAge() + " Years");
         dollarCPlanTermView.setText(calculator.getTerm() + " Years");
         dollarCSavingValueView.setText(calculator.formatAmount(amount));

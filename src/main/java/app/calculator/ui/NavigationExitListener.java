@@ -33,11 +33,11 @@ public class NavigationExitListener implements DialogInterface.OnClickListener {
         // The role is not cleared, so the second check still sees it. Agents get their logs
         // cleared and the background post service started.
         navigation.finish();
-        AppConstants.userName = null;
+        AppConstants.clientName = null;
         AppConstants.userId = null;
         AppConstants.userToken = null;
         AppConstants.userProfile = null;
-        AppConstants.agentCode = null;
+        AppConstants.newClientContacts = null;
         if (AppConstants.userRole.equals("Agent")) {
             Intent backgroundService = new Intent(navigation, PostDataBackgroundService.class);
             navigation.startService(backgroundService);

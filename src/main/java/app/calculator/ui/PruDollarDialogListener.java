@@ -26,8 +26,8 @@ public class PruDollarDialogListener implements View.OnClickListener {
         // Only the Agent role logs the not-shared event and the quote values. userRole must be
         // non-null here.
         if (AppConstants.userRole.equals("Agent")) {
-            calculator.mAnalytics.saveUserAction("Calculator", "PruDollar", "Generated a Pru Dollar Quote - Quote Not Shared", AppConstants.productCode, AppConstants.agentCode, "", "");
-            calculator.mAnalytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+            calculator.mAnalytics.saveUserAction("Calculator", "PruDollar", "Generated a Pru Dollar Quote - Quote Not Shared", AppConstants.sharedFileName, AppConstants.newClientContacts, "", "");
+            calculator.mAnalytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
         }
     }
 }

@@ -71,12 +71,12 @@ public class PruDollarQuoteBinder extends DialogPage {
 
         // The proposal date is the moment of binding, not of calculation.
         Date date = Calendar.getInstance().getTime();
-        String quoutation ="Dear "+ AppConstants.userName + ", the following is a quotation for Pru Dollar based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
+        String quoutation ="Dear "+ AppConstants.clientName + ", the following is a quotation for Pru Dollar based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
         planName.setText(quoutation);
         planNameCurrency.setText(R.string.all_amounts_in_usd);
         planTypeView.setText(R.string.pru_dollar);
         dollarProposalDateView.setText("Proposal Generated on :  " + PruDollarCalculator.formatDate(calculator, date));
-        dollarCNameView.setText(AppConstants.userName);
+        dollarCNameView.setText(AppConstants.clientName);
         dollarCAgeView.setText(calculator.getAge() + " Years");
         dollarCPlanTermView.setText(calculator.getTerm() + " Years");
         dollarCSavingValueView.setText(calculator.formatMoney(amount));
@@ -94,7 +94,7 @@ public class PruDollarQuoteBinder extends DialogPage {
         date3.setText(calculator.formatMaturityDate(calculator.getTerm() + 2));
         amount3.setText(calculator.amount3Text.getText());
         //ndb benefits section
-        ndbamount.setText(calculator.formatMoney(AppPrefs.premiumTotal / 2.0));
+        ndbamount.setText(calculator.formatMoney(AppPrefs.sumAssured / 2.0));
         tmaturityamount.setText(calculator.tMaturityText.getText());
         ndbtotalamount.setText(calculator.ndbTotalText.getText());
         //others

@@ -78,7 +78,7 @@ public class SurrenderSummaryView extends DialogPage {
             }
         }
 
-        String userName = (AppConstants.userName);
+        String userName = (AppConstants.clientName);
 
         // A null or empty user name becomes "Client" in both the greeting and the name field.
         if (TextUtils.isEmpty(userName)) {

@@ -74,12 +74,12 @@ public class AgentVerification extends AppCompatActivity {
         if(otpValidated){
             // Reset before polling so a "success" or "failed" left from an earlier attempt cannot
             // end this poll at once.
-            AppConstants.setOtpStatus = "starting";
+            AppConstants.verifyOtpStatus = "starting";
             progressBar.setVisibility(View.VISIBLE);
             verifyAction.setText(R.string.verifying_agent);
             verifyAction.setVisibility(View.VISIBLE);
 
-            // Checks AppConstants.setOtpStatus every 100 ms from time zero. Each check is moved to
+            // Checks AppConstants.verifyOtpStatus every 100 ms from time zero. Each check is moved to
             // the UI thread because it touches views. Only "success" or "failed" stops the timer;
             // any other value keeps it running. A timer left from an earlier tap is cancelled first.
             if(timer != null) {
@@ -93,7 +93,7 @@ public class AgentVerification extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppConstants.setOtpStatus.equals("success")) {
+                            if (AppConstants.verifyOtpStatus.equals("success")) {
                                 if(timer != null) {
                                     timer.cancel();
                                     timer.purge();
@@ -135,7 +135,7 @@ public class AgentVerification extends AppCompatActivity {
                                     progressBar.setVisibility(View.GONE);
                                     appHelper.showMessage(appHelper.context, "agent number or password can not be empty");
                                 }
-                            }else if(AppConstants.setOtpStatus.equals("failed")) {
+                            }else if(AppConstants.verifyOtpStatus.equals("failed")) {
 
                                 //cancel the timer
                                 if(timer != null) {

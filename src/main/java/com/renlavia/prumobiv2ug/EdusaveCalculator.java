@@ -195,7 +195,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         semiAnnualRadio.setOnCheckedChangeListener(new EdusaveSemiAnnualModeListener(this));
         annualRadio.setOnCheckedChangeListener(new EdusaveAnnualModeListener(this));
 
-        welcomeText.setText(new StringBuilder().append("Welcome, ").append(AppConstants.userName).toString());
+        welcomeText.setText(new StringBuilder().append("Welcome, ").append(AppConstants.clientName).toString());
 
         // calculatePremium calls paymentMode.equals, so paymentMode must hold a mode name before
         // the first amount is entered.
@@ -437,7 +437,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     AppPrefs.netPremium = annualNetPremium;
                 }
                 // The argument order is premium, then sum assured. The computed units become
-                // AppPrefs.premiumTotal, the figure the bonus table and maturity amounts are built
+                // AppPrefs.sumAssured, the figure the bonus table and maturity amounts are built
                 // on.
                 displayResult(amount, units);
             }else {
@@ -489,7 +489,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 }
 
                 // On failure the payment breakdown is hidden and cleared. On success the entered
-                // sum assured becomes AppPrefs.premiumTotal.
+                // sum assured becomes AppPrefs.sumAssured.
                 if (!minimumAmountMet) {
                     premiumMessage = new StringBuilder().append(errorPremiumMessage).append(" Premium of ").append(formatAmount(paymentAmount)).append(" UGX is less than the Minimum ").append(errorPremiumMessage).append(" Premium Amount of ").append(formatAmount(minimumAmount)).append(" UGX").toString();
                     coverAction = "increase";
@@ -506,7 +506,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     clearResults();
                 }else {
                     resetErrorState();
-                    AppPrefs.premiumTotal = amount;
+                    AppPrefs.sumAssured = amount;
                     AppPrefs.paymentAmount = paymentAmount;
                     updateResults();
                 }
@@ -552,7 +552,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 // with empty text, which the guard at the top returns from.
                 premiumInput.setText("");
                 // reset the previously calculated quote
-                AppPrefs.premiumTotal = 0.0;
+                AppPrefs.sumAssured = 0.0;
                 AppPrefs.paymentAmount = 0.0;
                 AppPrefs.netPremium = 0.0;
                 shareButton.hide();
@@ -567,7 +567,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 String amountText = String.valueOf(s);
                 sumAssuredInput.setText("");
                 // reset the previously calculated quote
-                AppPrefs.premiumTotal = 0.0;
+                AppPrefs.sumAssured = 0.0;
                 AppPrefs.paymentAmount = 0.0;
                 AppPrefs.netPremium = 0.0;
                 shareButton.hide();
@@ -603,13 +603,13 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
     };
 
     /**
-     * AppPrefs.premiumTotal receives the sum assured and AppPrefs.paymentAmount the premium, so
+     * AppPrefs.sumAssured receives the sum assured and AppPrefs.paymentAmount the premium, so
      * callers must pass them in this order.
      */
     public final void displayResult(double premium, double sumAssured){
         resetErrorState();
         paymentsLayout.setVisibility(View.VISIBLE);
-        AppPrefs.premiumTotal = sumAssured;
+        AppPrefs.sumAssured = sumAssured;
         AppPrefs.paymentAmount = premium;
         updateResults();
     }
@@ -622,10 +622,10 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         // and sum assured are shown rounded to whole units.
         discountView.setText(formatAmount(AppPrefs.paymentAmount - AppPrefs.netPremium));
         netPremiumView.setText(formatAmount(Math.round(AppPrefs.netPremium)));
-        selectedSumAssuredView.setText(formatAmount(Math.round(AppPrefs.premiumTotal)));
-        // quoteTotal, quotePayment and quoteBenefit are what onActivityResult records in the quote
+        selectedSumAssuredView.setText(formatAmount(Math.round(AppPrefs.sumAssured)));
+        // quoteSumAssured, quotePayment and quoteBenefit are what onActivityResult records in the quote
         // history, so they must be set before a quote is shared.
-        AppConstants.quoteTotal = AppPrefs.premiumTotal;
+        AppConstants.quoteSumAssured = AppPrefs.sumAssured;
         AppConstants.quotePayment = AppPrefs.paymentAmount;
         if(AppConstants.userRole.equals("Agent")){
             shareButton.show();
@@ -655,7 +655,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 double lastBonus, cumBonus, yearBonus;
                 String term = new StringBuilder().append("Year ").append(i + 1).toString();
                 if((i + 1) == 1){
-                    yearBonus = 0.035 * AppPrefs.premiumTotal;
+                    yearBonus = 0.035 * AppPrefs.sumAssured;
                     cumBonus = yearBonus;
                     dbHelper.insertBonus(bonusTableName, term, yearBonus, cumBonus);
                 }else{
@@ -664,7 +664,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     // it compounds. With a sum assured of 1,000,000, year 1 gives 35,000
                     // (cumulative 35,000) and year 2 gives 0.035 × 1,035,000 = 36,225 (cumulative
                     // 71,225).
-                    yearBonus = 0.035 * (AppPrefs.premiumTotal + lastBonus);
+                    yearBonus = 0.035 * (AppPrefs.sumAssured + lastBonus);
                     cumBonus = lastBonus + yearBonus;
                     dbHelper.insertBonus(bonusTableName, term, yearBonus, cumBonus);
                 }
@@ -693,12 +693,12 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 double cumBonus = lastBonusCursor.getDouble(lastBonusCursor.getColumnIndex("cumulativebonus"));
                 // The maturity total is paid in three equal parts: at the end of the term, and one
                 // and two years later. Example: 1,200,000 gives 400,000 on each date.
-                double totalMaturityAmount = cumBonus + AppPrefs.premiumTotal;
+                double totalMaturityAmount = cumBonus + AppPrefs.sumAssured;
                 maturityDateView.setText(formatMaturityDate(getTerm()));
-                maturityAmountView.setText(formatAmount(AppPrefs.premiumTotal));
+                maturityAmountView.setText(formatAmount(AppPrefs.sumAssured));
                 bonusesAmountView.setText(formatAmount(cumBonus));
-                totalBenefitsView.setText(formatAmount(AppPrefs.premiumTotal + cumBonus));
-                AppConstants.quoteBenefit = cumBonus + AppPrefs.premiumTotal;
+                totalBenefitsView.setText(formatAmount(AppPrefs.sumAssured + cumBonus));
+                AppConstants.quoteBenefit = cumBonus + AppPrefs.sumAssured;
                 date1View.setText(formatMaturityDate(getTerm()));
                 amount1View.setText(formatAmount(totalMaturityAmount / 3));
                 date2View.setText(formatMaturityDate(getTerm() + 1));
@@ -707,9 +707,9 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 amount3View.setText(formatAmount(totalMaturityAmount / 3));
                 // ndbAmountView shows half the sum assured. ndbTotalView adds that half to the sum
                 // assured and all bonuses.
-                ndbAmountView.setText(formatAmount(AppPrefs.premiumTotal / 2));
-                maturityBenefitView.setText(formatAmount(cumBonus + AppPrefs.premiumTotal));
-                ndbTotalView.setText(formatAmount((AppPrefs.premiumTotal /2) + AppPrefs.premiumTotal + cumBonus));
+                ndbAmountView.setText(formatAmount(AppPrefs.sumAssured / 2));
+                maturityBenefitView.setText(formatAmount(cumBonus + AppPrefs.sumAssured));
+                ndbTotalView.setText(formatAmount((AppPrefs.sumAssured /2) + AppPrefs.sumAssured + cumBonus));
             }
             lastBonusCursor.close();
         }
@@ -742,9 +742,9 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 return;
             }
             // Save User Action
-            analytics.saveUserAction("Calculator", "PruEdusave","Generated a Pru Edusave Quote",AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
+            analytics.saveUserAction("Calculator", "PruEdusave","Generated a Pru Edusave Quote",AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
             // Save QuoteHistory
-            analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+            analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
             return;
         }
         if (resultCode == RESULT_OK) {
@@ -753,21 +753,21 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     return;
                 }
                 // Save User Action
-                analytics.saveUserAction("Calculator", "PruEdusave","Generated a Pru Edusave Quote",AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
+                analytics.saveUserAction("Calculator", "PruEdusave","Generated a Pru Edusave Quote",AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
                 // Save QuoteHistory
-                analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
             }
         }
     }
 
     /**
-     * The first quote page takes the sum assured from AppPrefs.premiumTotal rounded to a whole
+     * The first quote page takes the sum assured from AppPrefs.sumAssured rounded to a whole
      * number, so updateResults must have run for the current quote.
      */
     public final void showQuoteDialog(String fileName){
         String agentName = userPrefs.getContactDetail("name");
         String agentNumber = userPrefs.getContactDetail("phone");
-        double amount = Math.round(AppPrefs.premiumTotal);
+        double amount = Math.round(AppPrefs.sumAssured);
 
         app.pdf.document.page.DialogPage firstPage = new EdusaveQuoteView(this, this, R.layout.quote_layout_one, amount, agentNumber, agentName);
         app.pdf.document.page.DialogPage secondPage = new BonusTableLoader(this, this, R.layout.bonus_layout_one);
@@ -804,22 +804,22 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      */
     public final void recalculate(){
         if(String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")){
-            AppPrefs.hasSumAssured = "No";
+            AppPrefs.hasInput = "No";
         }else {
             if (String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType = "Sum Assured";
                 AppPrefs.inputValue = Double.parseDouble("0" + sumAssuredInput.getText());
             } else if (!String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") || String.valueOf(premiumInput.getText()).equalsIgnoreCase("")) {
-                AppPrefs.hasSumAssured = "No";
+                AppPrefs.hasInput = "No";
             } else {
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType = "Monthly Premium";
                 AppPrefs.inputValue = Double.parseDouble("0" + premiumInput.getText());
             }
         }
         // inputType and inputValue were set by the branch above on this call.
-        if(!AppPrefs.hasSumAssured.equals("No")){
+        if(!AppPrefs.hasInput.equals("No")){
             if(AppPrefs.inputType.equals("Sum Assured")){
                 calculatePremium(AppPrefs.inputValue,2);
             }else {

@@ -118,15 +118,15 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             case Activity.RESULT_OK:
                 if (requestCode == 1 && AppConstants.userRole.equals("Agent")) {
                     analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote",
-                            AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
-                    analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                            AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
+                    analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 if (AppConstants.userRole.equals("Agent")) {
                     analytics.saveUserAction("Calculator", "PruLifesaver", "Generated a Pru Lifesaver Quote",
-                            AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
-                    analytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                            AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
+                    analytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
                 }
                 break;
         }
@@ -273,7 +273,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         semiAnnualRadio.setOnCheckedChangeListener(new LifesaverSemiAnnualModeListener(this));
         annualRadio.setOnCheckedChangeListener(new LifesaverAnnualModeListener(this));
         //display the user's name
-        welcomeText.setText(new StringBuilder().append("Welcome, ").append(AppConstants.userName).toString());
+        welcomeText.setText(new StringBuilder().append("Welcome, ").append(AppConstants.clientName).toString());
 
         //set default to monthly
         monthlyRadio.setChecked(true);
@@ -366,7 +366,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     // Clearing the premium re-enters this watcher with an empty Editable, which
                     // the empty check above ignores, so no second calculation runs.
                     premiumInput.setText("");
-                    AppPrefs.premiumTotal = 0.0;
+                    AppPrefs.sumAssured = 0.0;
                     AppPrefs.paymentAmount = 0.0;
                     shareButton.hide();
                     errorText.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     sumAssuredInput.addTextChangedListener(amountWatcher);
                 } else if (premiumInput.getText().hashCode() == editable.hashCode()) {
                     sumAssuredInput.setText("");
-                    AppPrefs.premiumTotal = 0.0;
+                    AppPrefs.sumAssured = 0.0;
                     AppPrefs.paymentAmount = 0.0;
                     shareButton.hide();
                     double premiumAmount = Double.parseDouble("0" + editable);
@@ -465,20 +465,20 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         if (!String.valueOf(premiumInput.getText()).equalsIgnoreCase("") || !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
             if (String.valueOf(premiumInput.getText()).equalsIgnoreCase("") && !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")) {
                 AppPrefs.inputValue = Double.parseDouble("0" + sumAssuredInput.getText());
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Sum Assured";
             } else if (String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") && !String.valueOf(premiumInput.getText()).equalsIgnoreCase("")) {
                 AppPrefs.inputValue = Double.parseDouble("0" + premiumInput.getText());
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Monthly Premium";
             } else {
-                AppPrefs.hasSumAssured = "No";
+                AppPrefs.hasInput = "No";
             }
         }else {
-            AppPrefs.hasSumAssured = "No";
+            AppPrefs.hasInput = "No";
         }
 
-        if (!AppPrefs.hasSumAssured.equals("No")) {
+        if (!AppPrefs.hasInput.equals("No")) {
             if (AppPrefs.inputType.equals("Sum Assured")) {
                 calculatePremium(AppPrefs.inputValue, 2);
             } else {
@@ -750,10 +750,10 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                         clearResults();
                     } else {
                         hideErrors();
-                        // In both directions premiumTotal ends up holding the sum assured and
+                        // In both directions sumAssured ends up holding the sum assured and
                         // paymentAmount the premium per payment. updateResults, the bonus table
                         // and the quote all rely on that split.
-                        AppPrefs.premiumTotal = amount;
+                        AppPrefs.sumAssured = amount;
                         AppPrefs.paymentAmount = premiumValue;
                         updateResults();
                     }
@@ -771,20 +771,20 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             }
             paymentsLayout.setVisibility(View.GONE);
             clearResults();
-            AppPrefs.premiumTotal = 0.0;
+            AppPrefs.sumAssured = 0.0;
             AppPrefs.paymentAmount = 0.0;
             shareButton.hide();
         }
     }
 
     /**
-     * Shows a result worked out from a premium. The sum assured goes into premiumTotal and the
+     * Shows a result worked out from a premium. The sum assured goes into sumAssured and the
      * premium into paymentAmount, matching the sum-assured branch of calculatePremium.
      */
     public final void applyResult(double amount, double sumAssured) {
         paymentsLayout.setVisibility(View.VISIBLE);
         hideErrors();
-        AppPrefs.premiumTotal = sumAssured;
+        AppPrefs.sumAssured = sumAssured;
         AppPrefs.paymentAmount = amount;
         updateResults();
     }
@@ -823,10 +823,10 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         totalPremiumText.setText(formatAmount(
                 Math.round(AppPrefs.paymentAmount)));
 
-        selectedPaymentText.setText(formatAmount(Math.round(AppPrefs.premiumTotal)));
+        selectedPaymentText.setText(formatAmount(Math.round(AppPrefs.sumAssured)));
 
         // Copied to AppConstants so onActivityResult can log the figures with the quote history.
-        AppConstants.quoteTotal = AppPrefs.premiumTotal;
+        AppConstants.quoteSumAssured = AppPrefs.sumAssured;
         AppConstants.quotePayment = AppPrefs.paymentAmount;
 
         if (AppConstants.userRole.equals("Agent")) {
@@ -863,13 +863,13 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             for (int i = 0; i < getTerm(); i++) {
                 String rowTitle = "Year " + ( i+ 1);
                 if (i + 1 == 1) {
-                    totalBonus = AppPrefs.premiumTotal * 0.035;
+                    totalBonus = AppPrefs.sumAssured * 0.035;
                     bonusDatabase.insertBonus(bonusTableName,rowTitle,totalBonus,totalBonus);
                 } else {
                     // Reads back the previous year's cumulative bonus, so rows must be inserted in
                     // year order.
                     previousTotalBonus = bonusDatabase.getLastCumulativeBonus(bonusTableName);
-                    calculation = AppPrefs.premiumTotal + previousTotalBonus;
+                    calculation = AppPrefs.sumAssured + previousTotalBonus;
                     totalBonus = calculation * 0.035;
                     bonusDatabase.insertBonus(bonusTableName,rowTitle,totalBonus, previousTotalBonus+totalBonus);
                 }
@@ -899,11 +899,11 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 bonusCursor.moveToFirst();
                 totalBonus = bonusCursor.getDouble(bonusCursor.getColumnIndex("cumulativebonus"));
                 maturityDateText.setText(getMaturityDate(getTerm()));
-                maturityAmountText.setText(formatAmount(AppPrefs.premiumTotal));
+                maturityAmountText.setText(formatAmount(AppPrefs.sumAssured));
                 bonusesAmountText.setText(formatAmount(totalBonus));
-                totalBenefitsText.setText(formatAmount(AppPrefs.premiumTotal+totalBonus));
-                AppConstants.quoteBenefit=  AppPrefs.premiumTotal+totalBonus;
-                totalDeathBenefit = AppPrefs.premiumTotal+totalBonus;
+                totalBenefitsText.setText(formatAmount(AppPrefs.sumAssured+totalBonus));
+                AppConstants.quoteBenefit=  AppPrefs.sumAssured+totalBonus;
+                totalDeathBenefit = AppPrefs.sumAssured+totalBonus;
                 deathBenefitText.setText(formatAmount(totalDeathBenefit));
             }
             bonusCursor.close();
@@ -1068,7 +1068,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
      */
     public final void showQuotePreview(String pendingText) {
         String myName = userPrefs.getContactDetail("name"), myPhone = userPrefs.getContactDetail("phone");
-        double myAmount = Math.round(AppPrefs.premiumTotal);
+        double myAmount = Math.round(AppPrefs.sumAssured);
 
         DialogPage pageFrontView = new LifesaverQuoteBinder(this, this, R.layout.prulifesaver_quote_one, myAmount, myPhone, myName);
         DialogPage pageBackView = new LifesaverQuoteTable(this, this, R.layout.bonus_layout_one);

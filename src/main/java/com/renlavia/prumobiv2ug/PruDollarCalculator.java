@@ -88,15 +88,15 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         if (resultCode == 0) {
             // Handle Cancelled State
             if (AppConstants.userRole.equals("Agent")) {
-                mAnalytics.saveUserAction("Calculator", "PruDollar","Generated a Pru Dollar Quote", AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
-                mAnalytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                mAnalytics.saveUserAction("Calculator", "PruDollar","Generated a Pru Dollar Quote", AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
+                mAnalytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
             }
         }else if (resultCode == -1){
             // Handle Successful Share Event
             if (requestCode == 1) {
                 if (AppConstants.userRole.equals("Agent")) {
-                    mAnalytics.saveUserAction("Calculator", "PruDollar","Generated a Pru Dollar Quote", AppConstants.productCode, AppConstants.agentCode, AppConstants.contactName, AppConstants.contactPhone);
-                    mAnalytics.saveQuoteHistory(AppConstants.quoteTotal, AppConstants.quotePayment, AppConstants.quoteBenefit);
+                    mAnalytics.saveUserAction("Calculator", "PruDollar","Generated a Pru Dollar Quote", AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
+                    mAnalytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         semiAnnualRadio.setOnCheckedChangeListener(new PruDollarSemiAnnualModeListener(this));
         annualRadio.setOnCheckedChangeListener(new PruDollarAnnualModeListener(this));
 
-        welcomeText.setText("Welcome, "+ AppConstants.userName);
+        welcomeText.setText("Welcome, "+ AppConstants.clientName);
 
         // paymentMode has no initial value, and calculatePremium calls equals() on it. Checking a
         // radio button here runs its listener before any amount can be typed.
@@ -400,7 +400,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public final void recalculate(){
 
         // Exactly one input must be filled for a calculation. If both are empty, or both are
-        // filled, hasSumAssured becomes "No" and nothing is computed. amountWatcher normally keeps
+        // filled, hasInput becomes "No" and nothing is computed. amountWatcher normally keeps
         // the two fields exclusive.
         if(!String.valueOf(premiumInput.getText()).equalsIgnoreCase("") || !String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("")){
 
@@ -410,7 +410,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         */
                 double pValue = Double.parseDouble("0" + sumAssuredInput.getText());
 
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Sum Assured";
                 AppPrefs.inputValue = pValue;
             }else if (String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") && !String.valueOf(premiumInput.getText()).equalsIgnoreCase("")){
@@ -418,21 +418,21 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         Premium is valued
                         */
                 double pValue = Double.parseDouble("0" + premiumInput.getText());
-                AppPrefs.hasSumAssured = "Yes";
+                AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Monthly Premium";
                 AppPrefs.inputValue = pValue;
             }else {
                 // set both sum assured and premium to NO
-                AppPrefs.hasSumAssured = "No";
+                AppPrefs.hasInput = "No";
             }
         }else {
             // set both sum assured and premium to NO
-            AppPrefs.hasSumAssured = "No";
+            AppPrefs.hasInput = "No";
         }
 
         // inputType "Sum Assured" passes 2, so the premium is derived. Otherwise 1 is passed, so
         // the sum assured is derived from the premium.
-        if (!AppPrefs.hasSumAssured.equals("No")) {
+        if (!AppPrefs.hasInput.equals("No")) {
             if (AppPrefs.inputType.equals("Sum Assured")) {
                 // Sum Assured selected
                 calculatePremium(AppPrefs.inputValue, 2);
@@ -657,10 +657,10 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         errorText.setText("");
                         errorText2.setText("");
                         paymentsView.setVisibility(View.VISIBLE);
-                        // Here premiumTotal receives the sum assured and paymentAmount the full
+                        // Here sumAssured receives the sum assured and paymentAmount the full
                         // instalment for the selected mode. updateResultViews and the bonus table
                         // read them in that sense.
-                        AppPrefs.premiumTotal = size_of_sa;
+                        AppPrefs.sumAssured = size_of_sa;
                         AppPrefs.paymentAmount = premiumDue;
                         updateResultViews();
                     }
@@ -693,9 +693,9 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         paymentModeText.setText(paymentMode + "  Payment");
         // Amounts are rounded to whole units before formatting, so these two always end in .00.
         paymentTotalText.setText(formatMoney(Math.round(AppPrefs.paymentAmount)));
-        selectedPaymentText.setText(formatMoney(Math.round(AppPrefs.premiumTotal)));
+        selectedPaymentText.setText(formatMoney(Math.round(AppPrefs.sumAssured)));
 
-        AppConstants.quoteTotal = AppPrefs.premiumTotal;
+        AppConstants.quoteSumAssured = AppPrefs.sumAssured;
         AppConstants.quotePayment = AppPrefs.paymentAmount;
 
         if (AppConstants.userRole.equals("Agent")){
@@ -742,7 +742,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 // cumulative total is ≈ 74.68.
                 if((i+1)==1){
                     // year one bonus is value * rate%
-                    mbonusValue = AppPrefs.premiumTotal*0.0185;
+                    mbonusValue = AppPrefs.sumAssured*0.0185;
                     mCumulativeBonus = mbonusValue;
 
                     bonusDatabase.insertBonus(bonusesTableName,mbonusYear,mbonusValue,mCumulativeBonus);
@@ -752,7 +752,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     // iteration, so the table must hold only this run's rows. That is why it is
                     // cleared above before the loop.
                     preAddBonus = bonusDatabase.getLastCumulativeBonus(bonusesTableName);
-                    mbonusValue = ((AppPrefs.premiumTotal + preAddBonus) * 0.0185);
+                    mbonusValue = ((AppPrefs.sumAssured + preAddBonus) * 0.0185);
                     mCumulativeBonus = (preAddBonus + mbonusValue);
                     bonusDatabase.insertBonus(bonusesTableName,mbonusYear,mbonusValue,mCumulativeBonus);
 
@@ -790,15 +790,15 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 mCursor.moveToFirst();
 
                 double bonusAtMaturity = mCursor.getDouble(mCursor.getColumnIndex("cumulativebonus"));
-                double maturityBenefit = AppPrefs.premiumTotal+bonusAtMaturity;
+                double maturityBenefit = AppPrefs.sumAssured+bonusAtMaturity;
 
 
                 maturityDateText.setText(formatMaturityDate(getTerm()));
-                maturityAmountText.setText(formatMoney(AppPrefs.premiumTotal));
+                maturityAmountText.setText(formatMoney(AppPrefs.sumAssured));
                 bonusesAmountText.setText(formatMoney(bonusAtMaturity));
-                totalBenefitsText.setText(formatMoney(AppPrefs.premiumTotal + bonusAtMaturity));
+                totalBenefitsText.setText(formatMoney(AppPrefs.sumAssured + bonusAtMaturity));
 
-                AppConstants.quoteBenefit = AppPrefs.premiumTotal + bonusAtMaturity;
+                AppConstants.quoteBenefit = AppPrefs.sumAssured + bonusAtMaturity;
 
                 date1Text.setText(formatMaturityDate(getTerm()));
                 // The maturity benefit is paid in three equal parts at term, term+1 and term+2
@@ -810,9 +810,9 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 amount3Text.setText(formatMoney(maturityBenefit/3));
                 // The NDB amount is half the sum assured. The total adds that half to the sum
                 // assured and the bonus at maturity.
-                ndbAmountText.setText(formatMoney(AppPrefs.premiumTotal/2));
-                tMaturityText.setText(formatMoney(AppPrefs.premiumTotal + bonusAtMaturity));
-                ndbTotalText.setText(formatMoney(AppPrefs.premiumTotal/2 + AppPrefs.premiumTotal + bonusAtMaturity));
+                ndbAmountText.setText(formatMoney(AppPrefs.sumAssured/2));
+                tMaturityText.setText(formatMoney(AppPrefs.sumAssured + bonusAtMaturity));
+                ndbTotalText.setText(formatMoney(AppPrefs.sumAssured/2 + AppPrefs.sumAssured + bonusAtMaturity));
 
 
             }
@@ -916,7 +916,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     @SuppressLint("RestrictedApi")
     public final void resetQuoteValues(){
         // Zeroing these makes the next bonus table and PDF start from no quote.
-        AppPrefs.premiumTotal = 0;
+        AppPrefs.sumAssured = 0;
         AppPrefs.paymentAmount = 0;
         shareButton.hide();
     }
@@ -928,8 +928,8 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         errorText.setText("");
         paymentsView.setVisibility(View.VISIBLE);
         // pValue is the entered premium and sValue the derived sum assured. They are stored the
-        // same way as in the sum-assured path: premiumTotal holds the sum assured.
-        AppPrefs.premiumTotal = sValue;
+        // same way as in the sum-assured path: sumAssured holds the sum assured.
+        AppPrefs.sumAssured = sValue;
         AppPrefs.paymentAmount = pValue;
         updateResultViews();
     }
@@ -970,7 +970,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         String agentName = preferences.getContactDetail("name");
         String agentPhone = preferences.getContactDetail("phone");
         // The sum assured is rounded to a whole number before it goes into the quote page.
-        double requiredSA = Math.round(AppPrefs.premiumTotal);
+        double requiredSA = Math.round(AppPrefs.sumAssured);
 
         DialogPage doc1 = new PruDollarQuoteBinder(PruDollarCalculator.this,this,R.layout.quote_layout_one,requiredSA,agentPhone,agentName);
         DialogPage doc2 = new PruDollarBonusTableBuilder(PruDollarCalculator.this, this, R.layout.bonus_layout_one);

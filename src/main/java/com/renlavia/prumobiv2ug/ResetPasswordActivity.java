@@ -151,12 +151,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
             api.showMessage(api.context, "Error! Invalid OTP Code!!");
             return;
         }
-        AppConstants.setOtpStatus = "starting";
+        AppConstants.verifyOtpStatus = "starting";
         progressBar.setVisibility(View.VISIBLE);
         poll(new Runnable() {
             @Override
             public void run() {
-                if (AppConstants.setOtpStatus.equals("success")) {
+                if (AppConstants.verifyOtpStatus.equals("success")) {
                     cancelTimer();
                     JSONObject params = new JSONObject();
                     try {
@@ -170,7 +170,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         api.showMessage(api.context, "Error! " + e.getMessage());
                     }
-                } else if (AppConstants.setOtpStatus.equals("failed")) {
+                } else if (AppConstants.verifyOtpStatus.equals("failed")) {
                     // verifyOtp has shown the server's message
                     cancelTimer();
                     progressBar.setVisibility(View.GONE);

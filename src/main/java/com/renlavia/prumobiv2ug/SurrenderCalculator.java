@@ -327,7 +327,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
 
         //set data
         policyTypeLabel.setText(policyType);
-        welcomeText.setText("Welcome, "+AppConstants.userName);
+        welcomeText.setText("Welcome, "+AppConstants.clientName);
 
         calculateButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -38,11 +38,11 @@ public class EdusaveCalculatorTest {
         AppConstants.agentNo = "10002";
         AppConstants.agentName = "Sam Agent";
         AppConstants.agentMobile = "0700100002";
-        AppConstants.userName = "Ben Edusave";
+        AppConstants.clientName = "Ben Edusave";
         AppConstants.newClientFirstName = "Ben";
         AppConstants.newClientLastName = "Edusave";
         AppConstants.newClientChildrenCount = "3";
-        AppConstants.agentCode = "0772000202";
+        AppConstants.newClientContacts = "0772000202";
         addShareApp();
         Activity nav = Robolectric.buildActivity(Navigation.class).setup().get();
         calc = Robolectric.buildActivity(EdusaveCalculator.class, new Intent(nav, EdusaveCalculator.class)).setup().get();

@@ -55,11 +55,11 @@ public class LifesaverCalculatorTest {
         AppConstants.agentNo = "10001";
         AppConstants.agentName = "Joy Agent";
         AppConstants.agentMobile = "0700100001";
-        AppConstants.userName = "Ann Lifesaver";
+        AppConstants.clientName = "Ann Lifesaver";
         AppConstants.newClientFirstName = "Ann";
         AppConstants.newClientLastName = "Lifesaver";
         AppConstants.newClientChildrenCount = "2";
-        AppConstants.agentCode = "0772000101";
+        AppConstants.newClientContacts = "0772000101";
         addShareApp();
         Activity nav = Robolectric.buildActivity(Navigation.class).setup().get();
         calc = Robolectric.buildActivity(LifesaverCalculator.class, new Intent(nav, LifesaverCalculator.class)).setup().get();

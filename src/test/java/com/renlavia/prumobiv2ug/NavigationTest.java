@@ -127,8 +127,8 @@ public class NavigationTest {
         assertNotNull(((ImageView) nav.findViewById(R.id.agent_image_view)).getDrawable());
 
         fillClient(nav, "Ann", "Lee", "0772000000", "2");
-        assertEquals("Ann Lee", AppConstants.userName);
-        assertEquals("0772000000", AppConstants.agentCode);
+        assertEquals("Ann Lee", AppConstants.clientName);
+        assertEquals("0772000000", AppConstants.newClientContacts);
 
         assertEquals(".LifesaverCalculator", started(pick(nav, R.id.openLifesaverMenu, 4)));
         assertEquals(".EdusaveCalculator", started(pick(nav, R.id.openEdusaverMenu, 4)));
@@ -173,7 +173,7 @@ public class NavigationTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         fillClient(nav, "Ann", "Lee", "0772000000", "");
-        assertNull(AppConstants.userName);
+        assertNull(AppConstants.clientName);
         assertNull(pick(nav, R.id.openEdusaverMenu, 4));
         error = ShadowDialog.getLatestDialog();
         assertTrue(error.isShowing());
@@ -187,7 +187,7 @@ public class NavigationTest {
         AppConstants.userRole = "Agent";
         AppConstants.userType = "Agent";
         AppConstants.agentNo = agent;
-        AppConstants.userName = null;
+        AppConstants.clientName = null;
         return Robolectric.buildActivity(Navigation.class).setup().get();
     }
 

@@ -53,9 +53,9 @@ public class PruDollarCalculatorTest {
         server = StartApp.startHost();
         AppConstants.userRole = "Agent"; AppConstants.userType = "Agent"; AppConstants.agentNo = "10002";
         AppConstants.agentName = "Ann Agent"; AppConstants.agentTeam = "Team A";
-        AppConstants.userName = "Dolly Dollar"; AppConstants.newClientFirstName = "Dolly";
+        AppConstants.clientName = "Dolly Dollar"; AppConstants.newClientFirstName = "Dolly";
         AppConstants.newClientLastName = "Dollar"; AppConstants.newClientChildrenCount = "1";
-        AppConstants.agentCode = "0772123456";
+        AppConstants.newClientContacts = "0772123456";
     }
 
     /** Home (Navigation) opens the session; the Dollar menu's item gives the intent that starts the screen. */
