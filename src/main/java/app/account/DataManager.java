@@ -90,8 +90,7 @@ public class DataManager {
 
     public final String currentTimestamp(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        return sdf.format(date);
+        return sdf.format(new Date());
     }
 
     public void showMessage(Context context, String msg){
@@ -144,11 +143,9 @@ public class DataManager {
             editor.apply();
         }else{
             SharedPreferences.Editor editor = dataManager.context.getSharedPreferences("AgentInfo", Context.MODE_PRIVATE).edit();
-            String eEno = null, eMob = null;
 
             if(!TextUtils.isEmpty(agentNo)){
-                eEno = dataManager.encrypt(agentNo, "YOUR_SECRET_KEY");
-                editor.putString("agent_no", eEno);
+                editor.putString("agent_no", dataManager.encrypt(agentNo, "YOUR_SECRET_KEY"));
                 editor.putInt("agent_verified", 1);
             }
 
@@ -161,8 +158,7 @@ public class DataManager {
             }
 
             if(!TextUtils.isEmpty(agentMobile)){
-                eMob = dataManager.encrypt(agentMobile, "YOUR_SECRET_KEY");
-                editor.putString("agent_mobile", eMob);
+                editor.putString("agent_mobile", dataManager.encrypt(agentMobile, "YOUR_SECRET_KEY"));
             }
 
             editor.apply();
@@ -282,16 +278,16 @@ public class DataManager {
         editor.clear().commit();
     }
 
-    public void verifyOtp(String otp, String eVar){
+    public void verifyOtp(String otp, String agentNo){
         String url = baseUrl+"/agentsinfo/verify-otp";
 
-        if(TextUtils.isEmpty(otp) || TextUtils.isEmpty(eVar)){
+        if(TextUtils.isEmpty(otp) || TextUtils.isEmpty(agentNo)){
             AppConstants.verifyOtpStatus = "failed";
             showMessage(context, "OTP code & agent number can not be empty!");
         }else{
             try{
                 JSONObject postData = new JSONObject();
-                postData.put("agent_no", eVar);
+                postData.put("agent_no", agentNo);
                 postData.put("otp", otp);
 
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postData, new Response.Listener<JSONObject>() {
@@ -319,7 +315,6 @@ public class DataManager {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
 
-                        String error_msg = "Error! "+error;
                         String errTag = AppPrefs.getErrorMessage(error, context);
                         Log.i(errTag, "DataManagement");
 
@@ -388,13 +383,13 @@ public class DataManager {
         }
     }
 
-    public void uploadAgentLog(int logId, int agentId, String agentActivity, int prodId, String prodName, String action, String actTime, String clientName, String quoteName, String quoteReceipient, String sharingApp, String sharingPackage, double sumAssured, double basicPremium, double totalBenefits){
+    public void uploadAgentLog(int actionId, int logId, String agentActivity, int prodId, String prodName, String action, String actTime, String clientName, String quoteName, String quoteRecipient, String sharingApp, String sharingPackage, double sumAssured, double basicPremium, double totalBenefits){
         String url = baseUrl+"/logs/agent-logs/ug";
         JSONObject postData = new JSONObject();
 
         try{
             postData.put("agent_no", AppConstants.agentNo);
-            postData.put("log_code", agentId);
+            postData.put("log_code", logId);
             postData.put("agent_activity", agentActivity);
             postData.put("ug_products_id", prodId);
             postData.put("product", prodName);
@@ -402,7 +397,7 @@ public class DataManager {
             postData.put("action_time", actTime);
             postData.put("client_name", clientName);
             postData.put("quote_name", quoteName);
-            postData.put("quote_recipient", quoteReceipient);
+            postData.put("quote_recipient", quoteRecipient);
             postData.put("share_app", sharingApp);
             postData.put("app_package", sharingPackage);
             postData.put("sum_assured", sumAssured);
@@ -416,8 +411,8 @@ public class DataManager {
                         boolean success = response.getBoolean("success");
 
                         if(success){
-                            dbHelper.deleteRowById(userActionsTable, logId);
-                            dbHelper.deleteQuoteHistory(logId);
+                            dbHelper.deleteRowById(userActionsTable, actionId);
+                            dbHelper.deleteQuoteHistory(actionId);
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
@@ -428,7 +423,6 @@ public class DataManager {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
 
-                    String error_msg = "Error! "+error;
                     String errTag = AppPrefs.getErrorMessage(error, context);
                     Log.i(errTag, "DataManagement");
                 }
@@ -449,13 +443,13 @@ public class DataManager {
         }
     }
 
-    public void uploadLogRecord(int logId, int agentId, String startTime, String endTime){
+    public void uploadLogRecord(int rowId, int logId, String startTime, String endTime){
         String url = baseUrl+"/logs/log-record/add/ug";
         JSONObject postData = new JSONObject();
 
         try{
             postData.put("agent_no", AppConstants.agentNo);
-            postData.put("log_code", agentId);
+            postData.put("log_code", logId);
             postData.put("session_start", startTime);
             postData.put("session_end", endTime);
 
@@ -467,7 +461,7 @@ public class DataManager {
 
                         if(success){
                             int flag = 0;
-                            Cursor cur = dbHelper.queryUserRecords(userActionsTable, "log_status", "log_id", "Pending", agentId);
+                            Cursor cur = dbHelper.queryUserRecords(userActionsTable, "log_status", "log_id", "Pending", logId);
                             int count = cur.getCount();
                             cur.close();
 
@@ -480,7 +474,7 @@ public class DataManager {
                             }
 
                             if(flag != 0){
-                                dbHelper.deleteRowById(userLogsTable, logId);
+                                dbHelper.deleteRowById(userLogsTable, rowId);
                             }
                         }
                     }catch(JSONException e){
@@ -492,7 +486,6 @@ public class DataManager {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
 
-                    String error_msg = "Error! "+error;
                     String errTag = AppPrefs.getErrorMessage(error, context);
                     Log.i(errTag, "DataManagement");
                 }
@@ -510,7 +503,6 @@ public class DataManager {
             RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
         }catch(JSONException e){
             e.printStackTrace();
-            e.getMessage();
         }
     }
 
@@ -628,14 +620,14 @@ public class DataManager {
         String jsonStr = new String(b64);
 
         Type type = new TypeToken<HashMap<String, byte[]>>(){}.getType();
-        HashMap<String, byte[]> myHashMap = gson.fromJson(jsonStr, type);
+        HashMap<String, byte[]> parts = gson.fromJson(jsonStr, type);
 
         byte[] raw;
 
         try{
-            byte[] salt = myHashMap.get("salt");
-            byte[] iv = myHashMap.get("iv");
-            byte[] encrypted = myHashMap.get("encrypted");
+            byte[] salt = parts.get("salt");
+            byte[] iv = parts.get("iv");
+            byte[] encrypted = parts.get("encrypted");
 
             // AES key derived from the secret with PBKDF2
             PBEKeySpec pbeKeySpec = new PBEKeySpec(mySecret.toCharArray(), salt, 1324, 256);
@@ -655,12 +647,12 @@ public class DataManager {
     }
 
     public void markUserLoggedOut(int logId){
-        String logDate = currentTimestamp();
+        String logoutTime = currentTimestamp();
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put("logout_time", logDate);
+        cv.put("logout_time", logoutTime);
         cv.put("log_status", "Inactive");
 
         try{
@@ -698,11 +690,11 @@ public class DataManager {
         return id;
     }
 
-    public Cursor queryDb(String tableName, String dbCol, String dbId, String dbCheck){
-        return dbHelper.queryWhereNotNull(tableName, dbCol, dbId, dbCheck);
+    public Cursor queryDb(String tableName, String column, String value, String notNullColumn){
+        return dbHelper.queryWhereNotNull(tableName, column, value, notNullColumn);
     }
 
-    public String saveUserAction(String activity, String product, String action, String cliName, String quoteRec, String sharedApp, String sharedPkg){
+    public String saveUserAction(String activity, String product, String action, String quoteName, String quoteRecipient, String sharedApp, String sharedPkg){
         String clientName = "", msg = "Success";
         int prodId;
 
@@ -732,20 +724,20 @@ public class DataManager {
                 cv.put("user_action", action);
                 cv.put("action_time", time);
                 cv.put("client_name", clientName);
-                cv.put("quote_name", cliName);
-                cv.put("quote_recipient", quoteRec);
+                cv.put("quote_name", quoteName);
+                cv.put("quote_recipient", quoteRecipient);
                 cv.put("sharing_app", sharedApp);
                 cv.put("sharing_package", sharedPkg);
                 cv.put("log_status", "Pending");
 
                 try {
-                    int res = (int) db.insert("useractions", null, cv);
+                    int rowId = (int) db.insert("useractions", null, cv);
 
-                    if (res > 0) {
-                        AppConstants.curActionId = res;
+                    if (rowId > 0) {
+                        AppConstants.curActionId = rowId;
                     }
 
-                    logValid = res > 0;
+                    logValid = rowId > 0;
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                     logValid = false;
@@ -792,7 +784,6 @@ public class DataManager {
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
 
-                    String error_msg = "Error! "+error;
                     String errTag = AppPrefs.getErrorMessage(error, context);
                     Log.i(errTag, "DataManagement");
                 }
@@ -810,7 +801,6 @@ public class DataManager {
             RequestQueueManager.getInstance(context).add(jsonObjectRequest, "This Queue");
         }catch(JSONException e){
             e.printStackTrace();
-            e.getMessage();
         }
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class EmptyResponseListener implements Response.Listener {
 
-    public EmptyResponseListener(DataManager activity) {
+    public EmptyResponseListener(DataManager dataManager) {
 
     }
 

@@ -12,17 +12,16 @@ import com.android.volley.VolleyError;
  */
 public class ErrorLogListener implements Response.ErrorListener {
 
-    public final DataManager activity;
+    public final DataManager dataManager;
 
-    public ErrorLogListener(DataManager activity) {
-        this.activity = activity;
+    public ErrorLogListener(DataManager dataManager) {
+        this.dataManager = dataManager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        String message = "Error! "+ error;
         // The tag comes from AppPrefs.getErrorMessage; the message text is always "DataManagement".
-        Log.i(AppPrefs.getErrorMessage(error, this.activity.context), "DataManagement");
+        Log.i(AppPrefs.getErrorMessage(error, this.dataManager.context), "DataManagement");
     }
 }

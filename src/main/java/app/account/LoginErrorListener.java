@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 public class LoginErrorListener implements Response.ErrorListener {
 
-    public final DataManager activity;
+    public final DataManager dataManager;
     public final ProgressBar progressBar;
 
-    public LoginErrorListener(DataManager activity, ProgressBar progressBar) {
-        this.activity =activity;
+    public LoginErrorListener(DataManager dataManager, ProgressBar progressBar) {
+        this.dataManager =dataManager;
         this.progressBar = progressBar;
     }
 
@@ -40,9 +40,8 @@ public class LoginErrorListener implements Response.ErrorListener {
                 String res = new String(response.data,
                         HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 JSONObject jsonObject = new JSONObject(res);
-                String m = jsonObject.getString("message");
-                String message = "Error! " + m;
-                activity.showMessage(activity.context, message);
+                String message = "Error! " + jsonObject.getString("message");
+                dataManager.showMessage(dataManager.context, message);
             } catch (UnsupportedEncodingException | JSONException e) {
                 e.printStackTrace();
             }

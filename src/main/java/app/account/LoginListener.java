@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class LoginListener implements Response.Listener {
 
-	public final DataManager activity;
+	public final DataManager dataManager;
 	public final ProgressBar progressBar;
 	public final String agentNumber;
 	public final boolean rememberLogin;
 
-	public LoginListener(DataManager activity, ProgressBar progressBar, String agentNumber, boolean rememberLogin) {
-		this.activity = activity;
+	public LoginListener(DataManager dataManager, ProgressBar progressBar, String agentNumber, boolean rememberLogin) {
+		this.dataManager = dataManager;
 		this.progressBar = progressBar;
 		this.agentNumber = agentNumber;
 		this.rememberLogin = rememberLogin;
@@ -46,12 +46,12 @@ public class LoginListener implements Response.Listener {
 				// verify agent no login
 				if (agent.equals(agentNumber)) {
 					//mark update monitor
-					DataManager.markUpdateOneMonitor(activity, "update one");
+					DataManager.markUpdateOneMonitor(dataManager, "update one");
 					// save to prefs if remember has been checked
 					if(rememberLogin) {
 						// Stored only when rememberLogin is set; the session fields below are
 						// filled either way.
-						DataManager.saveAgentInfo(activity, agent, agentName, agentTeam, agentMobile);
+						DataManager.saveAgentInfo(dataManager, agent, agentName, agentTeam, agentMobile);
 					}
 					//set up user session data
 					AppConstants.firstLogin = "no";
@@ -62,15 +62,15 @@ public class LoginListener implements Response.Listener {
 					AppConstants.clientName = null;
 					AppConstants.userRole = "Agent";
 					//open
-					Intent intent = new Intent(activity.context, Navigation.class);
-					activity.context.startActivity(intent);
+					Intent intent = new Intent(dataManager.context, Navigation.class);
+					dataManager.context.startActivity(intent);
 				} else {
-					activity.showMessage(activity.context,
+					dataManager.showMessage(dataManager.context,
 							"Sorry! An Error Occured! Please check your agent number and try again.");
 				}
 			}else {
 				progressBar.setVisibility(View.GONE);
-				activity.showMessage(activity.context,"Login failed, please try again.");
+				dataManager.showMessage(dataManager.context,"Login failed, please try again.");
 			}
 
 
@@ -78,7 +78,7 @@ public class LoginListener implements Response.Listener {
 			// Missing or malformed fields land here, with the same toast as a refused login.
 			e.printStackTrace();
 			progressBar.setVisibility(View.GONE);
-			activity.showMessage(activity.context,"Login failed, please try again.");
+			dataManager.showMessage(dataManager.context,"Login failed, please try again.");
 		}
 	}
 }

@@ -21,21 +21,21 @@ import org.json.JSONObject;
  */
 public class MobileLookupErrorListener implements Response.ErrorListener {
 
-	public final DataManager activity;
+	public final DataManager dataManager;
 	public final ProgressBar progressBar;
-	public final TextView statusView;
+	public final TextView sendButton;
 
-	public MobileLookupErrorListener(DataManager activity, ProgressBar progressBar, TextView statusView) {
-		this.activity = activity;
+	public MobileLookupErrorListener(DataManager dataManager, ProgressBar progressBar, TextView sendButton) {
+		this.dataManager = dataManager;
 		this.progressBar = progressBar;
-		this.statusView = statusView;
+		this.sendButton = sendButton;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Reset comes first, so it holds even when the body cannot be read.
 		progressBar.setVisibility(View.GONE);
-		statusView.setVisibility(View.VISIBLE);
+		sendButton.setVisibility(View.VISIBLE);
 		AppConstants.lookupStatus = "failed";
 		AppConstants.mobile = "";
 		AppConstants.retryCount = 0;
@@ -49,14 +49,12 @@ public class MobileLookupErrorListener implements Response.ErrorListener {
 				String res = new String(response.data,
 						HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 				JSONObject jsonObject = new JSONObject(res);
-				String m = jsonObject.getString("message");
-				String message = "Error! "+ m;
-				activity.showMessage(activity.context, message);
+				String message = "Error! "+ jsonObject.getString("message");
+				dataManager.showMessage(dataManager.context, message);
 
 			} catch (UnsupportedEncodingException | JSONException e) {
 				// Parse failures are only logged; no toast is shown.
 				e.printStackTrace();
-				String m = e.getMessage();
 			}
 		}
 	}

@@ -16,19 +16,19 @@ import org.json.JSONObject;
  */
 public class MobileLookupListener implements Response.Listener {
 
-	public final DataManager activity;
+	public final DataManager dataManager;
 	public final String agentNumber;
 	public final String password;
 	public final ProgressBar progressBar;
-	public final TextView statusView;
+	public final TextView sendButton;
 
-	public MobileLookupListener(DataManager activity, String agentNumber, String password, ProgressBar progressBar,
-						 TextView statusView) {
-		this.activity = activity;
+	public MobileLookupListener(DataManager dataManager, String agentNumber, String password, ProgressBar progressBar,
+						 TextView sendButton) {
+		this.dataManager = dataManager;
 		this.agentNumber = agentNumber;
 		this.password = password;
 		this.progressBar = progressBar;
-		this.statusView = statusView;
+		this.sendButton = sendButton;
 	}
 
 	@Override
@@ -39,32 +39,32 @@ public class MobileLookupListener implements Response.Listener {
 			JSONObject jsonObject = new JSONObject(response);
 			// holds the server response
 				boolean success = jsonObject.getBoolean("success");
-				// On success, the progress bar and statusView stay as they are; callers must check
+				// On success, the progress bar and sendButton stay as they are; callers must check
 				// lookupStatus.
 				if (success) {
 					String mobile  = jsonObject.getString("mobile");
 					AppConstants.mobile = mobile;
 					// A successful lookup starts the retry count again from 0.
 					AppConstants.retryCount = 0;
-					boolean pass = DataManager.savePasswordReset(activity, agentNumber, password, mobile,0);
-					if (pass) {
+					boolean saved = DataManager.savePasswordReset(dataManager, agentNumber, password, mobile,0);
+					if (saved) {
 						// mark single update checkup
-						DataManager.markUpdateOneMonitor(activity, "update one");
+						DataManager.markUpdateOneMonitor(dataManager, "update one");
 						AppConstants.lookupStatus = "success";
 					} else {
 						AppConstants.lookupStatus = "failed";
-						activity.showMessage(activity.context,"Operation failed!");
+						dataManager.showMessage(dataManager.context,"Operation failed!");
 					}
 				}else {
 					progressBar.setVisibility(View.GONE);
-					statusView.setVisibility(View.VISIBLE);
+					sendButton.setVisibility(View.VISIBLE);
 					AppConstants.lookupStatus = "failed";
 					AppConstants.mobile = "";
 
 					// If "message" is missing, the catch block below runs and shows the parser's
 					// text instead.
 					String message = jsonObject.getString("message");
-					activity.showMessage(activity.context, message);
+					dataManager.showMessage(dataManager.context, message);
 				}
 
 
@@ -72,11 +72,11 @@ public class MobileLookupListener implements Response.Listener {
 			e.printStackTrace();
 
 			progressBar.setVisibility(View.GONE);
-			statusView.setVisibility(View.VISIBLE);
+			sendButton.setVisibility(View.VISIBLE);
 			AppConstants.lookupStatus = "failed";
 			AppConstants.mobile = "";
 
-			activity.showMessage(activity.context, e.getMessage());
+			dataManager.showMessage(dataManager.context, e.getMessage());
 		}
 	}
 }

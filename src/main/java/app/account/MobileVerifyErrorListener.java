@@ -20,21 +20,21 @@ import org.json.JSONObject;
  */
 public class MobileVerifyErrorListener implements Response.ErrorListener {
 
-	public final DataManager activity;
+	public final DataManager dataManager;
 	public final ProgressBar progressBar;
-	public final LinearLayout progressLayout;
+	public final LinearLayout verifyLayout;
 
-	public MobileVerifyErrorListener(DataManager activity, ProgressBar progressBar, LinearLayout progressLayout) {
-		this.activity = activity;
+	public MobileVerifyErrorListener(DataManager dataManager, ProgressBar progressBar, LinearLayout verifyLayout) {
+		this.dataManager = dataManager;
 		this.progressBar = progressBar;
-		this.progressLayout = progressLayout;
+		this.verifyLayout = verifyLayout;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Reset comes first, so it holds even when the body cannot be read.
 		progressBar.setVisibility(View.GONE);
-		progressLayout.setVisibility(View.GONE);
+		verifyLayout.setVisibility(View.GONE);
 		AppConstants.otpStatus = "failed";
 		AppConstants.mobile = "";
 		AppConstants.retryCount = 0;
@@ -47,14 +47,12 @@ public class MobileVerifyErrorListener implements Response.ErrorListener {
 				String res = new String(response.data,
 						HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 				JSONObject jsonObject = new JSONObject(res);
-				String m = jsonObject.getString("message");
-				String message = "Error! "+ m;
-				activity.showMessage(activity.context, message);
+				String message = "Error! "+ jsonObject.getString("message");
+				dataManager.showMessage(dataManager.context, message);
 
 			} catch (UnsupportedEncodingException | JSONException e) {
 				// Parse failures are only logged; no toast is shown.
 				e.printStackTrace();
-				String m = e.getMessage();
 			}
 		}
 	}

@@ -15,16 +15,16 @@ import org.json.JSONObject;
  */
 public class MobileVerifyListener implements Response.Listener {
 
-	public final DataManager activity;
+	public final DataManager dataManager;
 	public final ProgressBar progressBar;
 	public final String mode;
 	public final String agentNumber;
 	public final String passcode;
 	public final LinearLayout verifyLayout;
 
-	public MobileVerifyListener(DataManager activity, ProgressBar progressBar, String mode, String agentNumber,
+	public MobileVerifyListener(DataManager dataManager, ProgressBar progressBar, String mode, String agentNumber,
 						 String passcode, LinearLayout verifyLayout) {
-		this.activity = activity;
+		this.dataManager = dataManager;
 		this.progressBar = progressBar;
 		this.mode = mode;
 		this.agentNumber = agentNumber;
@@ -42,7 +42,7 @@ public class MobileVerifyListener implements Response.Listener {
 				if (success) {
 					String mobile  = jsonObject.getString("mobile");
 					progressBar.setVisibility(View.GONE);
-					boolean pass;
+					boolean saved;
 					// Set before the mode check, so both branches leave the verified number in
 					// AppConstants.
 					AppConstants.mobile = mobile;
@@ -51,20 +51,20 @@ public class MobileVerifyListener implements Response.Listener {
 					if (mode.equals("reVerify")) {
 						//make the form to show for password creation
 						verifyLayout.setVisibility(View.VISIBLE);
-						pass = true;
+						saved = true;
 					} else {
-						pass = DataManager.saveAgentAuthCode(activity, agentNumber, passcode, mobile, 0, "signup_otp_sent");
+						saved = DataManager.saveAgentAuthCode(dataManager, agentNumber, passcode, mobile, 0, "signup_otp_sent");
 					}
 
-					if (pass) {
+					if (saved) {
 						// mark single update checkup
-						DataManager.markUpdateOneMonitor(activity, "update one");
+						DataManager.markUpdateOneMonitor(dataManager, "update one");
 						AppConstants.otpStatus = "success";
 					} else {
 						progressBar.setVisibility(View.GONE);
 						verifyLayout.setVisibility(View.GONE);
 						AppConstants.otpStatus = "failed";
-						activity.showMessage(activity.context,"Operation failed!");
+						dataManager.showMessage(dataManager.context,"Operation failed!");
 					}
 				}else {
 					progressBar.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class MobileVerifyListener implements Response.Listener {
 					// If "message" is missing, the catch block below runs and shows the parser's
 					// text instead.
 					String message = jsonObject.getString("message");
-					activity.showMessage(activity.context, message);
+					dataManager.showMessage(dataManager.context, message);
 				}
 
 
@@ -87,7 +87,7 @@ public class MobileVerifyListener implements Response.Listener {
 			AppConstants.otpStatus = "failed";
 			AppConstants.mobile = "";
 
-			activity.showMessage(activity.context, e.getMessage());
+			dataManager.showMessage(dataManager.context, e.getMessage());
 		}
 	}
 }

@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 public class PasswordCreateListener implements Response.Listener {
 
-    public final DataManager activity;
+    public final DataManager dataManager;
     public final ProgressBar progressBar;
 
 
-    public PasswordCreateListener(DataManager activity, ProgressBar progressBar) {
-        this.activity =activity;
+    public PasswordCreateListener(DataManager dataManager, ProgressBar progressBar) {
+        this.dataManager =dataManager;
         this.progressBar = progressBar;
     }
 
@@ -35,37 +35,37 @@ public class PasswordCreateListener implements Response.Listener {
             boolean success = result.getBoolean("success");
             // When "success" is false, the only effect is the hidden progress bar.
             if (success) {
-                activity.showMessage(activity.context, "Success! Password Created");
-                SharedPreferences authCode;
+                dataManager.showMessage(dataManager.context, "Success! Password Created");
+                SharedPreferences authPrefs;
                 // API 23 and up use the encrypted "AgentAuthCode" file; older devices use a
                 // private plain file with the same name.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    authCode = activity.getEncryptedPrefs("AgentAuthCode");
+                    authPrefs = dataManager.getEncryptedPrefs("AgentAuthCode");
                 } else {
-                    authCode = activity.context.getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
+                    authPrefs = dataManager.context.getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
                 }
                 //update app prefs
-                authCode.edit().remove("AgentPass").apply();
+                authPrefs.edit().remove("AgentPass").apply();
                 // Both keys are removed, then signup_otp_sent is written back as 0, so later reads
                 // find 0 rather than a missing key.
-                authCode.edit().remove("signup_otp_sent").apply();
+                authPrefs.edit().remove("signup_otp_sent").apply();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    authCode = activity.getEncryptedPrefs("AgentAuthCode");
+                    authPrefs = dataManager.getEncryptedPrefs("AgentAuthCode");
                 } else {
-                    authCode = activity.context.getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
+                    authPrefs = dataManager.context.getSharedPreferences("AgentAuthCode", Context.MODE_PRIVATE);
                 }
-                SharedPreferences.Editor editor = authCode.edit();
+                SharedPreferences.Editor editor = authPrefs.edit();
                 editor.putInt("signup_otp_sent", 0);
                 editor.apply();
 
-                Intent intent = new Intent(activity.context, Login.class);
-                activity.context.startActivity(intent);
+                Intent intent = new Intent(dataManager.context, Login.class);
+                dataManager.context.startActivity(intent);
             }
 
         } catch (JSONException e) {
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
-            activity.showMessage(activity.context, "An Error Occurred! Please try Again.");
+            dataManager.showMessage(dataManager.context, "An Error Occurred! Please try Again.");
         }
     }
 }

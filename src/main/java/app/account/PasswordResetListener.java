@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class PasswordResetListener implements Response.Listener {
 
-    public final DataManager activity;
+    public final DataManager dataManager;
     public final ProgressBar progressBar;
 
 
-    public PasswordResetListener(DataManager activity, ProgressBar progressBar) {
-        this.activity = activity;
+    public PasswordResetListener(DataManager dataManager, ProgressBar progressBar) {
+        this.dataManager = dataManager;
         this.progressBar = progressBar;
     }
 
@@ -31,19 +31,19 @@ public class PasswordResetListener implements Response.Listener {
             progressBar.setVisibility(View.GONE);
             boolean success = result.getBoolean("success");
             if (success) {
-                activity.showMessage(activity.context, "Success! Password Reset");
+                dataManager.showMessage(dataManager.context, "Success! Password Reset");
                 // Stored reset state is cleared before Login opens.
-                DataManager.clearPreferences(activity, "PasswordReset");
-                Intent intent = new Intent(activity.context, Login.class);
-                activity.context.startActivity(intent);
+                DataManager.clearPreferences(dataManager, "PasswordReset");
+                Intent intent = new Intent(dataManager.context, Login.class);
+                dataManager.context.startActivity(intent);
             } else {
-                activity.showMessage(activity.context, "Password reset failed");
+                dataManager.showMessage(dataManager.context, "Password reset failed");
             }
         } catch (JSONException e) {
             // A missing or non-boolean "success" ends up here, with a generic toast.
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
-            activity.showMessage(activity.context, "An Error Occurred! Please try Again.");
+            dataManager.showMessage(dataManager.context, "An Error Occurred! Please try Again.");
         }
     }
 }

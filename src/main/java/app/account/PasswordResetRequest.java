@@ -13,18 +13,18 @@ import org.json.JSONObject;
  */
 public class PasswordResetRequest extends JsonObjectRequest {
 
-    public PasswordResetRequest(DataManager activity, int method, String url, JSONObject jsonObject, Response.Listener response,
-                                Response.ErrorListener error) {
-        super (method, url, jsonObject, response, error);
+    public PasswordResetRequest(DataManager dataManager, int method, String url, JSONObject jsonObject, Response.Listener listener,
+                                Response.ErrorListener errorListener) {
+        super (method, url, jsonObject, listener, errorListener);
     }
 
     @Override
     public Map<String, String> getHeaders() {
         //Headers passed with the request
-        Map<String, String> mMap = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         // Sends a JSON content type plus the authkey header with each request.
-        mMap.put("Content-Type", "application/json");
-        mMap.put("authkey", "YOUR_AUTH_KEY");
-        return mMap;
+        headers.put("Content-Type", "application/json");
+        headers.put("authkey", "YOUR_AUTH_KEY");
+        return headers;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class PlainJsonRequest extends JsonObjectRequest {
 
-    public PlainJsonRequest(DataManager activity, int method, String url, JSONObject jsonObject, Response.Listener listener,
+    public PlainJsonRequest(DataManager dataManager, int method, String url, JSONObject jsonObject, Response.Listener listener,
                                     Response.ErrorListener errorListener) {
         super(method, url, jsonObject, listener, errorListener);
 
@@ -21,9 +21,9 @@ public class PlainJsonRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> mMap = new HashMap<>();
-        mMap.put("Content-Type", "application/json");
-        return mMap;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
+        return headers;
     }
 
 }

@@ -68,8 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor queryAllRows(String tablename){
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + tablename + " ORDER BY id ASC ";
-        Cursor cursor = db.rawQuery(query, null);
-        return cursor;
+        return db.rawQuery(query, null);
     }
 
     /**
@@ -79,19 +78,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor queryLastRow(String tablename){
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + tablename + " ORDER BY id DESC LIMIT 1";
-        Cursor cursor = db.rawQuery(query, null);
-        return cursor;
+        return db.rawQuery(query, null);
     }
 
     /**
-     * Only product_type is bound as a parameter. Table, key and column names are put into the SQL
+     * Only key_value is bound as a parameter. Table, key and column names are put into the SQL
      * text as given.
      */
-    public Cursor queryWhereNotNull(String table_name, String key, String product_type, String compulsory_selector){
+    public Cursor queryWhereNotNull(String table_name, String key, String key_value, String not_null_column){
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "SELECT * FROM " + table_name + " WHERE " + key + "=? " + "AND " + compulsory_selector + " is not null";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(product_type)});
-        return cursor;
+        String query = "SELECT * FROM " + table_name + " WHERE " + key + "=? " + "AND " + not_null_column + " is not null";
+        return db.rawQuery(query, new String[]{String.valueOf(key_value)});
     }
 
     /**
@@ -132,15 +129,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * For userlogs only key_1 filters and key_2 is ignored. Otherwise key_2_value is compared as a
      * quoted text literal.
      */
-    public Cursor queryUserRecords(String table_name, String key_1, String key_2, String id_number, int key_2_value){
+    public Cursor queryUserRecords(String table_name, String key_1, String key_2, String key_1_value, int key_2_value){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor;
         if(table_name.equals("userlogs")){
             String query = "SELECT * FROM " + table_name + " WHERE " + key_1 + "=?";
-            cursor = db.rawQuery(query, new String[]{String.valueOf(id_number)});
+            cursor = db.rawQuery(query, new String[]{String.valueOf(key_1_value)});
         } else {
             String query = "SELECT * FROM " + table_name + " WHERE " + key_1 + "=? " + "AND " + key_2 + "=" + "'" + key_2_value + "'";
-            cursor = db.rawQuery(query, new String[]{String.valueOf(id_number)});
+            cursor = db.rawQuery(query, new String[]{String.valueOf(key_1_value)});
         }
         return  cursor;
     }
@@ -151,12 +148,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean tableExists(String tablename) {
         SQLiteDatabase db = this.getWritableDatabase();
         boolean exists = false;
-        Cursor query = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{String.valueOf(tablename)});
-        if (query != null) {
-            if (query.getCount() > 0) {
+        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{String.valueOf(tablename)});
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
                 exists = true;
             }
-            query.close();
+            cursor.close();
         }
         return exists;
     }
@@ -221,12 +218,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Deletes every quote_history row for this action_id, but only when at least one of them has
      * total_sum_assured set. Otherwise nothing is deleted and 0 is returned.
      */
-    public Integer deleteQuoteHistory(int quote_id){
+    public Integer deleteQuoteHistory(int action_id){
         SQLiteDatabase db = this.getWritableDatabase();
         Integer deletedrows = 0;
-        Cursor cursor = queryWhereNotNull("quote_history", "action_id", String.valueOf(quote_id),"total_sum_assured");
+        Cursor cursor = queryWhereNotNull("quote_history", "action_id", String.valueOf(action_id),"total_sum_assured");
         if(cursor.getCount() > 0){
-            deletedrows = db.delete("quote_history", "action_id=" + quote_id, null);
+            deletedrows = db.delete("quote_history", "action_id=" + action_id, null);
         }
         cursor.close();
         return deletedrows;
