@@ -49,57 +49,53 @@ public class PdfShareHelper{
         return detailValue;
     }
 
-    public void shareDocument(Dialog dialog, String code, String product_label, Intent share_docIntent, String sharePackage, String nmber) {
+    public void shareDocument(Dialog dialog, String fileName, String shareType, Intent shareIntent, String sharePackage, String appName) {
 
         // sharePackageName is cleared first and set again only when the share activity actually
         // starts.
         AppConstants.sharePackageName = "";
-        AppConstants.sharedFileName = code + ".pdf";
+        AppConstants.sharedFileName = fileName + ".pdf";
 
         dialog.dismiss();
         DataManager dm = new DataManager(context);
 
         // Surrender shares ("surr", any case) record no lead but still share the file.
-        if (!product_label.equalsIgnoreCase("surr")) {
+        if (!shareType.equalsIgnoreCase("surr")) {
             if (AppConstants.userRole.equals("Agent")) {
 
-                String un = AppConstants.agentNo;
-                // The product id is always looked up for "PruEdusave", whatever product_label is;
+                String agentNo = AppConstants.agentNo;
+                // The product id is always looked up for "PruEdusave", whatever shareType is;
                 // it is used only by the offline insert.
-                int pid = dm.getProductId("PruEdusave");
-                String userNumber = un;
+                int productId = dm.getProductId("PruEdusave");
 
-                if (un.equals("585") || un.equalsIgnoreCase("fsc585")) {
+                if (agentNo.equals("585") || agentNo.equalsIgnoreCase("fsc585")) {
                     // no lead is recorded for these user numbers
                 } else {
-                    String currentuserno, edusaveaskpaulusers, fname, lname, mnumber, children;
-                    currentuserno = userNumber;
-                    edusaveaskpaulusers = userNumber;
+                    String fname, lname, contacts, children;
                     fname = AppConstants.newClientFirstName;
                     lname = AppConstants.newClientLastName;
-                    mnumber = AppConstants.newClientContacts;
+                    contacts = AppConstants.newClientContacts;
                     children = AppConstants.newClientChildrenCount;
                     // Online, the lead is posted only when all five fields are non-empty; a
                     // missing field drops it, and nothing is stored locally.
                     if (dm.isNetworkAvailable()) {
-                        if (!currentuserno.isEmpty()) {
+                        if (!agentNo.isEmpty()) {
                             if (!fname.isEmpty()) {
                                 if (!lname.isEmpty()) {
-                                    if (!mnumber.isEmpty()) {
+                                    if (!contacts.isEmpty()) {
                                         if (!children.isEmpty()) {
-                                            JSONObject jobj = new JSONObject();
+                                            JSONObject lead = new JSONObject();
                                             try {
-                                                jobj.put("fname", fname);
-                                                jobj.put("lname", lname);
-                                                jobj.put("code", edusaveaskpaulusers);
-                                                jobj.put("mnumber", mnumber);
-                                                jobj.put("children", children);
-                                                Request<JSONObject> askpaulRequest = new PlainJsonRequest(dm, Request.Method.POST, dm.leadsUrl, jobj, new EmptyResponseListener(dm), new ErrorLogListener(dm));
-                                                askpaulRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                                                lead.put("fname", fname);
+                                                lead.put("lname", lname);
+                                                lead.put("code", agentNo);
+                                                lead.put("mnumber", contacts);
+                                                lead.put("children", children);
+                                                Request<JSONObject> askpaulRequest = new PlainJsonRequest(dm, Request.Method.POST, dm.leadsUrl, lead, new EmptyResponseListener(dm), new ErrorLogListener(dm));
+                                                askpaulRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                                 RequestQueueManager.getInstance(dm.context).add(askpaulRequest, "This Queue");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                e.getMessage();
                                             }
                                         }
                                     }
@@ -110,20 +106,14 @@ public class PdfShareHelper{
                         // The table is ensured before the SELECT below reads it.
                         dm.ensureTable("appleads");
 
-                        String companyNumber = userNumber;
-                        String contacts, fnames, lnames, childrens;
-                        fnames = AppConstants.newClientFirstName;
-                        lnames = AppConstants.newClientLastName;
-                        contacts = AppConstants.newClientContacts;
-                        childrens = AppConstants.newClientChildrenCount;
 
-                        if (!TextUtils.isEmpty(companyNumber) && !TextUtils.isEmpty(fnames) && !TextUtils.isEmpty(lnames)
-                                && !TextUtils.isEmpty(contacts) && !TextUtils.isEmpty(childrens)) {
+                        if (!TextUtils.isEmpty(agentNo) && !TextUtils.isEmpty(fname) && !TextUtils.isEmpty(lname)
+                                && !TextUtils.isEmpty(contacts) && !TextUtils.isEmpty(children)) {
                             // A children value that is not a plain integer is stored as 0, and the
                             // share below still runs.
                             int childrenInt = 0;
                             try {
-                                childrenInt = Integer.parseInt(childrens);
+                                childrenInt = Integer.parseInt(children);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -132,17 +122,16 @@ public class PdfShareHelper{
                             // Duplicate check on user number, names and contacts only; a matching
                             // row means no insert, even if productid or children differ.
                             Cursor cursor = db.rawQuery("SELECT * FROM appleads WHERE userno=? AND first_name=? AND last_name=? AND contacts=?",
-                                    new String[]{companyNumber, fnames, lnames, contacts});
-                            int cnt = cursor.getCount();
-                            if (cnt <= 0) {
+                                    new String[]{agentNo, fname, lname, contacts});
+                            if (cursor.getCount() <= 0) {
                                 //adding to database
                                 dm.dbHelper.getWritableDatabase();
                                 //creating values
                                 ContentValues applicationValues = new ContentValues();
-                                applicationValues.put("userno", companyNumber);
-                                applicationValues.put("productid", pid);
-                                applicationValues.put("first_name", fnames);
-                                applicationValues.put("last_name", lnames);
+                                applicationValues.put("userno", agentNo);
+                                applicationValues.put("productid", productId);
+                                applicationValues.put("first_name", fname);
+                                applicationValues.put("last_name", lname);
                                 applicationValues.put("contacts", contacts);
                                 applicationValues.put("children", childrenInt);
 
@@ -158,21 +147,21 @@ public class PdfShareHelper{
                 }
             }//isAgent
         }//isSurrender
-        // Example: code "Q123" gives <internal dir>/Q123.pdf, the file the caller is expected to
+        // Example: fileName "Q123" gives <internal dir>/Q123.pdf, the file the caller is expected to
         // have written.
-        File fileLocation = new File(dm.getInternalStorageDir() + "/" + code + ".pdf");
+        File fileLocation = new File(dm.getInternalStorageDir() + "/" + fileName + ".pdf");
         // The authority must match the FileProvider declared for this app, or no content URI can
         // be built.
-        Uri path = FileProvider.getUriForFile(context, "com.renlavia.prumobiv2ug.provider", fileLocation);
-        share_docIntent.putExtra(Intent.EXTRA_STREAM, path);
+        Uri fileUri = FileProvider.getUriForFile(context, "com.renlavia.prumobiv2ug.provider", fileLocation);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         // The read grant lets the receiving app open the content URI.
-        share_docIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Restricts the share to the one app named by sharePackage.
-        share_docIntent.setPackage(sharePackage);
+        shareIntent.setPackage(sharePackage);
         // With a non-Activity context no share starts and the contact fields are left unset.
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(share_docIntent, 1);
-            AppConstants.shareAppName = nmber;
+            ((Activity) context).startActivityForResult(shareIntent, 1);
+            AppConstants.shareAppName = appName;
             AppConstants.sharePackageName = sharePackage;
         }
     }
