@@ -50,24 +50,20 @@ public class AgentVerification extends AppCompatActivity {
     public TextView otpText;
     public Timer timer;
 
-    public void Proceed(View btView) {
+    public void Proceed(View view) {
 
         // Throws if the pin field returns null text.
-        String optCode = Objects.requireNonNull(pinField.getText()).toString();
+        String otpCode = Objects.requireNonNull(pinField.getText()).toString();
 
         boolean otpValidated = true;
 
         // Only emptiness is checked; any non-empty code is sent on.
-        if(!TextUtils.isEmpty(optCode)){
+        if(!TextUtils.isEmpty(otpCode)){
 
         }else{
             otpValidated = false;
 
-            Context context = getApplicationContext();
-
-            Toast toast = Toast.makeText(context, Html.fromHtml("<font color='#d52b1e'><b>Error! Invalid OTP Code!!</b></font>"), Toast.LENGTH_LONG);
-
-            toast.show();
+            Toast.makeText(getApplicationContext(), Html.fromHtml("<font color='#d52b1e'><b>Error! Invalid OTP Code!!</b></font>"), Toast.LENGTH_LONG).show();
         }
 
 
@@ -123,7 +119,7 @@ public class AgentVerification extends AppCompatActivity {
                                         Request<JSONObject> request = new CreatePasswordRequest(appHelper, Request.Method.PUT, url, params,
                                                 new PasswordCreateListener(appHelper, progressBar),
                                                 new PasswordCreateErrorListener(appHelper, progressBar));
-                                        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+                                        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                         RequestQueueManager.getInstance(appHelper.context).add(request, "This Queue");
                                     } catch (JSONException e) {
                                         progressBar.setVisibility(View.GONE);
@@ -157,7 +153,7 @@ public class AgentVerification extends AppCompatActivity {
             };
 
             timer.schedule(timerTask, 0, 100);
-            appHelper.verifyOtp(optCode, agentNumber);
+            appHelper.verifyOtp(otpCode, agentNumber);
         }
     }
 
@@ -178,7 +174,7 @@ public class AgentVerification extends AppCompatActivity {
         // From API 23 the helper's encrypted prefs hold the values as stored; below 23 they sit in
         // plain prefs and go through appHelper.decrypt. Whatever wrote them must have used the
         // matching scheme for the same API level.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             prefs = appHelper.getEncryptedPrefs("AgentAuthCode");
             agentNumber = prefs.getString("AgentNumber", null);
             authNumber = prefs.getString("AuthNumber", null);
@@ -193,37 +189,37 @@ public class AgentVerification extends AppCompatActivity {
         // Masks the auth number before showing it. Example: "256701234567" keeps "25670" and "67",
         // with the five digits between replaced, giving "25670xxxxx67" before formatting.
         // "+256701234567" keeps "+25670" and ends the same way.
-        String _p = "", _f = "";
+        String lastDigits = "", maskedNumber = "";
         if(!TextUtils.isEmpty(authNumber)){
             if(authNumber.length() > 2){
-                _p = authNumber.substring(authNumber.length() - 2);
+                lastDigits = authNumber.substring(authNumber.length() - 2);
             }else{
-                _p = authNumber;
+                lastDigits = authNumber;
             }
 
-            _f = authNumber.substring(0, authNumber.length() - 2);
-            String _h;
+            maskedNumber = authNumber.substring(0, authNumber.length() - 2);
+            String prefix;
             // The kept prefix is 6 characters for "+25", 5 for "256" and 3 for anything else.
             if(authNumber.substring(0, 3).equals("+25")){
-                _h = authNumber.substring(0, 6);
-                _f = _f.substring(6);
+                prefix = authNumber.substring(0, 6);
+                maskedNumber = maskedNumber.substring(6);
             }else if(authNumber.substring(0, 3).equals("256")){
-                _h = authNumber.substring(0, 5);
-                _f = _f.substring(5);
+                prefix = authNumber.substring(0, 5);
+                maskedNumber = maskedNumber.substring(5);
             }else{
-                _h = authNumber.substring(0, 3);
-                _f = _f.substring(3);
+                prefix = authNumber.substring(0, 3);
+                maskedNumber = maskedNumber.substring(3);
             }
-            StringBuilder builder = new StringBuilder(_f.length());
+            StringBuilder builder = new StringBuilder(maskedNumber.length());
 
-            for(int i = 0; i < _f.length(); i++){
+            for(int i = 0; i < maskedNumber.length(); i++){
                 builder.append('x');
             }
-            _f = PhoneNumberUtils.formatNumber(_h + builder.toString() + _p);
+            maskedNumber = PhoneNumberUtils.formatNumber(prefix + builder.toString() + lastDigits);
         }
 
         // With an empty auth number nothing follows "OTP code sent to ".
-        otpText.setText("OTP code sent to " + _f);
+        otpText.setText("OTP code sent to " + maskedNumber);
     }
 
     @Override
@@ -240,7 +236,6 @@ public class AgentVerification extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("signup_otp_sent", 0);
         editor.apply();
-        Intent loginIntent = new Intent(AgentVerification.this, Login.class);
-        startActivity(loginIntent);
+        startActivity(new Intent(AgentVerification.this, Login.class));
     }
 }

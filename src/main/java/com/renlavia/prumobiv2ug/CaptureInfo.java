@@ -60,7 +60,7 @@ public class CaptureInfo extends AppCompatActivity {
         appHelper = new DataManager(CaptureInfo.this);
 
         //Initialize shared preferences
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // API 23 and up uses the helper's encrypted prefs. Below that, plain prefs are used
             // and agent_no and agent_mobile are encrypted by hand.
             prefs = appHelper.getEncryptedPrefs("AgentInfo");
@@ -81,79 +81,78 @@ public class CaptureInfo extends AppCompatActivity {
 
         //Fetch stored values
         String name = AppConstants.agentName;
-        String created_agent = AppConstants.agentNo;
-        String created_phone = AppConstants.agentMobile;
-        String created_team = AppConstants.agentTeam;
-        String created_image = prefs.getString("imgPath", null);
+        String storedAgentNo = AppConstants.agentNo;
+        String storedPhone = AppConstants.agentMobile;
+        String storedTeam = AppConstants.agentTeam;
+        String imageDir = prefs.getString("imgPath", null);
 
         //Set values
         if(name != null) {
             nameField.setText(name);
         }
 
-        if(created_agent != null) {
-            agentNumberField.setText(created_agent);
+        if(storedAgentNo != null) {
+            agentNumberField.setText(storedAgentNo);
         }
 
-        if(created_team != null){
-            teamField.setText(created_team);
+        if(storedTeam != null){
+            teamField.setText(storedTeam);
         }
 
-        if(created_phone != null){
-            phoneField.setText(created_phone);
+        if(storedPhone != null){
+            phoneField.setText(storedPhone);
         }
 
         // imgPath holds a directory, and the file name must match the "user.jpg" written by
-        // saveUserImage. If the file is missing, b stays null and the image view is cleared.
-        if(created_image != null){
-            Bitmap b = null;
+        // saveUserImage. If the file is missing, photo stays null and the image view is cleared.
+        if(imageDir != null){
+            Bitmap photo = null;
             /*load the image*/
-            File f = new File(created_image, "user.jpg");
-            try (FileInputStream in = new FileInputStream(f)) {
-                b = BitmapFactory.decodeStream(in);
+            File photoFile = new File(imageDir, "user.jpg");
+            try (FileInputStream in = new FileInputStream(photoFile)) {
+                photo = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            userImage.setImageBitmap(b);
+            userImage.setImageBitmap(photo);
         }
 
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String m_name = nameField.getText().toString();
-                String m_agent = agentNumberField.getText().toString();
-                String m_phone = phoneField.getText().toString();
+                String newName = nameField.getText().toString();
+                String newAgentNo = agentNumberField.getText().toString();
+                String newPhone = phoneField.getText().toString();
 
                 // Name and phone are both required; if either is empty the click does nothing.
-                if(!m_name.isEmpty() && !m_phone.isEmpty()) {
+                if(!newName.isEmpty() && !newPhone.isEmpty()) {
 
                     //Initialize editor
                     SharedPreferences.Editor editor = prefs.edit();
 
-                    editor.putString("agent_name", m_name);
+                    editor.putString("agent_name", newName);
 
-                    if(!TextUtils.isEmpty(m_phone)) {
-                        editor.putString("agent_mobile", Build.VERSION.SDK_INT >= 23 ? m_phone : appHelper.encrypt(m_phone, "YOUR_SECRET_KEY"));
+                    if(!TextUtils.isEmpty(newPhone)) {
+                        editor.putString("agent_mobile", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? newPhone : appHelper.encrypt(newPhone, "YOUR_SECRET_KEY"));
                     }
 
                     // An empty agent number leaves any earlier agent_no value untouched.
-                    if(!TextUtils.isEmpty(m_agent)) {
-                        AppConstants.agentNo = m_agent;
-                        if(Build.VERSION.SDK_INT >= 23){
-                            editor.putString("agent_no", m_agent);
+                    if(!TextUtils.isEmpty(newAgentNo)) {
+                        AppConstants.agentNo = newAgentNo;
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                            editor.putString("agent_no", newAgentNo);
                         }else{
-                            editor.putString("agent_no", appHelper.encrypt(m_agent, "YOUR_SECRET_KEY"));
+                            editor.putString("agent_no", appHelper.encrypt(newAgentNo, "YOUR_SECRET_KEY"));
                         }
                     }
 
                     editor.apply();
                     // The home card shows the session's agent fields.
-                    AppConstants.agentName = m_name;
+                    AppConstants.agentName = newName;
                     AppConstants.agentTeam = teamField.getText().toString();
-                    AppConstants.agentMobile = m_phone;
+                    AppConstants.agentMobile = newPhone;
 
-                    Intent navIntent = new Intent(CaptureInfo.this, Navigation.class);
-                    startActivity(navIntent);
+                    startActivity(new Intent(CaptureInfo.this, Navigation.class));
                     return;
                 }
             }
@@ -162,35 +161,34 @@ public class CaptureInfo extends AppCompatActivity {
         pickImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CropImageOptions builder = new CropImageOptions();
-                builder.guidelines = CropImageView.Guidelines.ON;
+                CropImageOptions cropOptions = new CropImageOptions();
+                cropOptions.guidelines = CropImageView.Guidelines.ON;
 
-                //Set overlay text
-                builder.activityTitle = "Crop Image";
+                //Set the crop screen's title
+                cropOptions.activityTitle = "Crop Image";
 
-                if(Build.VERSION.SDK_INT >= 28) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     //For Android 9 and up use the rectangle cropping mode
-                    builder.cropShape = CropImageView.CropShape.RECTANGLE;
+                    cropOptions.cropShape = CropImageView.CropShape.RECTANGLE;
                 }else{
-                    builder.cropShape = CropImageView.CropShape.OVAL;
+                    cropOptions.cropShape = CropImageView.CropShape.OVAL;
                 }
 
                 Activity activity = CaptureInfo.this;
 
-                builder.validate();
-                builder.validate();
+                cropOptions.validate();
+                cropOptions.validate();
                 Intent cropperIntent = new Intent();
 
                 cropperIntent.setClass(activity, CropImageActivity.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
-                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", builder);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, null);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropOptions);
 
-                cropperIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                cropperIntent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
 
-                // Request code 203 must match the check in onActivityResult.
-                activity.startActivityForResult(cropperIntent, 203);
+                activity.startActivityForResult(cropperIntent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
 
@@ -211,11 +209,10 @@ public class CaptureInfo extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        //203 is the cropper's request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = null;
             if(data != null){
-                result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
             }
 
             if (resultCode == RESULT_OK) {
@@ -232,8 +229,7 @@ public class CaptureInfo extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
-                //204 is the cropper's error result code
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
             }
         }
@@ -247,18 +243,15 @@ public class CaptureInfo extends AppCompatActivity {
     public final String saveUserImage(Bitmap userBitmap) {
         SharedPreferences.Editor editor = prefs.edit();
 
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
-
         // path to the app's private imageDir
-        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
+        File directory = new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE);
 
         // image file name
-        String uui = "user.jpg";
-        File mypath = new File(directory, uui);
+        File imageFile = new File(directory, "user.jpg");
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(imageFile);
             // Use the compress method on the BitMap object to write image to the OutputStream
             userBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 //Writing to shares preferences

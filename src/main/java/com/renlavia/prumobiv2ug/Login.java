@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +38,7 @@ import java.util.Timer;
 
 public class Login extends AppCompatActivity {
     public String userType;
-    public String hashedPassword;
+    public String signUpAgentNo;
     public EditText agentCodeField, passwordField;
     public CheckBox keepLoggedCheckBox;
     public boolean keepLoggedIn;
@@ -56,11 +55,11 @@ public class Login extends AppCompatActivity {
     public String confirmPassword;
     public DataManager api;
 
-    public static void cancelTimer(Login login_class) {
-        if (login_class.timer != null) {
-            login_class.timer.cancel();
-            login_class.timer.purge();
-            login_class.timer = null;
+    public static void cancelTimer(Login login) {
+        if (login.timer != null) {
+            login.timer.cancel();
+            login.timer.purge();
+            login.timer = null;
         }
     }
 
@@ -69,9 +68,9 @@ public class Login extends AppCompatActivity {
         if (!TextUtils.isEmpty(OTPCode)) {
             if (OTPCode.equals(String.valueOf(AppConstants.otpCode))) {
                 loginLayout.setVisibility(View.VISIBLE);
-                SharedPreferences.Editor e = getSharedPreferences("AgentAuthCode", MODE_PRIVATE).edit();
-                e.putInt("Verified", 1);
-                e.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("AgentAuthCode", MODE_PRIVATE).edit();
+                editor.putInt("Verified", 1);
+                editor.apply();
             } else {
                 Toast.makeText(getApplicationContext(), Html.fromHtml("<font color='#d52b1e'><b>Error! Wrong Code!!</b></font>"), Toast.LENGTH_LONG).show();
             }
@@ -109,7 +108,7 @@ public class Login extends AppCompatActivity {
                     loadingBar.setVisibility(View.VISIBLE);
                     String url = api.baseUrl + "/agentsinfo/login-ug/" + Uri.encode(agentCode) + "/" + Uri.encode(password);
                     Request<String> request = new StringRequest(Request.Method.GET, url, new LoginListener(api, loadingBar, agentCode, keepLoggedIn), new LoginErrorListener(api, loadingBar));
-                    request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     RequestQueueManager.getInstance(api.context).add(request, "This Queue");
                 } else {
                     loadingBar.setVisibility(View.GONE);
@@ -140,14 +139,10 @@ public class Login extends AppCompatActivity {
         agentCodeField = findViewById(R.id.agentcode);
         passwordField = findViewById(R.id.pass_login);
         keepLoggedCheckBox = findViewById(R.id.keep_me_logged);
-        LinearLayout keepLayout = findViewById(R.id.keepmein);
         loadingBar = findViewById(R.id.loading);
         verifyCodeLayout = findViewById(R.id.verify_code_layout);
         otpField = findViewById(R.id.optlineField);
-        TextView txt = findViewById(R.id.opt_text);
-        TextView noOptView = findViewById(R.id.no_opt_received);
         loginLayout = findViewById(R.id.login_layout);
-        TextView forgotPass = findViewById(R.id.forgotpass);
         if (userType.equals("Agent")) {
             agentCodeField.setHint(R.string.agent_number);
         } else {
@@ -163,12 +158,12 @@ public class Login extends AppCompatActivity {
             agentAuthPrefs = getSharedPreferences("AgentAuthCode", MODE_PRIVATE);
             passwordResetPrefs = getSharedPreferences("PasswordReset", MODE_PRIVATE);
         }
-        int agentAuth = agentAuthPrefs.getInt("signup_otp_sent", 0);
-        int reset = passwordResetPrefs.getInt("reset_pass_otp_sent", 0);
+        int signUpOtpSent = agentAuthPrefs.getInt("signup_otp_sent", 0);
+        int resetOtpSent = passwordResetPrefs.getInt("reset_pass_otp_sent", 0);
         Intent intent = null;
-        if (agentAuth > 0) {
+        if (signUpOtpSent > 0) {
             intent = new Intent(this, AgentVerification.class);
-        } else if (reset > 0) {
+        } else if (resetOtpSent > 0) {
             intent = new Intent(this, ResetPasswordActivity.class);
         }
         if (intent != null) {
@@ -178,18 +173,17 @@ public class Login extends AppCompatActivity {
 
     public void setPassword(View v) {
         final View dialogView = getLayoutInflater().inflate(R.layout.setpassword, null);
-        final EditText agentCodeField = dialogView.findViewById(R.id.per_farmernox);
+        final EditText agentField = dialogView.findViewById(R.id.per_farmernox);
         final EditText newPasswordField = dialogView.findViewById(R.id.per_pwordsetx);
         final EditText confirmPasswordField = dialogView.findViewById(R.id.per_confpwrdsetx);
         if (userType.equals("Agent")) {
-            agentCodeField.setHint(R.string.agent_number);
-            agentCodeField.setInputType(InputType.TYPE_CLASS_NUMBER);
+            agentField.setHint(R.string.agent_number);
+            agentField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (userType.equals("FSC")) {
-            agentCodeField.setHint(R.string.fsc_code);
-            agentCodeField.setInputType(InputType.TYPE_CLASS_TEXT);
+            agentField.setHint(R.string.fsc_code);
+            agentField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        // configure the dialog through the builder's setters
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButton("Set Password", null);
@@ -200,7 +194,7 @@ public class Login extends AppCompatActivity {
             }
         });
         final AlertDialog dialog = dialogBuilder.create();
-        dialog.setOnShowListener(new PasswordDialogListener(this, dialog, newPasswordField, confirmPasswordField, agentCodeField, dialogView));
+        dialog.setOnShowListener(new PasswordDialogListener(this, dialog, newPasswordField, confirmPasswordField, agentField, dialogView));
         dialog.show();
     }
 

@@ -15,7 +15,7 @@ public class OtpPollRunnable implements Runnable {
     public void run() {
         if (AppConstants.otpStatus.equals("success")) {
             Login.cancelTimer(pollTask.clickListener.dialogListener.login);
-            AppConstants.agentNo = pollTask.clickListener.dialogListener.login.hashedPassword;
+            AppConstants.agentNo = pollTask.clickListener.dialogListener.login.signUpAgentNo;
             pollTask.clickListener.dialogListener.login.startActivity(new Intent(pollTask.clickListener.dialogListener.login, AgentVerification.class));
         } else if (AppConstants.otpStatus.equals("failed")) {
             Login.cancelTimer(pollTask.clickListener.dialogListener.login);

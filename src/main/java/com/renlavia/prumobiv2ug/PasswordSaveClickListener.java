@@ -37,8 +37,8 @@ public class PasswordSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialogListener.login.newPassword = dialogListener.newPasswordField.getText().toString();
         dialogListener.login.confirmPassword = dialogListener.confirmPasswordField.getText().toString();
-        dialogListener.login.hashedPassword = dialogListener.agentField.getText().toString();
-        if (!TextUtils.isEmpty(dialogListener.login.newPassword) && !TextUtils.isEmpty(dialogListener.login.confirmPassword) && !TextUtils.isEmpty(dialogListener.login.hashedPassword)) {
+        dialogListener.login.signUpAgentNo = dialogListener.agentField.getText().toString();
+        if (!TextUtils.isEmpty(dialogListener.login.newPassword) && !TextUtils.isEmpty(dialogListener.login.confirmPassword) && !TextUtils.isEmpty(dialogListener.login.signUpAgentNo)) {
             if (dialogListener.login.newPassword.equals(dialogListener.login.confirmPassword)) {
                 //hide kbd
                 InputMethodManager imm = (InputMethodManager) dialogListener.login.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -66,7 +66,7 @@ public class PasswordSaveClickListener implements View.OnClickListener {
                         Login login = dialogListener.login;
                         DataManager api = login.api;
                         ProgressBar loadingBar = login.loadingBar;
-                        String agentCode = login.hashedPassword;
+                        String agentCode = login.signUpAgentNo;
                         String password = login.confirmPassword;
                         LinearLayout verifyCodeLayout = login.verifyCodeLayout;
                         if (!TextUtils.isEmpty(agentCode)) {
@@ -76,7 +76,7 @@ public class PasswordSaveClickListener implements View.OnClickListener {
                             AppConstants.otpCode = 0;
                             String url = api.baseUrl + "/agentsinfo/otp-ug/" + Uri.encode(agentCode);
                             Request<String> request = new StringRequest(Request.Method.GET, url, new MobileVerifyListener(api, loadingBar, "verify", agentCode, password, verifyCodeLayout), new MobileVerifyErrorListener(api, loadingBar, verifyCodeLayout));
-                            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
+                            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             RequestQueueManager.getInstance(api.context).add(request, "This Queue");
                             return;
                         }

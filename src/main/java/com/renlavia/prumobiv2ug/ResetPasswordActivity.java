@@ -140,7 +140,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             });
             String url = api.baseUrl + "/agentsinfo/otp-ug/" + Uri.encode(agentNumber);
             Request<String> request = new StringRequest(Request.Method.GET, url, new MobileLookupListener(api, agentNumber, newPassword, progressBar, sendButton), new MobileLookupErrorListener(api, progressBar, sendButton));
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueueManager.getInstance(api.context).add(request, "This Queue");
         }
     }
@@ -164,7 +164,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         params.put("pass", newPassword);
                         Request<JSONObject> request = new PasswordResetRequest(api, Request.Method.PUT, api.baseUrl + "/agentsinfo/register-ug", params,
                                 new PasswordResetListener(api, progressBar), new PasswordResetErrorListener(api, progressBar));
-                        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+                        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         RequestQueueManager.getInstance(api.context).add(request, "This Queue");
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
