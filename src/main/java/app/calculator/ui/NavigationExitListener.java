@@ -13,8 +13,8 @@ import app.account.AppConstants;
 public class NavigationExitListener implements DialogInterface.OnClickListener {
     public final Navigation navigation;
 
-    public NavigationExitListener(Navigation context) {
-        this.navigation = context;
+    public NavigationExitListener(Navigation navigation) {
+        this.navigation = navigation;
     }
 
     /**
@@ -27,11 +27,11 @@ public class NavigationExitListener implements DialogInterface.OnClickListener {
         }
 
         if (AppConstants.userRole.equals("Agent")) {
-            navigation.clearUserLogs();
+            navigation.closeUserLog();
         }
 
-        // The role is not cleared, so the second check still sees it. Agents get their logs
-        // cleared and the background post service started.
+        // The role is not cleared, so the second check still sees it. Agents get their log
+        // closed and the background post service started.
         navigation.finish();
         AppConstants.clientName = null;
         AppConstants.userId = null;

@@ -1,6 +1,5 @@
 package com.renlavia.prumobiv2ug;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,8 +34,8 @@ public class DollarDefinitions extends SessionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dollar_definitions);
-        Toolbar t = findViewById(R.id.toolbar);
-        setSupportActionBar(t);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         if(getSupportActionBar() != null)
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -49,8 +48,7 @@ public class DollarDefinitions extends SessionActivity {
         // image; other values keep the layout defaults.
         if(planType.equalsIgnoreCase("Dollar")) {
             planSlogan.setText(R.string.protect_the_future_of_your_loved_ones_with_pru_dollar);
-            Drawable i = getResources().getDrawable(R.drawable.prudollar);
-            planImage.setImageDrawable(i);
+            planImage.setImageDrawable(getResources().getDrawable(R.drawable.prudollar));
         }
 
         appHelper = new DataManager(DollarDefinitions.this);

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Hosts the product screens in a card drawer, logs an agent session on start, and asks for the
@@ -62,10 +62,6 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE };
     public static final int RequestPermissionCode = 11111;
     public String storageFolderName = "PruMobiFiles";
-
-    //Current User Log ID and details
-    public String userLogsTable2 = "userlogs", userActionsTable2 = "useractions",
-            quoteHistoryTable2 = "quote_history", appleAdsTable = "appleads";
 
     /**
      * Replaces the frame's content with the given fragment. It is committed right away, so each
@@ -101,14 +97,14 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
      */
     public final AlertDialog showDialog(String title, String message, String positiveText,
                            DialogInterface.OnClickListener positiveClick, String negativeText,
-                           DialogInterface.OnClickListener negatveClick, boolean cancelable)
+                           DialogInterface.OnClickListener negativeClick, boolean cancelable)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(Navigation.this);
         builder.setTitle(title);
         builder.setCancelable(cancelable);
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, positiveClick);
-        builder.setNegativeButton(negativeText, negatveClick);
+        builder.setNegativeButton(negativeText, negativeClick);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
@@ -129,10 +125,8 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         // Not cancelable, so the user has to tap Yes or No.
         builder.setCancelable(false);
 
-        DialogInterface.OnClickListener exit = new NavigationExitListener(this);
-        builder.setPositiveButton("Yes", exit);
-        DialogInterface.OnClickListener cancel = new CancelDialogListener(this);
-        builder.setNegativeButton("No", cancel);
+        builder.setPositiveButton("Yes", new NavigationExitListener(this));
+        builder.setNegativeButton("No", new CancelDialogListener(this));
         builder.create().show();
     }
 
@@ -166,7 +160,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
             offsetSettings = drawerLayout.cardStyles.get(offsetGravity);
         }
         offsetSettings.offsetFactor = 0.9f;
-        offsetSettings.scrimColor = 0;
+        offsetSettings.scrimColor = Color.TRANSPARENT;
         offsetSettings.drawerElevation = 0f;
 
         int radiusGravity = drawerLayout.absoluteGravity(Gravity.START);
@@ -187,7 +181,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         } else {
             elevationSettings = drawerLayout.cardStyles.get(elevationGravity);
         }
-        elevationSettings.scrimColor = 0;
+        elevationSettings.scrimColor = Color.TRANSPARENT;
         elevationSettings.drawerElevation = 0f;
         elevationSettings.cardElevation = 25f;
 
@@ -201,7 +195,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         } else {
             scrimSettings = drawerLayout.cardStyles.get(scrimGravity);
         }
-        scrimSettings.scrimColor = 0;
+        scrimSettings.scrimColor = Color.TRANSPARENT;
 
         // Sync the toggle indicator with the drawer state
         toggle.syncState();
@@ -219,7 +213,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
         if (checkPermissions(this)) { createStorageFolder(); }
 
         //Log this session activity if user is an agent
-        if (AppConstants.userRole.equals("Agent")) insertUserLog(userLogsTable2);
+        if (AppConstants.userRole.equals("Agent")) insertUserLog(userLogsTable);
         AppConstants.sessionText = "";
     }
 
@@ -240,17 +234,17 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
     /**
      * Closes every Active log, then opens a new Active log numbered from cur_log_count. On success
-     * it stores the new id in AppConstants.currentLogId. If the insert throws SQLiteFullException,
-     * it shows an error and finishes the activity.
+     * it stores the new id in AppConstants.currentLogId. If the insert fails or throws
+     * SQLiteFullException, it shows an error and finishes the activity.
      */
     public final void insertUserLog(String userLogsTable)
     {
         // The four tables are ensured before getRowCount and the queries, so a fresh install does
         // not query missing tables.
         database.ensureTable(userLogsTable);
-        database.ensureTable(userActionsTable2);
-        database.ensureTable(appleAdsTable);
-        database.ensureTable(quoteHistoryTable2);
+        database.ensureTable(userActionsTable);
+        database.ensureTable(appleadsTable);
+        database.ensureTable(quoteHistoryTable);
 
         //First close off any previous logs!
         SQLiteDatabase db = null;
@@ -323,10 +317,10 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
      * Marks the most recent log as logged out, then closes the helper. An id of 0 or less counts
      * as no previous log.
      */
-    public final void clearUserLogs()
+    public final void closeUserLog()
     {
         //First close off any previous log!
-        database.ensureTable(userLogsTable2);
+        database.ensureTable(userLogsTable);
 
         int previousLogId = database.getLastLogId();
         if(previousLogId > 0) database.markUserLoggedOut(previousLogId);
@@ -360,11 +354,9 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
                 if (deniedCount == 0 ) { createStorageFolder(); break; }
                 else {
-                    Set<Map.Entry<String, Integer>> entrySet = permissionResults.entrySet();
 
-                    for (Map.Entry<String, Integer> entry : entrySet) {
+                    for (Map.Entry<String, Integer> entry : permissionResults.entrySet()) {
                         String permissionName = entry.getKey();
-                        int permissionResult = entry.getValue();
 
                         // Each denied permission that may still be asked about opens its own
                         // explanation dialog. The first one that may not be asked again opens the
@@ -383,9 +375,9 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
                             DialogInterface.OnClickListener deny = new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1)
+                                        public void onClick(DialogInterface dialog, int which)
                                         {
-                                            arg0.dismiss();
+                                            dialog.dismiss();
                                             Navigation.this.finish();
                                         } };
 
@@ -410,9 +402,9 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
                             DialogInterface.OnClickListener exit = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1)
+                                    public void onClick(DialogInterface dialog, int which)
                                     {
-                                            arg0.dismiss();
+                                            dialog.dismiss();
                                             Navigation.this.finish();
                                     }};
 
@@ -436,8 +428,7 @@ public class Navigation extends SessionActivity implements NavigationView.OnNavi
 
         for (String permission: this.requiredPermissions)
         {
-            int result = ContextCompat.checkSelfPermission(this, permission);
-            if (result != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
             {
                 missingPermissions.add(permission);
             }

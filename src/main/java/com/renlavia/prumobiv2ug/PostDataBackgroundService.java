@@ -19,7 +19,7 @@ public class PostDataBackgroundService extends IntentService
 {
     //Database and network fields
     public String userLogsTable = "userlogs", userActionsTable = "useractions",
-    quoteHistoryTable = "quote_history", appleAdsTable = "appleads";
+    quoteHistoryTable = "quote_history", appleadsTable = "appleads";
     public DataManager database = new DataManager(this);
     public ConnectivityManager connectivityManager = null;
     public NetworkInfo networkInfo = null;
@@ -72,12 +72,12 @@ public class PostDataBackgroundService extends IntentService
                         {
                             while(!logs.isAfterLast())
                             {
-                                int logIndex = logs.getInt(logs.getColumnIndex("id"));
+                                int rowId = logs.getInt(logs.getColumnIndex("id"));
                                 int logId = logs.getInt(logs.getColumnIndex("log_id"));
-                                String logTimestamp = logs.getString(logs.getColumnIndex("log_date"));
-                                String timestamp = logs.getString(logs.getColumnIndex("logout_time"));
+                                String logDate = logs.getString(logs.getColumnIndex("log_date"));
+                                String logoutTime = logs.getString(logs.getColumnIndex("logout_time"));
 
-                                database.uploadLogRecord(logIndex, logId, logTimestamp, timestamp);
+                                database.uploadLogRecord(rowId, logId, logDate, logoutTime);
 
                                 logs.moveToNext();
                             }
@@ -97,7 +97,7 @@ public class PostDataBackgroundService extends IntentService
                         {
                             while(!logActivities.isAfterLast())
                             {
-                                int logIndex = logActivities.getInt(logActivities.getColumnIndex("id"));
+                                int actionId = logActivities.getInt(logActivities.getColumnIndex("id"));
                                 int logId = logActivities.getInt(logActivities.getColumnIndex("log_id"));
 
                                 String activity = logActivities.getString(logActivities.getColumnIndex("activity"));
@@ -112,30 +112,30 @@ public class PostDataBackgroundService extends IntentService
                                 String quoteRecipient = logActivities.getString(logActivities.getColumnIndex("quote_recipient"));
 
                                 String sharingApp = logActivities.getString(logActivities.getColumnIndex("sharing_app"));
-                                String sharingApp_package = logActivities.getString(logActivities.getColumnIndex("sharing_package"));
+                                String sharingPackage = logActivities.getString(logActivities.getColumnIndex("sharing_package"));
 
-                                double totalUpgrades = 0, totalBasicPrems = 0, totalAddonPrems = 0;
+                                double totalSumAssured = 0, basicPremium = 0, totalBenefits = 0;
                                 // Quote history is matched on the action's row id, not its log_id.
                                 // Only the first matching row is read, and the totals stay 0 when
                                 // none exists.
                                 Cursor quoteHistory = database.queryDb(
-                                        quoteHistoryTable, "action_id", String.valueOf(logIndex), "total_sum_assured");
+                                        quoteHistoryTable, "action_id", String.valueOf(actionId), "total_sum_assured");
                                 if(quoteHistory.getCount() != 0)
                                 {
                                     quoteHistory.moveToFirst();
 
-                                    totalUpgrades = quoteHistory.getDouble(
+                                    totalSumAssured = quoteHistory.getDouble(
                                             quoteHistory.getColumnIndex("total_sum_assured"));
-                                    totalBasicPrems = quoteHistory.getDouble(
+                                    basicPremium = quoteHistory.getDouble(
                                             quoteHistory.getColumnIndex("basic_premium"));
-                                    totalAddonPrems = quoteHistory.getDouble(
+                                    totalBenefits = quoteHistory.getDouble(
                                             quoteHistory.getColumnIndex("total_benefits"));
                                 }
                                 quoteHistory.close();
 
-                                database.uploadAgentLog(logIndex, logId, activity, productId, product, userAction,
-                                        timestamp, clientName, quoteName, quoteRecipient, sharingApp, sharingApp_package,
-                                        totalUpgrades, totalBasicPrems, totalAddonPrems);
+                                database.uploadAgentLog(actionId, logId, activity, productId, product, userAction,
+                                        timestamp, clientName, quoteName, quoteRecipient, sharingApp, sharingPackage,
+                                        totalSumAssured, basicPremium, totalBenefits);
 
                                 logActivities.moveToNext();
                             }
@@ -145,32 +145,32 @@ public class PostDataBackgroundService extends IntentService
 
                     // Every lead row in the table is submitted. This service never filters leads
                     // by status.
-                    Cursor appleAdsCursor = database.queryTable(appleAdsTable);
-                    if(appleAdsCursor.getCount() != 0)
+                    Cursor leadsCursor = database.queryTable(appleadsTable);
+                    if(leadsCursor.getCount() != 0)
                     {
-                        appleAdsCursor.moveToFirst();
+                        leadsCursor.moveToFirst();
 
-                        for(int l = 0; l < appleAdsCursor.getCount(); l++)
+                        for(int l = 0; l < leadsCursor.getCount(); l++)
                         {
-                            while(!appleAdsCursor.isAfterLast())
+                            while(!leadsCursor.isAfterLast())
                             {
-                                int adIndex = appleAdsCursor.getInt(appleAdsCursor.getColumnIndex("id"));
+                                int leadId = leadsCursor.getInt(leadsCursor.getColumnIndex("id"));
 
-                                String userId = appleAdsCursor.getString(appleAdsCursor.getColumnIndex("userno"));
-                                int productId = appleAdsCursor.getInt(appleAdsCursor.getColumnIndex("productid"));
+                                String userId = leadsCursor.getString(leadsCursor.getColumnIndex("userno"));
+                                int productId = leadsCursor.getInt(leadsCursor.getColumnIndex("productid"));
 
-                                String firstname = appleAdsCursor.getString(appleAdsCursor.getColumnIndex("first_name"));
-                                String surname = appleAdsCursor.getString(appleAdsCursor.getColumnIndex("last_name"));
-                                String contates = appleAdsCursor.getString(appleAdsCursor.getColumnIndex("contacts"));
-                                int kids = appleAdsCursor.getInt(appleAdsCursor.getColumnIndex("children"));
+                                String firstname = leadsCursor.getString(leadsCursor.getColumnIndex("first_name"));
+                                String surname = leadsCursor.getString(leadsCursor.getColumnIndex("last_name"));
+                                String contacts = leadsCursor.getString(leadsCursor.getColumnIndex("contacts"));
+                                int kids = leadsCursor.getInt(leadsCursor.getColumnIndex("children"));
 
-                                database.submitAppLead(adIndex, userId, firstname, surname, contates, kids);
+                                database.submitAppLead(leadId, userId, firstname, surname, contacts, kids);
 
-                                appleAdsCursor.moveToNext();
+                                leadsCursor.moveToNext();
                             }
                         }
                     }
-                    appleAdsCursor.close();
+                    leadsCursor.close();
 
                     closeAndStop();
 
