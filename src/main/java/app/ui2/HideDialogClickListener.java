@@ -20,9 +20,9 @@ public class HideDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.errorDialog.dismiss();
         if (!this.fragment.newClientLayout.isShown()) {
-            Drawable navarrow = this.fragment.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+            Drawable upArrow = this.fragment.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
             this.fragment.newClientLayout.setVisibility(View.VISIBLE);
-            this.fragment.newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrow, null);
+            this.fragment.newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, upArrow, null);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -47,7 +48,7 @@ public class ProductsFragment extends Fragment  {
      */
     public LinearLayout profileLayout, lifesaverMenuLayout, edusaverMenuLayout, prudollarMenuLayout, newClientLayout;
     public EditText newClientNameEdit, newClientSurnameEdit, newClientContactsEdit, childrenCountEdit;
-    public ImageButton userMenuButton, pcard1Button, pcard2Button, pcard3Button;
+    public ImageButton userMenuButton, lifesaverMenuButton, edusaveMenuButton, prudollarMenuButton;
     public TextView newClientButton, nameText, agentNoText, teamText, saveClientButton;
     public View rootView;
     public CardView agentBioLayout;
@@ -66,11 +67,11 @@ public class ProductsFragment extends Fragment  {
      * from AppConstants and shows the up arrow. isShown is also false when an ancestor is hidden.
      */
     public static void toggleNewClientForm(ProductsFragment productsFragment, LinearLayout newClientLayout, TextView newClientButton){
-        Drawable navarrow = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
-        Drawable navarrowup = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+        Drawable downArrow = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
+        Drawable upArrow = productsFragment.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
         if (newClientLayout.isShown()){
             newClientLayout.setVisibility(View.GONE);
-            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrow, null);
+            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
 
         } else {
             newClientLayout.setVisibility(View.VISIBLE);
@@ -80,7 +81,7 @@ public class ProductsFragment extends Fragment  {
             // handler stores contacts.
             productsFragment.newClientContactsEdit.setText(AppConstants.newClientContacts);
             productsFragment.childrenCountEdit.setText(AppConstants.newClientChildrenCount);
-            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, navarrowup, null);
+            newClientButton.setCompoundDrawablesWithIntrinsicBounds(null, null, upArrow, null);
         }
     }
 
@@ -90,27 +91,27 @@ public class ProductsFragment extends Fragment  {
      * again.
      */
     public static boolean showErrorIfNotSaved(ProductsFragment productsFragment) {
-        boolean flag = true;
+        boolean clientSaved = true;
 
         if (AppConstants.clientName == null) {
 
             productsFragment.errorDialog.setContentView(R.layout.errordialog);
 
-            productsFragment.closeErrorButton = (TextView) productsFragment.errorDialog.findViewById(R.id.closenewclienterrordialog);
-            productsFragment.hideDialogButton = (ImageView) productsFragment.errorDialog.findViewById(R.id.hidedialog);
+            productsFragment.closeErrorButton = productsFragment.errorDialog.findViewById(R.id.closenewclienterrordialog);
+            productsFragment.hideDialogButton = productsFragment.errorDialog.findViewById(R.id.hidedialog);
 
             productsFragment.hideDialogButton.setOnClickListener(new HideDialogClickListener(productsFragment));
             productsFragment.closeErrorButton.setOnClickListener(new CloseErrorClickListener(productsFragment));
 
-            productsFragment.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            productsFragment.errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Taps outside the dialog do not close it; only its two buttons or the back key do.
             productsFragment.errorDialog.setCanceledOnTouchOutside(false);
             productsFragment.errorDialog.show();
-            flag = false;
+            clientSaved = false;
         }
 
-        return flag;
+        return clientSaved;
     }
 
     @Override
@@ -120,7 +121,6 @@ public class ProductsFragment extends Fragment  {
 
         agentBioLayout = rootView.findViewById(R.id.agent_bio_layout);
         agentImageView = rootView.findViewById(R.id.agent_image_view);
-        CardView newClient = rootView.findViewById(R.id.new_client_this);
         newClientLayout = rootView.findViewById(R.id.newclientlayout);
         newClientNameEdit = rootView.findViewById(R.id.newclientname);
         newClientSurnameEdit = rootView.findViewById(R.id.newclientname2);
@@ -129,9 +129,9 @@ public class ProductsFragment extends Fragment  {
         saveClientButton = rootView.findViewById(R.id.save_client);
         newClientButton = rootView.findViewById(R.id.newclienttxt);
         userMenuButton = rootView.findViewById(R.id.usermenu);
-        pcard1Button = rootView.findViewById(R.id.pcard1);
-        pcard2Button = rootView.findViewById(R.id.pcard2);
-        pcard3Button = rootView.findViewById(R.id.pcard3);
+        lifesaverMenuButton = rootView.findViewById(R.id.pcard1);
+        edusaveMenuButton = rootView.findViewById(R.id.pcard2);
+        prudollarMenuButton = rootView.findViewById(R.id.pcard3);
         nameText = rootView.findViewById(R.id.myname);
         agentNoText = rootView.findViewById(R.id.myano);
         teamText = rootView.findViewById(R.id.myteam);
@@ -148,67 +148,63 @@ public class ProductsFragment extends Fragment  {
 
             agentBioLayout.setVisibility(View.VISIBLE);
 
-            String myname = AppConstants.agentName;
-            String myanumber = AppConstants.agentNo;
-            String myteam = AppConstants.agentTeam;
-            String agenttype = AppConstants.userType;
+            String agentName = AppConstants.agentName;
+            String agentNo = AppConstants.agentNo;
+            String agentTeam = AppConstants.agentTeam;
+            String userType = AppConstants.userType;
 
             // Read the way CaptureInfo writes it: encrypted prefs on API 23 and up, plain ones below.
-            SharedPreferences sharedPreferences = Build.VERSION.SDK_INT >= 23 ? new DataManager(getActivity()).getEncryptedPrefs("AgentInfo")
+            SharedPreferences sharedPreferences = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new DataManager(getActivity()).getEncryptedPrefs("AgentInfo")
                     : Objects.requireNonNull(getActivity()).getSharedPreferences("AgentInfo", Context.MODE_PRIVATE);
             // imgPath holds a directory, and the picture is read from user.jpg inside it.
-            String imagepath = sharedPreferences.getString("imgPath", null);
+            String imageDir = sharedPreferences.getString("imgPath", null);
 
-            if (imagepath == null) {
+            if (imageDir == null) {
                 agentImageView.setImageDrawable(getResources().getDrawable(R.drawable.imgholder));
             }
             else{
-                Bitmap b = null;
-                File f = new File(imagepath, "user.jpg");
-                try (FileInputStream in = new FileInputStream(f)) {
-                    b = BitmapFactory.decodeStream(in);
+                Bitmap photo = null;
+                File photoFile = new File(imageDir, "user.jpg");
+                try (FileInputStream in = new FileInputStream(photoFile)) {
+                    photo = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // If the file is missing or cannot be decoded, b is null and the view is left
+                // If the file is missing or cannot be decoded, photo is null and the view is left
                 // without an image.
-                agentImageView.setImageBitmap(b);
+                agentImageView.setImageBitmap(photo);
             }
 
-            if(myname == null){
+            if(agentName == null){
                 nameText.setText("Name : ");
             } else {
-                if (agenttype.equals("Agent")) {
-                    nameText.setText("Agent : " + myname);
+                if (userType.equals("Agent")) {
+                    nameText.setText("Agent : " + agentName);
                 } else {
-                    String nameString = "Name : " + myname;
-                    nameText.setText(nameString);
+                    nameText.setText("Name : " + agentName);
                 }
             }
 
-            if(myanumber == null){
+            if(agentNo == null){
                 // A userType of "Agent" gets the "Agent No." label; every other type gets "FSC
                 // Code".
-                if(agenttype.equals("Agent")){
+                if(userType.equals("Agent")){
                     agentNoText.setText("Agent No. : ");
                 } else{
                     agentNoText.setText("FSC Code : ");
                 }
             } else {
-                if(agenttype.equals("Agent")){
-                    String pruanumber = "Agent No. : " + myanumber;
-                    agentNoText.setText(pruanumber);
+                if(userType.equals("Agent")){
+                    agentNoText.setText("Agent No. : " + agentNo);
                 } else {
-                    String fschp = "FSC Code : " + myanumber;
-                    agentNoText.setText(fschp);
+                    agentNoText.setText("FSC Code : " + agentNo);
                 }
             }
 
-            if(myteam == null){
+            if(agentTeam == null){
                 teamText.setText("Team : ");
             } else{
-                String myteamstring = "Team : " + myteam;
-                teamText.setText(myteamstring);
+                teamText.setText("Team : " + agentTeam);
             }
 
         } else {
@@ -271,8 +267,8 @@ public class ProductsFragment extends Fragment  {
             }
         });
 
-        // The profile row and userMenuButton open the same menu. pcard1 to pcard3 mirror the three
-        // product rows.
+        // The profile row and userMenuButton open the same menu. The three menu buttons mirror the
+        // three product rows.
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,21 +304,21 @@ public class ProductsFragment extends Fragment  {
             }
         });
 
-        pcard1Button.setOnClickListener(new View.OnClickListener() {
+        lifesaverMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLifesaverMenu(ProductsFragment.this,v);
             }
         });
 
-        pcard2Button.setOnClickListener(new View.OnClickListener() {
+        edusaveMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEdusaverMenu(ProductsFragment.this,v);
             }
         });
 
-        pcard3Button.setOnClickListener(new View.OnClickListener() {
+        prudollarMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPrudollarMenu(ProductsFragment.this,v);
