@@ -20,8 +20,8 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
 
     public final EdusaveCalculator calculator;
 
-    public BonusTableLoader(EdusaveCalculator calculator, Context context, int id) {
-        super(context, id);
+    public BonusTableLoader(EdusaveCalculator calculator, Context context, int layoutId) {
+        super(context, layoutId);
         this.calculator = calculator;
     }
 
@@ -36,13 +36,12 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
         calculator.quoteBonusTable = new TableLayout(calculator);
         calculator.quoteBonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
-        TextView quoteName = (TextView) view.findViewById(R.id.quote_name_txt_view);
-        TextView bnote1 = (TextView) view.findViewById(R.id.bonusratetxt_1);
-        LinearLayout tableViewRows = (LinearLayout) view.findViewById(R.id.bonusviewrows_1);
-        LinearLayout tableViewRows1 = (LinearLayout) view.findViewById(R.id.bonusviewrows_2);
+        TextView quoteName = view.findViewById(R.id.quote_name_txt_view);
+        TextView bonusNoteText = view.findViewById(R.id.bonusratetxt_1);
+        LinearLayout tableViewRows = view.findViewById(R.id.bonusviewrows_1);
 
         quoteName.setText(R.string.pru_edusave_quote);
-        bnote1.setText(R.string.bonusnotetxt2_1);
+        bonusNoteText.setText(R.string.bonusnotetxt2_1);
 
         Cursor cursor = calculator.dbHelper.queryAllRows(calculator.bonusTableName);
         // With no rows, the table already on screen is left as it is.
@@ -54,48 +53,47 @@ public class BonusTableLoader extends app.pdf.document.page.DialogPage {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 while (!cursor.isAfterLast()) {
                     String year = cursor.getString(cursor.getColumnIndex("year"));
-                    double yearbonus = cursor.getDouble(cursor.getColumnIndex("yearbonus"));
-                    double cbonus = cursor.getDouble(cursor.getColumnIndex("cumulativebonus"));
-                    TableLayout tableLayout = calculator.quoteBonusTable;
-                    String yb = calculator.formatAmount(yearbonus);
-                    String cb = calculator.formatAmount(cbonus);
+                    double yearBonusAmount = cursor.getDouble(cursor.getColumnIndex("yearbonus"));
+                    double cumulativeBonusAmount = cursor.getDouble(cursor.getColumnIndex("cumulativebonus"));
+                    String yearBonus = calculator.formatAmount(yearBonusAmount);
+                    String cumulativeBonus = calculator.formatAmount(cumulativeBonusAmount);
                     TableRow tableRow = new TableRow(calculator);
                     tableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                     tableRow.setGravity(Gravity.START);
                     // The weights 0.25 + 0.35 + 0.4 add up to this sum of 1. Zero widths let the
                     // weights split the row.
                     tableRow.setWeightSum(1);
-                    TableRow.LayoutParams tableTvParam = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.25f);
-                    tableTvParam.setMargins(0, 0, 0, 2);
-                    TableRow.LayoutParams tableTvParam1 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.35f);
-                    tableTvParam1.setMargins(0, 0, 0, 2);
-                    TableRow.LayoutParams tableTvParam2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
-                    tableTvParam2.setMargins(0, 0, 0, 2);
-                    TextView tv = new TextView(calculator);
-                    tv.setLayoutParams(tableTvParam);
-                    tv.setTextSize(10);
-                    tv.setGravity(Gravity.START);
-                    tv.setText(year);
-                    tv.setTextColor(calculator.getResources().getColor(R.color.black));
+                    TableRow.LayoutParams yearParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.25f);
+                    yearParams.setMargins(0, 0, 0, 2);
+                    TableRow.LayoutParams yearBonusParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.35f);
+                    yearBonusParams.setMargins(0, 0, 0, 2);
+                    TableRow.LayoutParams cumulativeParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
+                    cumulativeParams.setMargins(0, 0, 0, 2);
+                    TextView yearView = new TextView(calculator);
+                    yearView.setLayoutParams(yearParams);
+                    yearView.setTextSize(10);
+                    yearView.setGravity(Gravity.START);
+                    yearView.setText(year);
+                    yearView.setTextColor(calculator.getResources().getColor(R.color.black));
 
-                    TextView tv1 = new TextView(calculator);
-                    tv1.setLayoutParams(tableTvParam1);
-                    tv1.setTextSize(10);
-                    tv1.setGravity(Gravity.START);
-                    tv1.setText(yb);
-                    tv1.setTextColor(calculator.getResources().getColor(R.color.black));
+                    TextView yearBonusView = new TextView(calculator);
+                    yearBonusView.setLayoutParams(yearBonusParams);
+                    yearBonusView.setTextSize(10);
+                    yearBonusView.setGravity(Gravity.START);
+                    yearBonusView.setText(yearBonus);
+                    yearBonusView.setTextColor(calculator.getResources().getColor(R.color.black));
 
-                    TextView tv2 = new TextView(calculator);
-                    tv2.setLayoutParams(tableTvParam2);
-                    tv2.setTextSize(10);
-                    tv2.setGravity(Gravity.END);
-                    tv2.setText(cb);
-                    tv2.setTextColor(calculator.getResources().getColor(R.color.black));
+                    TextView cumulativeView = new TextView(calculator);
+                    cumulativeView.setLayoutParams(cumulativeParams);
+                    cumulativeView.setTextSize(10);
+                    cumulativeView.setGravity(Gravity.END);
+                    cumulativeView.setText(cumulativeBonus);
+                    cumulativeView.setTextColor(calculator.getResources().getColor(R.color.black));
 
-                    tableRow.addView(tv);
-                    tableRow.addView(tv1);
-                    tableRow.addView(tv2);
-                    tableLayout.addView(tableRow);
+                    tableRow.addView(yearView);
+                    tableRow.addView(yearBonusView);
+                    tableRow.addView(cumulativeView);
+                    calculator.quoteBonusTable.addView(tableRow);
                     cursor.moveToNext();
                 }
             }

@@ -19,15 +19,15 @@ import app.net.AppPrefs;
 public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
     public final EdusaveCalculator calculator;
     public final double amount;
+    public final String contact;
     public final String agentName;
-    public final String proposerName;
 
-    public EdusaveQuoteView(EdusaveCalculator calculator, Context context, int id, double amount, String agentName, String proposerName) {
-        super(context, id);
+    public EdusaveQuoteView(EdusaveCalculator calculator, Context context, int layoutId, double amount, String contact, String agentName) {
+        super(context, layoutId);
         this.calculator = calculator;
         this.amount = amount;
+        this.contact = contact;
         this.agentName = agentName;
-        this.proposerName = proposerName;
     }
 
     /**
@@ -36,84 +36,81 @@ public class EdusaveQuoteView extends app.pdf.document.page.DialogPage {
      */
     @Override
     public void initView(View view) {
-        TextView pname = (TextView) view.findViewById(R.id.plan_name1);
-        TextView pnamecurrency = (TextView) view.findViewById(R.id.plan_name_currency1);
-        TextView dollaragent = (TextView) view.findViewById(R.id.dollaragentname1);
-        TextView dollarproposaldate = (TextView) view.findViewById(R.id.dollarproposaldate1);
-        TextView ptype = (TextView) view.findViewById(R.id.plantype1);
-        TextView dcname = (TextView) view.findViewById(R.id.dollarcnameview1);
-        TextView dcage = (TextView) view.findViewById(R.id.dollarcageview1);
-        TextView dcterm = (TextView) view.findViewById(R.id.dollarcplantermview1);
-        TextView dcsavalue = (TextView) view.findViewById(R.id.dollarcsavalueview1);
-        TextView pmode = (TextView) view.findViewById(R.id.paymode1);
-        TextView dpamount = (TextView) view.findViewById(R.id.dollarpayamounttxt1);
-        TextView dmaturitydate = (TextView) view.findViewById(R.id.dmaturitydate1);
-        TextView dmatamnt = (TextView) view.findViewById(R.id.dmaturityamount1);
-        TextView dbonusamount = (TextView) view.findViewById(R.id.dbonusesamount1);
-        TextView dtotalbamount = (TextView) view.findViewById(R.id.dtotalbenefitsamount1);
-        TextView d_dd1 = (TextView) view.findViewById(R.id.ddate1);
-        TextView d_da1 = (TextView) view.findViewById(R.id.damount1);
-        TextView d_dd2 = (TextView) view.findViewById(R.id.ddate2);
-        TextView d_da2 = (TextView) view.findViewById(R.id.damount2);
-        TextView d_dd3 = (TextView) view.findViewById(R.id.ddate3);
-        TextView d_da3 = (TextView) view.findViewById(R.id.damount3);
-        TextView d_ndbamount = (TextView) view.findViewById(R.id.dndbamount1);
-        TextView d_tmaturitybenefit = (TextView) view.findViewById(R.id.dtmaturitybenefit1);
-        TextView d_ndbtotalamount = (TextView) view.findViewById(R.id.ndbtotalamount1);
-        TextView bpr = (TextView) view.findViewById(R.id.bonuspercentagerate1);
-        TextView bdt = (TextView) view.findViewById(R.id.bonus_disclaimertxt1);
+        TextView greetingView = view.findViewById(R.id.plan_name1);
+        TextView planNameCurrency = view.findViewById(R.id.plan_name_currency1);
+        TextView agentNameView = view.findViewById(R.id.dollaragentname1);
+        TextView dollarProposalDateView = view.findViewById(R.id.dollarproposaldate1);
+        TextView planTypeView = view.findViewById(R.id.plantype1);
+        TextView dollarCNameView = view.findViewById(R.id.dollarcnameview1);
+        TextView dollarCAgeView = view.findViewById(R.id.dollarcageview1);
+        TextView dollarCPlanTermView = view.findViewById(R.id.dollarcplantermview1);
+        TextView sumAssuredView = view.findViewById(R.id.dollarcsavalueview1);
+        TextView paymentMode = view.findViewById(R.id.paymode1);
+        TextView payAmount = view.findViewById(R.id.dollarpayamounttxt1);
+        TextView maturityDate = view.findViewById(R.id.dmaturitydate1);
+        TextView maturityAmount = view.findViewById(R.id.dmaturityamount1);
+        TextView bonusesAmount = view.findViewById(R.id.dbonusesamount1);
+        TextView totalBenefits = view.findViewById(R.id.dtotalbenefitsamount1);
+        TextView date1 = view.findViewById(R.id.ddate1);
+        TextView amount1 = view.findViewById(R.id.damount1);
+        TextView date2 = view.findViewById(R.id.ddate2);
+        TextView amount2 = view.findViewById(R.id.damount2);
+        TextView date3 = view.findViewById(R.id.ddate3);
+        TextView amount3 = view.findViewById(R.id.damount3);
+        TextView ndbamount = view.findViewById(R.id.dndbamount1);
+        TextView tmaturityamount = view.findViewById(R.id.dtmaturitybenefit1);
+        TextView ndbtotalamount = view.findViewById(R.id.ndbtotalamount1);
+        TextView bonusrate = view.findViewById(R.id.bonuspercentagerate1);
+        TextView bonusdisclaimer = view.findViewById(R.id.bonus_disclaimertxt1);
 
         Date date = Calendar.getInstance().getTime();
-        // The greeting and customer name use AppConstants.clientName, not proposerName.
-        String name = "Dear " + AppConstants.clientName + ", the following is a " +
+        // The greeting and customer name use AppConstants.clientName, not agentName.
+        String greeting = "Dear " + AppConstants.clientName + ", the following is a " +
                 "quotation for Pru Edusave based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
-        pname.setText(name);
-        pnamecurrency.setText(R.string.all_amounts_in_ushs);
-        ptype.setText(R.string.pru_edusave);
+        greetingView.setText(greeting);
+        planNameCurrency.setText(R.string.all_amounts_in_ushs);
+        planTypeView.setText(R.string.pru_edusave);
         // Stamped with the current time when the view is filled, not when the quote was
         // calculated.
-        String sa = "Proposal Generated on :  " + calculator.formatDate(date);
-        dollarproposaldate.setText(sa);
-        dcname.setText(AppConstants.clientName);
+        dollarProposalDateView.setText("Proposal Generated on :  " + calculator.formatDate(date));
+        dollarCNameView.setText(AppConstants.clientName);
         // Throws NumberFormatException if the age field is empty or not a whole number.
-        int ages = Integer.parseInt(calculator.ageValue.getText().toString());
-        dcage.setText(ages + " Years");
-        int syears = calculator.getTerm();
-        String sy = syears + " Years";
-        dcterm.setText(sy);
+        int age = Integer.parseInt(calculator.ageValue.getText().toString());
+        dollarCAgeView.setText(age + " Years");
+        dollarCPlanTermView.setText(calculator.getTerm() + " Years");
         // The sum assured and the maturity amount both show the same amount.
-        dcsavalue.setText(calculator.formatAmount(amount));
-        dmaturitydate.setText(calculator.formatMaturityDate(calculator.getTerm()));
-        dmatamnt.setText(calculator.formatAmount(amount));
-        dbonusamount.setText(calculator.bonusesAmountView.getText());
-        dtotalbamount.setText(calculator.totalBenefitsView.getText());
+        sumAssuredView.setText(calculator.formatAmount(amount));
+        maturityDate.setText(calculator.formatMaturityDate(calculator.getTerm()));
+        maturityAmount.setText(calculator.formatAmount(amount));
+        bonusesAmount.setText(calculator.bonusesAmountView.getText());
+        totalBenefits.setText(calculator.totalBenefitsView.getText());
         // The three payout rows are dated at term, term + 1 and term + 2 years, paired with
         // amount1View to amount3View.
-        d_dd1.setText(calculator.formatMaturityDate(calculator.getTerm()));
-        d_da1.setText(calculator.amount1View.getText());
-        d_dd2.setText(calculator.formatMaturityDate(calculator.getTerm() + 1));
-        d_da2.setText(calculator.amount2View.getText());
-        d_dd3.setText(calculator.formatMaturityDate(calculator.getTerm() + 2));
-        d_da3.setText(calculator.amount3View.getText());
-        // Half the premium total, e.g. 1,000,000 shows 500,000.
-        d_ndbamount.setText(calculator.formatAmount(AppPrefs.sumAssured / 2.0));
-        d_tmaturitybenefit.setText(calculator.maturityBenefitView.getText());
-        d_ndbtotalamount.setText(calculator.ndbTotalView.getText());
-        pmode.setText(calculator.paymentMode);
+        date1.setText(calculator.formatMaturityDate(calculator.getTerm()));
+        amount1.setText(calculator.amount1View.getText());
+        date2.setText(calculator.formatMaturityDate(calculator.getTerm() + 1));
+        amount2.setText(calculator.amount2View.getText());
+        date3.setText(calculator.formatMaturityDate(calculator.getTerm() + 2));
+        amount3.setText(calculator.amount3View.getText());
+        // Half the sum assured, e.g. 1,000,000 shows 500,000.
+        ndbamount.setText(calculator.formatAmount(AppPrefs.sumAssured / 2.0));
+        tmaturityamount.setText(calculator.maturityBenefitView.getText());
+        ndbtotalamount.setText(calculator.ndbTotalView.getText());
+        paymentMode.setText(calculator.paymentMode);
         // Rounded to the nearest whole unit first, e.g. 12345.6 becomes 12346.
-        dpamount.setText(calculator.formatAmount((double) Math.round(AppPrefs.paymentAmount)));
-        bpr.setText(R.string._3_5_p_a);
-        bdt.setText(R.string.bonusnote1_1);
+        payAmount.setText(calculator.formatAmount(Math.round(AppPrefs.paymentAmount)));
+        bonusrate.setText(R.string._3_5_p_a);
+        bonusdisclaimer.setText(R.string.bonusnote1_1);
 
-        String name_s;
-        // The contact part appears only when agentName is non-null. A null proposerName prints as
+        String text;
+        // The contact part appears only when contact is non-null. A null agentName prints as
         // "null".
-        if (agentName != null) {
-            name_s = "Quote By : " + proposerName + ", Contact : " + agentName;
+        if (contact != null) {
+            text = "Quote By : " + agentName + ", Contact : " + contact;
         } else {
-            name_s = "Quote By : " + proposerName;
+            text = "Quote By : " + agentName;
         }
-        dollaragent.setText(name_s);
+        agentNameView.setText(text);
 
     }
 }

@@ -43,7 +43,7 @@ public class LifesaverQuoteBinder extends DialogPage {
         TextView dollarCNameView = v.findViewById(R.id.dollarcnameview1);
         TextView dollarCAgeView = v.findViewById(R.id.dollarcageview1);
         TextView dollarCPlanTermView = v.findViewById(R.id.dollarcplantermview1);
-        TextView dollarCSavingValueView = v.findViewById(R.id.dollarcsavalueview1);
+        TextView sumAssuredView = v.findViewById(R.id.dollarcsavalueview1);
         TextView paymentMode = v.findViewById(R.id.paymode1);
         TextView payAmount = v.findViewById(R.id.lifesaverpayamounttxt1);
         TextView maturityDate = v.findViewById(R.id.lifesavedmaturitydate1);
@@ -57,13 +57,13 @@ public class LifesaverQuoteBinder extends DialogPage {
         Date date = Calendar.getInstance().getTime();
         // Passing the current typeface keeps its family while making the footer bold italic.
         footer.setTypeface(footer.getTypeface(), Typeface.BOLD_ITALIC);
-        String quoutation = "Dear " + AppConstants.clientName + ", the following is a quotation for Pru LifeSaver based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
-        welcome.setText(quoutation);
+        String greeting = "Dear " + AppConstants.clientName + ", the following is a quotation for Pru LifeSaver based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
+        welcome.setText(greeting);
         dollarProposalDateView.setText("Proposal Generated on :  " + LifesaverCalculator.formatDate(calculator, date));
         dollarCNameView.setText(AppConstants.clientName);
         dollarCAgeView.setText(calculator.getAge() + " Years");
         dollarCPlanTermView.setText(calculator.getTerm() + " Years");
-        dollarCSavingValueView.setText(calculator.formatAmount(amount));
+        sumAssuredView.setText(calculator.formatAmount(amount));
         // Maturity date and maturity amount reuse the term and the amount passed in, so they match
         // the summary rows.
         maturityDate.setText(calculator.getMaturityDate(calculator.getTerm()));

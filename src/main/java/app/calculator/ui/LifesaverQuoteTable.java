@@ -29,25 +29,23 @@ public class LifesaverQuoteTable extends DialogPage {
      */
     @SuppressLint("Range")
     @Override
-    public void initView(View myV) {
+    public void initView(View view) {
 
         // Each call builds a new TableLayout and replaces the calculator's reference, so rows from
         // an earlier call are never reused.
         calculator.benefitsTable = new TableLayout(calculator);
-        TableLayout.LayoutParams params = new TableLayout.LayoutParams(
+        calculator.benefitsTable.setLayoutParams(new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        calculator.benefitsTable.setLayoutParams(params);
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView quoteNameTextView = (TextView) myV.findViewById(R.id.quote_name_txt_view);
+        TextView quoteNameTextView = view.findViewById(R.id.quote_name_txt_view);
 
-        TextView notetxt = (TextView) myV.findViewById(R.id.bonusratetxt_1);
-        LinearLayout brow = (LinearLayout) myV.findViewById(R.id.bonusviewrows_1);
-        LinearLayout brow2 = (LinearLayout) myV.findViewById(R.id.bonusviewrows_2);
+        TextView bonusNoteText = view.findViewById(R.id.bonusratetxt_1);
+        LinearLayout bonusRowsLayout = view.findViewById(R.id.bonusviewrows_1);
 
         quoteNameTextView.setText(R.string.pru_livesaver_quote);
 
-        notetxt.setText(R.string.bonusnotetxt2_1);
+        bonusNoteText.setText(R.string.bonusnotetxt2_1);
 
         Cursor bonusCursor = calculator.bonusDatabase.queryAllRows(calculator.bonusTableName);
 
@@ -58,22 +56,21 @@ public class LifesaverQuoteTable extends DialogPage {
         } else {
 
             calculator.clearRows(calculator.benefitsTable);
-            brow.requestLayout();
+            bonusRowsLayout.requestLayout();
 
             bonusCursor.moveToFirst();
             // Only the first pass adds rows: the inner loop leaves the cursor after the last row,
             // so later passes find nothing.
-            for (int rgh = 0; rgh < bonusCursor.getColumnCount(); rgh++) {
+            for (int i = 0; i < bonusCursor.getColumnCount(); i++) {
 
                 while (!bonusCursor.isAfterLast()) {
 
-                    String val = bonusCursor.getString(bonusCursor.getColumnIndex("year"));
-                    double d = bonusCursor.getDouble(bonusCursor.getColumnIndex("yearbonus"));
-                    double d2 = bonusCursor.getDouble(bonusCursor.getColumnIndex("cumulativebonus"));
+                    String year = bonusCursor.getString(bonusCursor.getColumnIndex("year"));
+                    double yearBonusAmount = bonusCursor.getDouble(bonusCursor.getColumnIndex("yearbonus"));
+                    double cumulativeBonusAmount = bonusCursor.getDouble(bonusCursor.getColumnIndex("cumulativebonus"));
 
-                    TableLayout table = calculator.benefitsTable;
-                    String yearBonus = calculator.formatAmount(d);
-                    String cumulativeBonus = calculator.formatAmount(d2);
+                    String yearBonus = calculator.formatAmount(yearBonusAmount);
+                    String cumulativeBonus = calculator.formatAmount(cumulativeBonusAmount);
 
                     // One row: year, year bonus and cumulative bonus
                     TableRow row = new TableRow(calculator);
@@ -96,7 +93,7 @@ public class LifesaverQuoteTable extends DialogPage {
                     yearView.setLayoutParams(yearParams);
                     yearView.setTextSize(10.0f);
                     yearView.setGravity(Gravity.START);
-                    yearView.setText(val);
+                    yearView.setText(year);
                     yearView.setTextColor(calculator.getResources().getColor(R.color.black));
 
                     TextView yearBonusView = new TextView(calculator);
@@ -118,14 +115,14 @@ public class LifesaverQuoteTable extends DialogPage {
                     row.addView(yearView);
                     row.addView(yearBonusView);
                     row.addView(cumulativeView);
-                    table.addView(row);
+                    calculator.benefitsTable.addView(row);
                     bonusCursor.moveToNext();
                 }
             }
 
             // Clearing first leaves the new table as the only child of the bonus rows layout.
-            brow.removeAllViews();
-            brow.addView(calculator.benefitsTable);
+            bonusRowsLayout.removeAllViews();
+            bonusRowsLayout.addView(calculator.benefitsTable);
 
         }
         bonusCursor.close();
@@ -133,8 +130,8 @@ public class LifesaverQuoteTable extends DialogPage {
 
     }
 
-    public LifesaverQuoteTable(LifesaverCalculator calculator, Context context, int i) {
-        super(context, i);
+    public LifesaverQuoteTable(LifesaverCalculator calculator, Context context, int layoutId) {
+        super(context, layoutId);
         this.calculator = calculator;
 
     }

@@ -40,7 +40,7 @@ public class PruDollarQuoteBinder extends DialogPage {
     @Override
     @SuppressLint("StringFormatMatches")
     public void initView(View v) {
-        TextView planName = v.findViewById(R.id.plan_name1);
+        TextView greetingView = v.findViewById(R.id.plan_name1);
         TextView planNameCurrency = v.findViewById(R.id.plan_name_currency1);
         TextView agentNameView = v.findViewById(R.id.dollaragentname1);
         TextView dollarProposalDateView = v.findViewById(R.id.dollarproposaldate1);
@@ -48,7 +48,7 @@ public class PruDollarQuoteBinder extends DialogPage {
         TextView dollarCNameView = v.findViewById(R.id.dollarcnameview1);
         TextView dollarCAgeView = v.findViewById(R.id.dollarcageview1);
         TextView dollarCPlanTermView = v.findViewById(R.id.dollarcplantermview1);
-        TextView dollarCSavingValueView = v.findViewById(R.id.dollarcsavalueview1);
+        TextView sumAssuredView = v.findViewById(R.id.dollarcsavalueview1);
         TextView paymentMode = v.findViewById(R.id.paymode1);
         TextView payAmount = v.findViewById(R.id.dollarpayamounttxt1);
         TextView maturityDate = v.findViewById(R.id.dmaturitydate1);
@@ -71,15 +71,15 @@ public class PruDollarQuoteBinder extends DialogPage {
 
         // The proposal date is the moment of binding, not of calculation.
         Date date = Calendar.getInstance().getTime();
-        String quoutation ="Dear "+ AppConstants.clientName + ", the following is a quotation for Pru Dollar based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
-        planName.setText(quoutation);
+        String greeting ="Dear "+ AppConstants.clientName + ", the following is a quotation for Pru Dollar based on our conversation. Feel free to contact me if you have any questions and I look forward to serving you.";
+        greetingView.setText(greeting);
         planNameCurrency.setText(R.string.all_amounts_in_usd);
         planTypeView.setText(R.string.pru_dollar);
         dollarProposalDateView.setText("Proposal Generated on :  " + PruDollarCalculator.formatDate(calculator, date));
         dollarCNameView.setText(AppConstants.clientName);
         dollarCAgeView.setText(calculator.getAge() + " Years");
         dollarCPlanTermView.setText(calculator.getTerm() + " Years");
-        dollarCSavingValueView.setText(calculator.formatMoney(amount));
+        sumAssuredView.setText(calculator.formatMoney(amount));
         // Maturity date and maturity amount reuse the term and the amount passed in, so they match
         // the summary rows above.
         maturityDate.setText(calculator.formatMaturityDate(calculator.getTerm()));

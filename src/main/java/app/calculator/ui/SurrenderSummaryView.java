@@ -17,31 +17,31 @@ import app.pdf.document.page.DialogPage;
 public class SurrenderSummaryView extends DialogPage {
     public final SurrenderCalculator calculator;
 
-    public SurrenderSummaryView(SurrenderCalculator calculator, Context context, int i) {
-        super(context, i);
+    public SurrenderSummaryView(SurrenderCalculator calculator, Context context, int layoutId) {
+        super(context, layoutId);
         this.calculator = calculator;
     }
 
     @Override
-    public void initView(View myV) {
-        TextView welcomeText = (TextView) myV.findViewById(R.id.surr_welcometxt);
-        TextView currencyText = (TextView) myV.findViewById(R.id.surrender_amnt_currency);
-        TextView clientNameText = (TextView) myV.findViewById(R.id.surr_cnameview);
-        TextView policyTypeShow = (TextView) myV.findViewById(R.id.surr_policytype);
-        TextView inceptionDateShow = (TextView) myV.findViewById(R.id.surr_doinceptnview);
-        TextView totalTermShow = (TextView) myV.findViewById(R.id.surr_cplantermview);
-        TextView surrenderDateShow = (TextView) myV.findViewById(R.id.surr_canceldtview);
-        TextView premiumShow = (TextView) myV.findViewById(R.id.surr_premiumamntview);
-        TextView remainingTerm = (TextView) myV.findViewById(R.id.surr_remtermview);
-        TextView sumAssuredShow = (TextView) myV.findViewById(R.id.surr_samntview);
-        TextView bonusEarnedText = (TextView) myV.findViewById(R.id.surr_bonus_earned);
-        TextView premiumText = (TextView) myV.findViewById(R.id.surr_monthly_premium);
-        TextView grossExpensesText = (TextView) myV.findViewById(R.id.surr_exp_gross);
-        TextView premiumPaidText = (TextView) myV.findViewById(R.id.surr_prem_paid);
-        TextView paidUpValueText = (TextView) myV.findViewById(R.id.surr_paidup_premium);
-        TextView surrenderValueText = (TextView) myV.findViewById(R.id.surr_amount);
-        TextView refundableText = (TextView) myV.findViewById(R.id.surr_refundable_premium);
-        TextView surrenderAmountText = (TextView) myV.findViewById(R.id.surr_payable_amnt);
+    public void initView(View view) {
+        TextView welcomeText = view.findViewById(R.id.surr_welcometxt);
+        TextView currencyText = view.findViewById(R.id.surrender_amnt_currency);
+        TextView clientNameText = view.findViewById(R.id.surr_cnameview);
+        TextView policyTypeShow = view.findViewById(R.id.surr_policytype);
+        TextView inceptionDateShow = view.findViewById(R.id.surr_doinceptnview);
+        TextView totalTermShow = view.findViewById(R.id.surr_cplantermview);
+        TextView surrenderDateShow = view.findViewById(R.id.surr_canceldtview);
+        TextView premiumShow = view.findViewById(R.id.surr_premiumamntview);
+        TextView remainingTermView = view.findViewById(R.id.surr_remtermview);
+        TextView sumAssuredShow = view.findViewById(R.id.surr_samntview);
+        TextView bonusEarnedText = view.findViewById(R.id.surr_bonus_earned);
+        TextView premiumText = view.findViewById(R.id.surr_monthly_premium);
+        TextView grossExpensesText = view.findViewById(R.id.surr_exp_gross);
+        TextView premiumPaidText = view.findViewById(R.id.surr_prem_paid);
+        TextView paidUpValueText = view.findViewById(R.id.surr_paidup_premium);
+        TextView surrenderValueText = view.findViewById(R.id.surr_amount);
+        TextView refundableText = view.findViewById(R.id.surr_refundable_premium);
+        TextView surrenderAmountText = view.findViewById(R.id.surr_payable_amnt);
 
         // The label is singular for exactly 1 and plural above 1. Zero or less leaves it empty.
         String yearText = "";
@@ -78,25 +78,25 @@ public class SurrenderSummaryView extends DialogPage {
             }
         }
 
-        String userName = (AppConstants.clientName);
+        String clientName = AppConstants.clientName;
 
         // A null or empty user name becomes "Client" in both the greeting and the name field.
-        if (TextUtils.isEmpty(userName)) {
-            userName = ("Client");
+        if (TextUtils.isEmpty(clientName)) {
+            clientName = "Client";
         }
 
-        String welcomeStr = "Dear " + userName + ", the following is the surrender value calculation for your " + calculator.policyType + " Policy. Feel free to contact me if you have any questions and I look forward to serving you.";
+        String welcomeStr = "Dear " + clientName + ", the following is the surrender value calculation for your " + calculator.policyType + " Policy. Feel free to contact me if you have any questions and I look forward to serving you.";
 
         String currencyStr = "All Amounts in " + calculator.currency;
 
         welcomeText.setText(welcomeStr);
         currencyText.setText(currencyStr);
-        clientNameText.setText(userName);
-        // The inception and cancel dates are reformatted for display. The raw text stays on the
+        clientNameText.setText(clientName);
+        // The inception and surrender dates are reformatted for display. The raw text stays on the
         // calculator.
         inceptionDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.inceptionDateText));
         surrenderDateShow.setText(SurrenderCalculator.reformatDate(calculator, calculator.surrenderDateText));
-        remainingTerm.setText(totalText);
+        remainingTermView.setText(totalText);
 
         policyTypeShow.setText(calculator.policyType);
         totalTermShow.setText(calculator.termYears + " Years");
