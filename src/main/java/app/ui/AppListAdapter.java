@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +55,8 @@ public class AppListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             //Map elements in row_item to these variables
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.appname);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.appicon);
+            viewHolder.nameView = convertView.findViewById(R.id.appname);
+            viewHolder.iconView = convertView.findViewById(R.id.appicon);
 
             // The holder rides on the view's tag so a recycled row skips findViewById; every
             // convertView passed back must have come from this method.
@@ -68,10 +67,9 @@ public class AppListAdapter extends BaseAdapter {
 
         //Get entries of list from result
         AppItem entry = items.get(position);
-        Drawable icon = entry.icon;
 
         viewHolder.nameView.setText(entry.name);
-        viewHolder.iconView.setImageDrawable(icon);
+        viewHolder.iconView.setImageDrawable(entry.icon);
         return convertView;
     }
 

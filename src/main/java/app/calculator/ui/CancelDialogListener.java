@@ -8,7 +8,7 @@ import com.renlavia.prumobiv2ug.Navigation;
  * The Navigation argument is ignored. A click only cancels the dialog.
  */
 public class CancelDialogListener implements DialogInterface.OnClickListener {
-    public CancelDialogListener(Navigation context) {
+    public CancelDialogListener(Navigation navigation) {
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
 public class DocNameListener implements View.OnClickListener {
     public final SurrenderCalculator calculator;
-    public final EditText docTypeName;
+    public final EditText docNameInput;
 
-    public DocNameListener(SurrenderCalculator calculator, EditText docTypeName) {
+    public DocNameListener(SurrenderCalculator calculator, EditText docNameInput) {
         this.calculator = calculator;
-        this.docTypeName = docTypeName;
+        this.docNameInput = docNameInput;
     }
 
     /**
@@ -20,7 +20,7 @@ public class DocNameListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        calculator.pendingMessage = docTypeName.getText().toString();
+        calculator.pendingMessage = docNameInput.getText().toString();
         // Names with spaces become lowercase with underscores, e.g. "My Quote" becomes "my_quote".
         // Names without spaces keep their case.
         calculator.savedPolicyType = calculator.pendingMessage.contains(" ") ? calculator.pendingMessage.replaceAll(" ", "_").toLowerCase() : calculator.pendingMessage;

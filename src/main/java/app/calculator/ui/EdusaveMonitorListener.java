@@ -1,5 +1,6 @@
 package app.calculator.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renlavia.prumobiv2ug.EdusaveCalculator;
@@ -12,18 +13,18 @@ public class EdusaveMonitorListener implements uk.co.samuelwall.materialtaptarge
     }
 
     /**
-     * Codes 3 and 6 both write state 1 to the private "pruedusave_monitor" preferences, and any
+     * A focal press and a dismissal both write state 1 to the private "pruedusave_monitor" preferences, and any
      * other code leaves it untouched. apply() writes in the background.
      */
     @Override
-    public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int i) {
-        if (i == 3) {
-            SharedPreferences.Editor editor = calculator.getSharedPreferences("pruedusave_monitor", 0).edit();
+    public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int state) {
+        if (state == uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("pruedusave_monitor", Context.MODE_PRIVATE).edit();
             editor.putInt("state", 1);
             editor.apply();
         }
-        if (i == 6) {
-            SharedPreferences.Editor editor = calculator.getSharedPreferences("pruedusave_monitor", 0).edit();
+        if (state == uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.STATE_DISMISSED) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("pruedusave_monitor", Context.MODE_PRIVATE).edit();
             editor.putInt("state", 1);
             editor.apply();
         }

@@ -11,7 +11,7 @@ public class LifesaverAnnualModeListener implements CompoundButton.OnCheckedChan
     public final LifesaverCalculator calculator;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This acts only when Annual is checked, not when it is unchecked. It clears the other
         // three modes so that one stays selected, then recalculates.
         if (calculator.annualRadio.isChecked()) {

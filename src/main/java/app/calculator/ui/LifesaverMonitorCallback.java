@@ -8,7 +8,7 @@ import com.renlavia.prumobiv2ug.LifesaverCalculator;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
- * Records in the prulifesaver_monitor preferences that the monitored source reported event 3 or 6.
+ * Records in the prulifesaver_monitor preferences that the prompt's focal area was pressed or the prompt dismissed.
  */
 public class LifesaverMonitorCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final LifesaverCalculator calculator;
@@ -19,13 +19,13 @@ public class LifesaverMonitorCallback implements MaterialTapTargetPrompt.PromptS
 
     @Override
     public void onPromptStateChanged(MaterialTapTargetPrompt source, int eventType) {
-        // Events 3 and 6 both write state 1. Other event types leave the stored value untouched.
-        if (eventType == 3) {
+        // Both events write state 1. Other event types leave the stored value untouched.
+        if (eventType == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             SharedPreferences.Editor editor = calculator.getSharedPreferences("prulifesaver_monitor", Context.MODE_PRIVATE).edit();
             editor.putInt("state", 1);
             editor.apply();
         }
-        if (eventType == 6) {
+        if (eventType == MaterialTapTargetPrompt.STATE_DISMISSED) {
             SharedPreferences.Editor editor = calculator.getSharedPreferences("prulifesaver_monitor", Context.MODE_PRIVATE).edit();
             editor.putInt("state", 1);
             editor.apply();

@@ -11,7 +11,7 @@ public class LifesaverMonthlyModeListener implements CompoundButton.OnCheckedCha
     public final LifesaverCalculator calculator;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This fires on any change, including unchecking, so it acts only when Monthly is checked.
         // It clears the other three radios so that one mode stays selected, then recalculates.
         if (calculator.monthlyRadio.isChecked()) {

@@ -11,7 +11,7 @@ public class LifesaverQuarterlyModeListener implements CompoundButton.OnCheckedC
     public final LifesaverCalculator calculator;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This acts only when Quarterly ends up checked. It unchecks the other three modes so that
         // one stays selected, then recalculates the premium for that mode.
         if (calculator.quarterlyRadio.isChecked()) {

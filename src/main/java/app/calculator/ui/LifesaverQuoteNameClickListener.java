@@ -29,7 +29,6 @@ public class LifesaverQuoteNameClickListener implements View.OnClickListener {
         // The dialog closes before validation, so an empty name closes it and only shows a toast.
         calculator.dialog.dismiss();
         if (!calculator.pendingText.isEmpty()) {
-            String str = calculator.pendingText;
             calculator.showQuotePreview(calculator.logTag);
         } else {
             Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();

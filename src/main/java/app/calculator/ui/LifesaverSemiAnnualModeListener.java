@@ -11,7 +11,7 @@ public class LifesaverSemiAnnualModeListener implements CompoundButton.OnChecked
     public final LifesaverCalculator calculator;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The callback also fires on unchecking, so it acts only when Semi-Annual is checked. It
         // unchecks the other three radios, then recalculates with the new mode.
         if (calculator.semiAnnualRadio.isChecked()) {

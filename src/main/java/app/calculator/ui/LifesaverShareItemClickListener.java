@@ -16,13 +16,13 @@ public class LifesaverShareItemClickListener implements AdapterView.OnItemClickL
     public final Intent intent;
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AppItem appItem = (AppItem) adapterView.getItemAtPosition(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AppItem appItem = (AppItem) adapterView.getItemAtPosition(position);
         String appName = appItem.name;
         String packageName = appItem.packageName;
-        // Position i indexes both the adapter and shareActivities, so the two lists must stay in
+        // The position indexes both the adapter and shareActivities, so the two lists must stay in
         // the same order.
-        ResolveInfo resolveInfo = calculator.shareActivities.get(i);
+        ResolveInfo resolveInfo = calculator.shareActivities.get(position);
         // Gmail and WhatsApp are sent the quote as "PDF", and every other target as "IMG". The
         // test uses the ResolveInfo package, but the share uses the AppItem package.
         if (resolveInfo.activityInfo.packageName.equals("com.google.android.gm") || resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {

@@ -12,7 +12,7 @@ public class LoginRememberCheckedListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The checkbox state is read directly rather than from the callback argument, so
         // keepLoggedIn always matches it.
         if (login.keepLoggedCheckBox.isChecked()) {

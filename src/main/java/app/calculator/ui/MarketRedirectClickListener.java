@@ -13,7 +13,7 @@ public class MarketRedirectClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The market scheme opens the store app. Without a handler it throws
         // ActivityNotFoundException, and the code falls back to the web page.
         try {
@@ -21,7 +21,7 @@ public class MarketRedirectClickListener implements DialogInterface.OnClickListe
                     Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.mainActivity.packageName)));
         } catch (ActivityNotFoundException e) {
             // The fallback is not guarded, so a device with no browser throws from here.
-            owner.mainActivity.startActivity(new Intent("android.intent.action.VIEW",
+            owner.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(
                             "https://play.google.com/store/apps/details?id=" + owner.mainActivity.packageName)));
         }

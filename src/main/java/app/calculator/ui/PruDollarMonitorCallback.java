@@ -20,16 +20,16 @@ public class PruDollarMonitorCallback implements MaterialTapTargetPrompt.PromptS
     @Override
     public void onPromptStateChanged(MaterialTapTargetPrompt source, int eventType) {
 
-        // Events 3 and 6 both store state 1. Any other event leaves the stored state unchanged.
-        if (eventType == 3) {
+        // Both events store state 1. Any other event leaves the stored state unchanged.
+        if (eventType == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             SharedPreferences.Editor editor = calculator.getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE).edit();
             editor.putInt("state", 1);
             editor.apply();
         }
-        if (eventType == 6) {
-            SharedPreferences.Editor ed = calculator.getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE).edit();
-            ed.putInt("state", 1);
-            ed.apply();
+        if (eventType == MaterialTapTargetPrompt.STATE_DISMISSED) {
+            SharedPreferences.Editor editor = calculator.getSharedPreferences("prudollar_monitor", Context.MODE_PRIVATE).edit();
+            editor.putInt("state", 1);
+            editor.apply();
         }
     }
 }

@@ -31,7 +31,6 @@ public class PruDollarQuoteNameClickListener implements View.OnClickListener {
         // a toast.
         calculator.dialog.dismiss();
         if (!calculator.selectedShareText.isEmpty()) {
-            String str = calculator.selectedShareText;
             calculator.showQuotePdf(calculator.productName);
         } else {
             Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();

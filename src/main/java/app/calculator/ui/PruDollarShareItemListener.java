@@ -25,14 +25,14 @@ public class PruDollarShareItemListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        AppItem item = (AppItem) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AppItem item = (AppItem) adapterView.getItemAtPosition(position);
         String appName = item.name;
         String packageName = item.packageName;
 
-        // Position i indexes both the adapter and calculator.shareTargets, so both lists must stay
+        // The position indexes both the adapter and calculator.shareTargets, so both lists must stay
         // in the same order.
-        ResolveInfo chosen = calculator.shareTargets.get(i);
+        ResolveInfo chosen = calculator.shareTargets.get(position);
         // Gmail and WhatsApp get the quote as a PDF, every other app as an image
         if (chosen.activityInfo.packageName.equals("com.google.android.gm") || chosen.activityInfo.packageName.equals("com.whatsapp")) {
             listView.setAdapter(null);

@@ -13,7 +13,7 @@ public class SurrenderPMonthsModeListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Acts only when the months mode is checked. It resets paidMonths to 0 so the months input
         // starts fresh.
         if (calculator.surrenderMonthsRadio.isChecked()) {

@@ -13,7 +13,7 @@ public class SurrenderSDateModeListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean esTrue) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Acts only when the date mode is checked. It resets paidMonths to 0 so a count from
         // months mode is not carried over.
         if (calculator.surrenderDateRadio.isChecked()) {

@@ -22,13 +22,13 @@ public class SurrenderShareItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AppItem appItem = (AppItem) adapterView.getItemAtPosition(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AppItem appItem = (AppItem) adapterView.getItemAtPosition(position);
         String appName = appItem.name;
         String packageName = appItem.packageName;
-        // Position i indexes both the adapter and shareTargets, so both lists must keep the same
+        // The position indexes both the adapter and shareTargets, so both lists must keep the same
         // order.
-        ResolveInfo resolveInfo = calculator.shareTargets.get(i);
+        ResolveInfo resolveInfo = calculator.shareTargets.get(position);
         if (resolveInfo.activityInfo.packageName.equals("com.google.android.gm") || resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {
 
         } else {

@@ -25,14 +25,14 @@ public class UpdateListener implements OnSuccessListener {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // With no immediate update allowed, no dialog is shown.
             if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity);
-                dialog.setTitle(R.string.app_name);
-                dialog.setIcon(com.renlavia.prumobiv2ug.R.mipmap.prumobiug);
-                dialog.setMessage("Updates are available on playstore. Please update the application.");
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                builder.setTitle(R.string.app_name);
+                builder.setIcon(R.mipmap.prumobiug);
+                builder.setMessage("Updates are available on playstore. Please update the application.");
                 // The dialog can't be cancelled, so the only way out is the button.
-                dialog.setCancelable(false);
-                dialog.setPositiveButton("Update Now", new MarketRedirectClickListener(this));
-                dialog.create().show();
+                builder.setCancelable(false);
+                builder.setPositiveButton("Update Now", new MarketRedirectClickListener(this));
+                builder.create().show();
             }
         }
     }
