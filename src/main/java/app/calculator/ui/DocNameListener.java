@@ -20,15 +20,15 @@ public class DocNameListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        calculator.pendingMessage = docNameInput.getText().toString();
+        calculator.docName = docNameInput.getText().toString();
         // Names with spaces become lowercase with underscores, e.g. "My Quote" becomes "my_quote".
         // Names without spaces keep their case.
-        calculator.savedPolicyType = calculator.pendingMessage.contains(" ") ? calculator.pendingMessage.replaceAll(" ", "_").toLowerCase() : calculator.pendingMessage;
+        calculator.docFileName = calculator.docName.contains(" ") ? calculator.docName.replaceAll(" ", "_").toLowerCase() : calculator.docName;
 
-        calculator.progressDialog.dismiss();
+        calculator.dialog.dismiss();
 
-        if (!calculator.pendingMessage.isEmpty()) {
-            calculator.generatePdf(calculator.savedPolicyType);
+        if (!calculator.docName.isEmpty()) {
+            calculator.generatePdf(calculator.docFileName);
         } else {
             Toast.makeText(calculator.getApplicationContext(), "Doc Name Required", Toast.LENGTH_SHORT).show();
         }

@@ -17,16 +17,16 @@ public class EdusaveQuoteNameListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		calculator.shareText = nameInput.getText().toString();
-		if (calculator.shareText.contains(" ")) {
+		calculator.quoteName = nameInput.getText().toString();
+		if (calculator.quoteName.contains(" ")) {
 			// Spaces become underscores and the name is lowercased: "My Quote" becomes "my_quote".
-			calculator.productName = calculator.shareText.replaceAll(" ", "_").toLowerCase();
+			calculator.quoteFileName = calculator.quoteName.replaceAll(" ", "_").toLowerCase();
 		} else {
-			calculator.productName = calculator.shareText;
+			calculator.quoteFileName = calculator.quoteName;
 		}
 		calculator.dialog.dismiss();
-		if (!calculator.shareText.isEmpty()) {
-			calculator.showQuoteDialog(calculator.productName);
+		if (!calculator.quoteName.isEmpty()) {
+			calculator.showQuotePdf(calculator.quoteFileName);
 		} else {
 			Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();
 		}

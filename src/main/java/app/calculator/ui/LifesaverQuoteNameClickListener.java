@@ -17,19 +17,19 @@ public class LifesaverQuoteNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The typed text is the quote name. The derived logTag is passed on to the preview.
-        calculator.pendingText = editText.getText().toString();
+        // The typed text is the quote name. The derived quoteFileName is passed on to the PDF.
+        calculator.quoteName = editText.getText().toString();
         // Spaces become underscores and the name is lowercased, so "My Quote" gives "my_quote". A
         // name without spaces keeps its case.
-        if (calculator.pendingText.contains(" ")) {
-            calculator.logTag = calculator.pendingText.replaceAll(" ", "_").toLowerCase();
+        if (calculator.quoteName.contains(" ")) {
+            calculator.quoteFileName = calculator.quoteName.replaceAll(" ", "_").toLowerCase();
         } else {
-            calculator.logTag = calculator.pendingText;
+            calculator.quoteFileName = calculator.quoteName;
         }
         // The dialog closes before validation, so an empty name closes it and only shows a toast.
         calculator.dialog.dismiss();
-        if (!calculator.pendingText.isEmpty()) {
-            calculator.showQuotePreview(calculator.logTag);
+        if (!calculator.quoteName.isEmpty()) {
+            calculator.showQuotePdf(calculator.quoteFileName);
         } else {
             Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();
             return;

@@ -33,8 +33,8 @@ public class LifesaverQuoteTable extends DialogPage {
 
         // Each call builds a new TableLayout and replaces the calculator's reference, so rows from
         // an earlier call are never reused.
-        calculator.benefitsTable = new TableLayout(calculator);
-        calculator.benefitsTable.setLayoutParams(new TableLayout.LayoutParams(
+        calculator.quoteBonusTable = new TableLayout(calculator);
+        calculator.quoteBonusTable.setLayoutParams(new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -55,7 +55,7 @@ public class LifesaverQuoteTable extends DialogPage {
 
         } else {
 
-            calculator.clearRows(calculator.benefitsTable);
+            calculator.clearRows(calculator.quoteBonusTable);
             bonusRowsLayout.requestLayout();
 
             bonusCursor.moveToFirst();
@@ -115,14 +115,14 @@ public class LifesaverQuoteTable extends DialogPage {
                     row.addView(yearView);
                     row.addView(yearBonusView);
                     row.addView(cumulativeView);
-                    calculator.benefitsTable.addView(row);
+                    calculator.quoteBonusTable.addView(row);
                     bonusCursor.moveToNext();
                 }
             }
 
             // Clearing first leaves the new table as the only child of the bonus rows layout.
             bonusRowsLayout.removeAllViews();
-            bonusRowsLayout.addView(calculator.benefitsTable);
+            bonusRowsLayout.addView(calculator.quoteBonusTable);
 
         }
         bonusCursor.close();

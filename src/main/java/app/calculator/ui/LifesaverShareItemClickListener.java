@@ -28,11 +28,11 @@ public class LifesaverShareItemClickListener implements AdapterView.OnItemClickL
         if (resolveInfo.activityInfo.packageName.equals("com.google.android.gm") || resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {
             // The list is emptied before the share starts, so a second tap has no items to hit.
             listView.setAdapter(null);
-            calculator.userPrefs.shareDocument(calculator.dialog, calculator.logTag, "PDF", intent, packageName, appName);
+            calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "PDF", intent, packageName, appName);
             return;
         }
         listView.setAdapter(null);
-        calculator.userPrefs.shareDocument(calculator.dialog, calculator.logTag, "IMG", intent, packageName, appName);
+        calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "IMG", intent, packageName, appName);
     }
 
     public LifesaverShareItemClickListener(LifesaverCalculator calculator, ListView listView, Intent intent) {

@@ -35,8 +35,8 @@ public class PruDollarBonusTableBuilder extends DialogPage {
     @Override
     @SuppressLint("Range")
     public void initView(View v) {
-        calculator.spareTable = new TableLayout(calculator);
-        calculator.spareTable.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+        calculator.quoteBonusTable = new TableLayout(calculator);
+        calculator.quoteBonusTable.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         TextView quoteNameText = v.findViewById(R.id.quote_name_txt_view);
         TextView bonusNoteText = v.findViewById(R.id.bonusratetxt_1);
         LinearLayout bonusRowsLayout = v.findViewById(R.id.bonusviewrows_1);
@@ -46,7 +46,7 @@ public class PruDollarBonusTableBuilder extends DialogPage {
         // With an empty result nothing is cleared or added, and the layout keeps its previous
         // content.
         if (cursor.getCount() != 0) {
-        calculator.clearTableRows(calculator.spareTable);
+        calculator.clearTableRows(calculator.quoteBonusTable);
         bonusRowsLayout.requestLayout();
         cursor.moveToFirst();
         int j = 0;
@@ -92,14 +92,14 @@ public class PruDollarBonusTableBuilder extends DialogPage {
         tableRow.addView(yearView);
         tableRow.addView(yearBonusView);
         tableRow.addView(cumulativeView);
-        calculator.spareTable.addView(tableRow);
+        calculator.quoteBonusTable.addView(tableRow);
         cursor.moveToNext();
         }
         ++j;
         }
         // Old children are removed first so that the layout holds only the new table.
         bonusRowsLayout.removeAllViews();
-        bonusRowsLayout.addView(calculator.spareTable);
+        bonusRowsLayout.addView(calculator.quoteBonusTable);
         }
         cursor.close();
     }

@@ -8,7 +8,7 @@ import com.renlavia.prumobiv2ug.PruDollarCalculator;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
- * Records in the prudollar_monitor preferences that the monitored source reported event 3 or 6.
+ * Records in the prudollar_monitor preferences that the prompt's focal area was pressed or the prompt dismissed.
  */
 public class PruDollarMonitorCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final PruDollarCalculator calculator;

@@ -17,21 +17,21 @@ public class PruDollarQuoteNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The typed text is the quote name shown to the user. The derived productName is passed on
+        // The typed text is the quote name. The derived quoteFileName is passed on
         // to the PDF.
-        calculator.selectedShareText = editText.getText().toString();
+        calculator.quoteName = editText.getText().toString();
         // Names with spaces become lowercase with underscores, so "My Quote" gives "my_quote". A
         // name without spaces keeps its case, so "MyQuote" stays "MyQuote".
-        if (calculator.selectedShareText.contains(" ")) {
-            calculator.productName = calculator.selectedShareText.replaceAll(" ", "_").toLowerCase();
+        if (calculator.quoteName.contains(" ")) {
+            calculator.quoteFileName = calculator.quoteName.replaceAll(" ", "_").toLowerCase();
         } else {
-            calculator.productName = calculator.selectedShareText;
+            calculator.quoteFileName = calculator.quoteName;
         }
         // The dialog closes before the name is checked, so an empty name closes it and only shows
         // a toast.
         calculator.dialog.dismiss();
-        if (!calculator.selectedShareText.isEmpty()) {
-            calculator.showQuotePdf(calculator.productName);
+        if (!calculator.quoteName.isEmpty()) {
+            calculator.showQuotePdf(calculator.quoteFileName);
         } else {
             Toast.makeText(calculator.getApplicationContext(), "Quote Name Required", Toast.LENGTH_SHORT).show();
             return;

@@ -38,10 +38,10 @@ public class PruDollarShareItemListener implements AdapterView.OnItemClickListen
             listView.setAdapter(null);
             // The adapter is detached before sharing in both branches. The target is chosen from
             // the ResolveInfo, but the item's package and name are what get passed on.
-            calculator.preferences.shareDocument(calculator.dialog, calculator.productName, "PDF", intent, packageName, appName);
+            calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "PDF", intent, packageName, appName);
         } else {
             listView.setAdapter(null);
-            calculator.preferences.shareDocument(calculator.dialog, calculator.productName, "IMG", intent, packageName, appName);
+            calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "IMG", intent, packageName, appName);
         }
 
     }

@@ -36,10 +36,10 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {
 
             listview.setAdapter(null);
-            calculator.userPrefs.shareDocument(calculator.dialog, calculator.productName, "PDF", shareIntent, itemPkg, itemName);
+            calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "PDF", shareIntent, itemPkg, itemName);
         } else {
             listview.setAdapter(null);
-            calculator.userPrefs.shareDocument(calculator.dialog, calculator.productName, "IMG", shareIntent, itemPkg, itemName);
+            calculator.shareHelper.shareDocument(calculator.dialog, calculator.quoteFileName, "IMG", shareIntent, itemPkg, itemName);
         }
 
     }

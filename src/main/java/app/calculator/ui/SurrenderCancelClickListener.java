@@ -17,7 +17,7 @@ public class SurrenderCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancelling closes the dialog and empties the share list. Nothing is shared or logged.
-        calculator.progressDialog.dismiss();
+        calculator.dialog.dismiss();
         listView.setAdapter(null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renlavia.prumobiv2ug.SurrenderCalculator;
 
 /**
- * Closes the surrender calculator's progress dialog and changes nothing else.
+ * Closes the surrender calculator's dialog and changes nothing else.
  */
 public class SurrenderDismissClickListener implements View.OnClickListener {
     public final SurrenderCalculator calculator;
@@ -16,6 +16,6 @@ public class SurrenderDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        calculator.progressDialog.dismiss();
+        calculator.dialog.dismiss();
     }
 }

@@ -35,8 +35,8 @@ public class SurrenderShareItemClickListener implements AdapterView.OnItemClickL
 
         }
         // The list is emptied before sharing. Every target receives the document as "surr", named
-        // by the saved policy type.
+        // by docFileName.
         listView.setAdapter(null);
-        calculator.helper.shareDocument(calculator.progressDialog, calculator.savedPolicyType, "surr", intent, packageName, appName);
+        calculator.shareHelper.shareDocument(calculator.dialog, calculator.docFileName, "surr", intent, packageName, appName);
     }
 }

@@ -92,7 +92,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
 
     public int ageStep = 1, minAge = 18, maxAge = 60, minTerm = 5, maxTerm = 20, currentAge = minAge, currentTerm = minTerm;
     public double monthlyRate, units, quarterlyDiscount, semiAnnualDiscount, annualDiscount;
-    public String paymentMode, coverAction, premiumMessage, bonusTableName = "pruedusavebonuses", productName = "Pru_Edusave", shareText = "";
+    public String paymentMode, coverAction, premiumMessage, bonusTableName = "pruedusavebonuses", quoteFileName = "Pru_Edusave", quoteName = "";
 
     public DatabaseHelper dbHelper;
     public List<String[]> csvRows;
@@ -105,11 +105,11 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
 
     public List<ResolveInfo> shareTargets;
 
-    public PdfShareHelper userPrefs;
+    public PdfShareHelper shareHelper;
 
     public DataManager analytics;
 
-    public File shareFile;
+    public File quoteDirectory;
 
     /**
      * The tier factors divide large monthly-equivalent premiums in applyTierFactor. The mode
@@ -131,7 +131,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         dbHelper = new DatabaseHelper(this);
         dialog = new Dialog(this);
         shareAppList = new ArrayList<>();
-        userPrefs = new PdfShareHelper(this);
+        shareHelper = new PdfShareHelper(this);
         csvRows = new ArrayList<>();
         bonusTable = new TableLayout(this);
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -304,10 +304,10 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
             case R.id.edusavesharebtn:
 
                 dialog.setContentView(R.layout.showprogresbar);
-                EditText quoteName = dialog.findViewById(R.id.my_quote_name);
+                EditText quoteNameInput = dialog.findViewById(R.id.my_quote_name);
                 TextView cancelQuoteName = dialog.findViewById(R.id.renameCancel);
                 TextView okQuoteName = dialog.findViewById(R.id.renameOk);
-                okQuoteName.setOnClickListener(new EdusaveQuoteNameListener(this,quoteName));
+                okQuoteName.setOnClickListener(new EdusaveQuoteNameListener(this,quoteNameInput));
                 cancelQuoteName.setOnClickListener(new EdusaveDismissListener(this));
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -764,9 +764,9 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      * The first quote page takes the sum assured from AppPrefs.sumAssured rounded to a whole
      * number, so updateResults must have run for the current quote.
      */
-    public final void showQuoteDialog(String fileName){
-        String agentName = userPrefs.getContactDetail("name");
-        String agentNumber = userPrefs.getContactDetail("phone");
+    public final void showQuotePdf(String fileName){
+        String agentName = shareHelper.getContactDetail("name");
+        String agentNumber = shareHelper.getContactDetail("phone");
         double amount = Math.round(AppPrefs.sumAssured);
 
         app.pdf.document.page.DialogPage firstPage = new EdusaveQuoteView(this, this, R.layout.quote_layout_one, amount, agentNumber, agentName);
@@ -774,28 +774,28 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         firstPage.printable = true;
         secondPage.printable = true;
 
-        shareFile = analytics.getInternalStorageDir();
-        app.pdf.document.ShareDialog dialog = new app.pdf.document.ShareDialog(this);
-        if(dialog.prepared){
-            dialog.addPage(firstPage);
+        quoteDirectory = analytics.getInternalStorageDir();
+        app.pdf.document.ShareDialog document = new app.pdf.document.ShareDialog(this);
+        if(document.prepared){
+            document.addPage(firstPage);
         }else {
-            dialog.pendingPages.add(firstPage);
+            document.pendingPages.add(firstPage);
         }
-        dialog.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
-        if(dialog.prepared){
-            dialog.addPage(secondPage);
+        document.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
+        if(document.prepared){
+            document.addPage(secondPage);
         }else {
-            dialog.pendingPages.add(secondPage);
+            document.pendingPages.add(secondPage);
         }
-        dialog.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
-        dialog.message=dialog.context.getString(R.string.message);
-        dialog.title=dialog.context.getString(R.string.pru_edusave);
-        dialog.pageWidth=1754;
-        dialog.pageHeight=1240;
-        dialog.outputDirectory=shareFile;
-        dialog.fileName=fileName;
-        dialog.callback=new PdfCallback(this);
-        dialog.generate(this);
+        document.orientation= app.pdf.document.ShareDialog.PageOrientation.LANDSCAPE;
+        document.message=document.context.getString(R.string.message);
+        document.title=document.context.getString(R.string.pru_edusave);
+        document.pageWidth=1754;
+        document.pageHeight=1240;
+        document.outputDirectory=quoteDirectory;
+        document.fileName=fileName;
+        document.callback=new PdfCallback(this);
+        document.generate(this);
     }
 
     /**

@@ -81,9 +81,9 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     public FloatingActionButton shareButton;
     public TextView welcomeText, ageValue, termValue, maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText, deathBenefitText, dialogMessage, errorText, errorText2, paymentModeText, totalPremiumText, selectedPaymentText, bonusesToggleText;
     public LinearLayout benefitsLayout, paymentsLayout, bonusesLayout, bonusRowsLayout;
-    public TableLayout benefitsTable, bonusTable;
+    public TableLayout quoteBonusTable, bonusTable;
     public EditText sumAssuredInput, premiumInput;
-    public File quoteFile;
+    public File quoteDirectory;
     public ImageButton ageMinusButton, agePlusButton, termMinusButton, termPlusButton;
     /**
      * Age is bounded to 18–65 and term to 10–25. A step of 1 makes each seek bar tick one year.
@@ -91,7 +91,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     public int step = 1, minAge = 18, maxAge = 65, minTerm = 10, maxTerm = 25, age = 18, term = 10;
     public double sumAssured, monthlyRate;
     public RadioButton monthlyRadio, quarterlyRadio, semiAnnualRadio, annualRadio;
-    public String bonusTableName = "prulifesaverbonuses", logTag = "Pru_LifeSaver", errorMessage, paymentMode, pendingText = "", advice;
+    public String bonusTableName = "prulifesaverbonuses", quoteFileName = "Pru_LifeSaver", errorMessage, paymentMode, quoteName = "", advice;
     public SeekBar ageSeekBar, termSeekBar;
     public Dialog dialog;
     public Toolbar toolbar;
@@ -102,7 +102,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     public List<String[]> premiumRows;
     public List<ResolveInfo> shareActivities;
     public List<AppItem> shareAppItems;
-    public PdfShareHelper userPrefs;
+    public PdfShareHelper shareHelper;
     public DataManager analytics;
     /**
      * These are divisors applied per payment mode. The annual mode applies none.
@@ -180,10 +180,10 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             // dismissed by touching outside.
             case R.id.lifesaversharebtn: //custom share dialog
                 dialog.setContentView(R.layout.showprogresbar);
-                EditText myQuotename = dialog.findViewById(R.id.my_quote_name);
+                EditText quoteNameInput = dialog.findViewById(R.id.my_quote_name);
                 final TextView cancelrename = dialog.findViewById(R.id.renameCancel);
                 TextView saverename = dialog.findViewById(R.id.renameOk);
-                saverename.setOnClickListener(new LifesaverQuoteNameClickListener(this,myQuotename));
+                saverename.setOnClickListener(new LifesaverQuoteNameClickListener(this,quoteNameInput));
                 cancelrename.setOnClickListener(new LifesaverDismissListener(this));
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -212,7 +212,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         dialog = new Dialog(this);
         bonusDatabase = new DatabaseHelper(this);
         shareAppItems = new ArrayList<>();
-        userPrefs = new PdfShareHelper(this);
+        shareHelper = new PdfShareHelper(this);
         premiumRows = new ArrayList<>();
         bonusTable = new TableLayout(this);
         bonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -1066,8 +1066,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
      * Builds a two-page landscape quote of 1754 by 1240. Pages are queued until the document is
      * prepared, or added directly once it is. The front is added first so it stays page one.
      */
-    public final void showQuotePreview(String pendingText) {
-        String myName = userPrefs.getContactDetail("name"), myPhone = userPrefs.getContactDetail("phone");
+    public final void showQuotePdf(String fileName) {
+        String myName = shareHelper.getContactDetail("name"), myPhone = shareHelper.getContactDetail("phone");
         double myAmount = Math.round(AppPrefs.sumAssured);
 
         DialogPage pageFrontView = new LifesaverQuoteBinder(this, this, R.layout.prulifesaver_quote_one, myAmount, myPhone, myName);
@@ -1078,28 +1078,28 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         pageBackView.printable = true;
 
         // Get File Path
-        quoteFile = analytics.getInternalStorageDir();
+        quoteDirectory = analytics.getInternalStorageDir();
 
-        ShareDialog shareDialog = new ShareDialog(this);
-        if (shareDialog.prepared) {
-            shareDialog.addPage(pageFrontView);
+        ShareDialog document = new ShareDialog(this);
+        if (document.prepared) {
+            document.addPage(pageFrontView);
         } else {
-            shareDialog.pendingPages.add(pageFrontView);
+            document.pendingPages.add(pageFrontView);
         }
-        shareDialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
-        if (shareDialog.prepared) {
-            shareDialog.addPage(pageBackView);
+        document.orientation = ShareDialog.PageOrientation.LANDSCAPE;
+        if (document.prepared) {
+            document.addPage(pageBackView);
         } else {
-            shareDialog.pendingPages.add(pageBackView);
+            document.pendingPages.add(pageBackView);
         }
-        shareDialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
-        shareDialog.message = shareDialog.context.getString(R.string.message);
-        shareDialog.title = shareDialog.context.getString(R.string.pru_lifesaver);
-        shareDialog.pageWidth = actualWidth;
-        shareDialog.pageHeight = actualHeight;
-        shareDialog.outputDirectory = quoteFile;
-        shareDialog.fileName = pendingText;
-        shareDialog.callback = new LifesaverPdfCallback(this);
-        shareDialog.generate(this);
+        document.orientation = ShareDialog.PageOrientation.LANDSCAPE;
+        document.message = document.context.getString(R.string.message);
+        document.title = document.context.getString(R.string.pru_lifesaver);
+        document.pageWidth = actualWidth;
+        document.pageHeight = actualHeight;
+        document.outputDirectory = quoteDirectory;
+        document.fileName = fileName;
+        document.callback = new LifesaverPdfCallback(this);
+        document.generate(this);
     }
 }

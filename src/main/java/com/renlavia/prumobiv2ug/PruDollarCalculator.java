@@ -106,8 +106,8 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public int age=20, term=8,minAge=20, maxAge=65, minTerm=8, maxTerm=15, stepSize=1;
     public double monthlyRate,requiredSumAssured,currentPremium,
             quarterlyAmount,semiAnnualAmount,annualAmount;
-    public String paymentMode,bonusesTableName = "prudollarbonuses", productName = "Pru_Dollar";
-    public String lastError, selectedShareText = "";
+    public String paymentMode,bonusesTableName = "prudollarbonuses", quoteFileName = "Pru_Dollar";
+    public String lastError, quoteName = "";
     public Toolbar toolbar;
     public TextView welcomeText, ageValue, termValue, errorText, errorText2,
             maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText,
@@ -122,16 +122,16 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public LinearLayout paymentsView,bonusesLayout,bonusRowsLayout,benefitsLayout;
     public DatabaseHelper bonusDatabase;
     public FloatingActionButton shareButton;
-    public TableLayout spareTable,bonusTable;
+    public TableLayout quoteBonusTable,bonusTable;
     public List<String[]> premiumRows;
     public double rateFactorA=0.254, rateFactorB=0.505, rateFactorC=0.085;
     public Dialog dialog;
     public TextView errorMessageText;
     public ImageView dialogHideIcon;
     public Button closeErrorButton;
-    public File shareFile;
+    public File quoteDirectory;
     public DataManager mAnalytics;
-    public PdfShareHelper preferences;
+    public PdfShareHelper shareHelper;
     public List<ResolveInfo> shareTargets;
     public List<AppItem> shareAppItems;
 
@@ -151,7 +151,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         shareAppItems = new ArrayList<>();
         dialog = new Dialog(this);
         bonusDatabase = new DatabaseHelper(this);
-        preferences = new PdfShareHelper(this);
+        shareHelper = new PdfShareHelper(this);
 
 
 
@@ -339,11 +339,11 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 // The one dialog instance is shared by the quote-name, error and share-app
                 // screens. Each use replaces the content view and re-attaches its own listeners.
                 dialog.setContentView(R.layout.showprogresbar);
-                final EditText calcName = dialog.findViewById(R.id.my_quote_name);
+                final EditText quoteNameInput = dialog.findViewById(R.id.my_quote_name);
                 TextView cancelname = dialog.findViewById(R.id.renameCancel);
                 TextView okname = dialog.findViewById(R.id.renameOk);
 
-                okname.setOnClickListener(new PruDollarQuoteNameClickListener(this,calcName));
+                okname.setOnClickListener(new PruDollarQuoteNameClickListener(this,quoteNameInput));
 
                 cancelname.setOnClickListener(new PruDollarDismissListener(this));
 
@@ -965,45 +965,45 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         dialog.show();
     }
 
-    public final void showQuotePdf(String mFileName){
+    public final void showQuotePdf(String fileName){
 
-        String agentName = preferences.getContactDetail("name");
-        String agentPhone = preferences.getContactDetail("phone");
+        String agentName = shareHelper.getContactDetail("name");
+        String agentPhone = shareHelper.getContactDetail("phone");
         // The sum assured is rounded to a whole number before it goes into the quote page.
         double requiredSA = Math.round(AppPrefs.sumAssured);
 
-        DialogPage doc1 = new PruDollarQuoteBinder(PruDollarCalculator.this,this,R.layout.quote_layout_one,requiredSA,agentPhone,agentName);
-        DialogPage doc2 = new PruDollarBonusTableBuilder(PruDollarCalculator.this, this, R.layout.bonus_layout_one);
+        DialogPage quotePage = new PruDollarQuoteBinder(PruDollarCalculator.this,this,R.layout.quote_layout_one,requiredSA,agentPhone,agentName);
+        DialogPage bonusPage = new PruDollarBonusTableBuilder(PruDollarCalculator.this, this, R.layout.bonus_layout_one);
 
-        doc1.printable = true;
-        doc2.printable = true;
+        quotePage.printable = true;
+        bonusPage.printable = true;
 
 
-        shareFile = mAnalytics.getInternalStorageDir();
-        ShareDialog dialog = new ShareDialog(this);
+        quoteDirectory = mAnalytics.getInternalStorageDir();
+        ShareDialog document = new ShareDialog(this);
         // pages are queued until the document is prepared
-        if (dialog.prepared) {
-            dialog.addPage(doc1);
+        if (document.prepared) {
+            document.addPage(quotePage);
         } else {
-            dialog.pendingPages.add(doc1);
+            document.pendingPages.add(quotePage);
         }
-        dialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
-        if (dialog.prepared) {
-            dialog.addPage(doc2);
+        document.orientation = ShareDialog.PageOrientation.LANDSCAPE;
+        if (document.prepared) {
+            document.addPage(bonusPage);
         } else {
-            dialog.pendingPages.add(doc2);
+            document.pendingPages.add(bonusPage);
         }
-        dialog.orientation = ShareDialog.PageOrientation.LANDSCAPE;
-        dialog.message = dialog.context.getString(R.string.message);
-        dialog.title = dialog.context.getString(R.string.pru_dollar);
+        document.orientation = ShareDialog.PageOrientation.LANDSCAPE;
+        document.message = document.context.getString(R.string.message);
+        document.title = document.context.getString(R.string.pru_dollar);
         // Width exceeds height here, which matches the landscape orientation set above.
-        dialog.pageWidth = 1754;
-        dialog.pageHeight = 1240;
-        dialog.outputDirectory = shareFile;
-        dialog.fileName = mFileName;
-        dialog.callback = new PruDollarPdfCallback(this);
+        document.pageWidth = 1754;
+        document.pageHeight = 1240;
+        document.outputDirectory = quoteDirectory;
+        document.fileName = fileName;
+        document.callback = new PruDollarPdfCallback(this);
 
-        dialog.generate(this);
+        document.generate(this);
     }
 
     public static void showShareChooser(PruDollarCalculator _this,boolean isText,String messageBody){

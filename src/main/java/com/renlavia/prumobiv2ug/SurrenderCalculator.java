@@ -77,8 +77,8 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
      * inputs, and any other value selects the premium-months inputs.
      */
     public String inceptionDateText = "", surrenderDateText= "", surrenderMode = "", premiumsPaidText = "",
-            termText, sumAssuredText, premiumText, premiumMonthsText,pendingMessage = "",
-            currency = "UGX", policyType = "", savedPolicyType = "";
+            termText, sumAssuredText, premiumText, premiumMonthsText,docName = "",
+            currency = "UGX", policyType = "", docFileName = "";
 
     public EditText inceptionDateInput, termInput, sumAssuredInput, premiumInput,
             premiumsPaidInput, surrenderDateInput, premiumMonthsInput;
@@ -91,12 +91,12 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     public CardView outputCard;
     public FloatingActionButton shareButton;
 
-    public Dialog progressDialog;
+    public Dialog dialog;
 
     public List<ResolveInfo> shareTargets;
     public List<AppItem> shareAppItems;
 
-    public PdfShareHelper helper;
+    public PdfShareHelper shareHelper;
 
     /**
      * minimumPremium starts as a UGX amount. validateTerm switches it to 100 and the currency to
@@ -246,18 +246,18 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                     if(paidUpValue > 0 && surrenderAmount > 0){
                         // The same Dialog first holds the document-name prompt. shareQuote later
                         // swaps its content for the app list.
-                        progressDialog.setContentView(R.layout.showprogresbar);
-                        EditText docNameInput = progressDialog.findViewById(R.id.my_quote_name);
-                        TextView cancelRenameButton = progressDialog.findViewById(R.id.renameCancel);
-                        TextView renameOk = progressDialog.findViewById(R.id.renameOk);
+                        dialog.setContentView(R.layout.showprogresbar);
+                        EditText docNameInput = dialog.findViewById(R.id.my_quote_name);
+                        TextView cancelRenameButton = dialog.findViewById(R.id.renameCancel);
+                        TextView renameOk = dialog.findViewById(R.id.renameOk);
                         //click listeners
                         renameOk.setOnClickListener(new DocNameListener(this,docNameInput));
                         cancelRenameButton.setOnClickListener(new SurrenderDismissClickListener(this));
                         // This throws NullPointerException if the dialog has no window.
-                        Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                        progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.show();
+                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.show();
                     }else{
                         showError("An error occurred! Please re-calculate");
                     }
@@ -271,15 +271,15 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surrender_calculator);
         // One Dialog instance is reused for every popup on this screen.
-        progressDialog = new Dialog(this);
+        dialog = new Dialog(this);
         shareAppItems = new ArrayList<>();
-        helper = new PdfShareHelper(this);
+        shareHelper = new PdfShareHelper(this);
         bonusByYear = new HashMap<>();
         // Both date pickers write into this one Calendar, so each pick starts from the previous
         // pick's date.
         calendar = Calendar.getInstance();
         //get policy type
-        savedPolicyType = policyType = AppConstants.productLabel;
+        docFileName = policyType = AppConstants.productLabel;
 
         //assign views
         policyTypeLabel = findViewById(R.id.spolicytype);
@@ -643,9 +643,9 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
      * This method generates a surrender pdf quote
      * with the given document name
      */
-    public final void generatePdf(String docName){
-        final String name = helper.getContactDetail("name");
-        final String phone = helper.getContactDetail("phone");
+    public final void generatePdf(String fileName){
+        final String name = shareHelper.getContactDetail("name");
+        final String phone = shareHelper.getContactDetail("phone");
         final DatabaseHelper myDb = new DatabaseHelper(this);
         new Gson();
 
@@ -676,21 +676,21 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
         }
 
         //add the page, set up the document and create it
-        ShareDialog dialog = new ShareDialog(this);
-        if (dialog.prepared) {
-            dialog.addPage(surrenderView);
+        ShareDialog document = new ShareDialog(this);
+        if (document.prepared) {
+            document.addPage(surrenderView);
         } else {
-            dialog.pendingPages.add(surrenderView);
+            document.pendingPages.add(surrenderView);
         }
-        dialog.orientation = ShareDialog.PageOrientation.PORTRAIT;
-        dialog.message = dialog.context.getString(R.string.surr_message);
-        dialog.title = dialog.context.getString(title2);
-        dialog.pageWidth = 1754;
-        dialog.pageHeight = 1240;
-        dialog.outputDirectory = pdfDirectory;
-        dialog.fileName = docName;
-        dialog.callback = new SurrenderPdfCallback(this);
-        dialog.generate(this);
+        document.orientation = ShareDialog.PageOrientation.PORTRAIT;
+        document.message = document.context.getString(R.string.surr_message);
+        document.title = document.context.getString(title2);
+        document.pageWidth = 1754;
+        document.pageHeight = 1240;
+        document.outputDirectory = pdfDirectory;
+        document.fileName = fileName;
+        document.callback = new SurrenderPdfCallback(this);
+        document.generate(this);
 
     }
 
@@ -729,18 +729,18 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             AppItem appItem = new AppItem(loadIntro,appPackage, icon);
             ctx.shareAppItems.add(appItem);
         }
-        ctx.progressDialog.setContentView(R.layout.share_apps_list);
-        ctx.shareDialogCloseButton = ctx.progressDialog.findViewById(R.id.hidedialogshare);
-        ListView lv = ctx.progressDialog.findViewById(R.id.availalable_shareapps);
+        ctx.dialog.setContentView(R.layout.share_apps_list);
+        ctx.shareDialogCloseButton = ctx.dialog.findViewById(R.id.hidedialogshare);
+        ListView lv = ctx.dialog.findViewById(R.id.availalable_shareapps);
         AppListAdapter adapter = new AppListAdapter(ctx,ctx.shareAppItems);
         lv.setAdapter(adapter);
         //set listener for each app
         lv.setOnItemClickListener(new SurrenderShareItemClickListener(ctx,lv,shareIntent));
         //hides dialog when cancel button is clicked
         ctx.shareDialogCloseButton.setOnClickListener(new SurrenderCancelClickListener(ctx,lv));
-        Objects.requireNonNull(ctx.progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ctx.progressDialog.setCanceledOnTouchOutside(false);
-        ctx.progressDialog.show();
+        Objects.requireNonNull(ctx.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ctx.dialog.setCanceledOnTouchOutside(false);
+        ctx.dialog.show();
     }
 
     /**

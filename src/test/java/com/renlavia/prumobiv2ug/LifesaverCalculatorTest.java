@@ -153,7 +153,7 @@ public class LifesaverCalculatorTest {
         File pdf = new File(calc.getFilesDir(), "PruMobiFiles/ann_quote.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("/ann_quote.pdf"));
-        assertEquals("Year 1", cell(calc.benefitsTable, 0, 0));
+        assertEquals("Year 1", cell(calc.quoteBonusTable, 0, 0));
         waitFor(() -> server.received(BackendStandIn.LEADS_PATH).stream().anyMatch(b -> b.contains("\"lname\":\"Lifesaver\"")
                 && b.contains("\"code\":\"10001\"") && b.contains("\"mnumber\":\"0772000101\"")));
 

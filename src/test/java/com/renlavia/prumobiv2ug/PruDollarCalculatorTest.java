@@ -141,7 +141,7 @@ public class PruDollarCalculatorTest {
         assertEquals(c.findViewById(R.id.prudollarsharebtn), prompt.getPromptOptions().getTargetView());
 
         ShadowActivity.IntentForResult sent = shareAs(c, c.shareButton, "My Quote", "my_quote.pdf");
-        assertEquals("Year 1", text((TextView) ((TableRow) c.spareTable.getChildAt(0)).getChildAt(0)));
+        assertEquals("Year 1", text((TextView) ((TableRow) c.quoteBonusTable.getChildAt(0)).getChildAt(0)));
         waitFor(() -> server.received(BackendStandIn.LEADS_PATH).stream().anyMatch(b -> b.contains("\"Dolly\"") && b.contains("\"10002\"")));
         shadowOf(c).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertTrue(query(c, "SELECT user_action, quote_name, sharing_package FROM useractions")
