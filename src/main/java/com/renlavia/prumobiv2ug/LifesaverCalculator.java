@@ -79,7 +79,7 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
  */
 public class LifesaverCalculator extends SessionActivity implements View.OnClickListener {
     public FloatingActionButton shareButton;
-    public TextView welcomeText, ageValue, termValue, maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText, deathBenefitText, dialogMessage, errorText, errorText2, paymentModeText, totalPremiumText, selectedPaymentText, bonusesToggleText;
+    public TextView welcomeText, ageValue, termValue, maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText, deathBenefitText, dialogMessage, errorText, errorHintText, paymentModeText, totalPremiumText, sumAssuredText, bonusesToggleText;
     public LinearLayout benefitsLayout, paymentsLayout, bonusesLayout, bonusRowsLayout;
     public TableLayout quoteBonusTable, bonusTable;
     public EditText sumAssuredInput, premiumInput;
@@ -88,8 +88,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     /**
      * Age is bounded to 18–65 and term to 10–25. A step of 1 makes each seek bar tick one year.
      */
-    public int step = 1, minAge = 18, maxAge = 65, minTerm = 10, maxTerm = 25, age = 18, term = 10;
-    public double sumAssured, monthlyRate;
+    public int step = 1, minAge = 18, maxAge = 65, minTerm = 10, maxTerm = 25, age = minAge, term = minTerm;
+    public double sumAssured, annualRate;
     public RadioButton monthlyRadio, quarterlyRadio, semiAnnualRadio, annualRadio;
     public String bonusTableName = "prulifesaverbonuses", quoteFileName = "Pru_LifeSaver", errorMessage, paymentMode, quoteName = "", advice;
     public SeekBar ageSeekBar, termSeekBar;
@@ -99,13 +99,13 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     public ImageView dialogCloseIcon;
     public Button dialogCloseButton;
     public DatabaseHelper bonusDatabase;
-    public List<String[]> premiumRows;
+    public List<String[]> rateRows;
     public List<ResolveInfo> shareActivities;
     public List<AppItem> shareAppItems;
     public PdfShareHelper shareHelper;
     public DataManager analytics;
     /**
-     * These are divisors applied per payment mode. The annual mode applies none.
+     * Each payment mode's share of the annual premium. The annual mode applies none.
      */
     public double monthlyFactor = 0.084839, quarterlyFactor = 0.253689, semiAnnualFactor = 0.504902;
 
@@ -138,7 +138,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             case R.id.lifesaverminus_one_age:
                 age -= 1;
                 // Keeps the age within 18 to 65.
-                if (age < 18) {
+                if (age < minAge) {
                     age = minAge;
                 }
                 ageValue.setText(String.valueOf(age));
@@ -151,7 +151,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             case R.id.lifesaverminus_one_term:
                 term -= 1;
                 // Keeps the term within 10 to 25.
-                if (term < 10) {
+                if (term < minTerm) {
                     term = minTerm;
                 }
                 termValue.setText(String.valueOf(term));
@@ -160,7 +160,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 break;
             case R.id.lifesaverplus_one_age:
                 age += 1;
-                if (age > 65) {
+                if (age > maxAge) {
                     age = maxAge;
                 }
                 ageValue.setText(String.valueOf(age));
@@ -169,7 +169,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 break;
             case R.id.lifesaverplus_one_term:
                 term += 1;
-                if (term > 25) {
+                if (term > maxTerm) {
                     term = maxTerm;
                 }
                 termValue.setText(String.valueOf(term));
@@ -213,7 +213,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         bonusDatabase = new DatabaseHelper(this);
         shareAppItems = new ArrayList<>();
         shareHelper = new PdfShareHelper(this);
-        premiumRows = new ArrayList<>();
+        rateRows = new ArrayList<>();
         bonusTable = new TableLayout(this);
         bonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         //textviews
@@ -232,7 +232,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         sumAssuredInput = findViewById(R.id.lifesaversaamount);
         premiumInput = findViewById(R.id.lifesavermpremiumamount);
         errorText = findViewById(R.id.errormessagetxt);
-        errorText2 = findViewById(R.id.errormessagetxt2);
+        errorHintText = findViewById(R.id.errormessagetxt2);
 
         monthlyRadio = findViewById(R.id.monthlyfreq);
         quarterlyRadio = findViewById(R.id.quarterlyfreq);
@@ -242,7 +242,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         paymentsLayout = findViewById(R.id.lifesaverpaymentsview); //to be able to set vis to 0
         paymentModeText = findViewById(R.id.paymodehere);
         totalPremiumText = findViewById(R.id.paymodetotalpremium);
-        selectedPaymentText = findViewById(R.id.selectedpaymodesa);
+        sumAssuredText = findViewById(R.id.selectedpaymodesa);
         //bonus scenarios
         bonusesToggleText = findViewById(R.id.openlifesaverbonusestxt);
         bonusesLayout = findViewById(R.id.openlifesaverbonuseslayout);
@@ -348,7 +348,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Any edit in either field hides both error lines before the new value is checked.
             errorText.setVisibility(View.GONE);
-            errorText2.setVisibility(View.GONE);
+            errorHintText.setVisibility(View.GONE);
         }
 
         @Override
@@ -370,7 +370,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     AppPrefs.paymentAmount = 0.0;
                     shareButton.hide();
                     errorText.setVisibility(View.GONE);
-                    errorText2.setVisibility(View.GONE);
+                    errorHintText.setVisibility(View.GONE);
                     errorText.setText("");
                     // The leading "0" reads a lone decimal point, as typed first, as 0.
                     double sumAssuredAmount = Double.parseDouble("0" + editable);
@@ -423,8 +423,6 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         calculator.shareActivities = calculator.getPackageManager().queryIntentActivities(intent, 0);
-        ArrayList<String> labels = new ArrayList<>();
-        ArrayList<String> appNames = new ArrayList<>();
         // Cleared so repeated calls do not append duplicate entries.
         calculator.shareAppItems.clear();
         for (int i = 0; i < calculator.shareActivities.size(); i++) {
@@ -432,9 +430,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             Drawable icon = info.loadIcon(calculator.getPackageManager());
             String appName = info.loadLabel(calculator.getPackageManager()).toString();
             String packageName = info.activityInfo.packageName;
-            labels.add(info.loadLabel(calculator.getPackageManager()).toString());
-            appNames.add(i, appName);
-            AppItem item = new AppItem(appNames.get(i), packageName, icon);
+            AppItem item = new AppItem(appName, packageName, icon);
             calculator.shareAppItems.add(item);
         }
         calculator.dialog.setContentView(R.layout.share_apps_list);
@@ -488,147 +484,146 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     }
 
     /**
-     * A value of 1 treats the amount as a premium; any other value treats it as a sum assured.
+     * A calculationType of 1 treats the amount as a premium; any other value treats it as a sum assured.
      * Updates the result views, the error lines and AppPrefs.
      */
-    public final void calculatePremium(double amount, int value) {
+    public final void calculatePremium(double amount, int calculationType) {
         //first check that the term is allowed for the age
-        boolean isAboveMinimum = true;
+        boolean termAllowed = true;
         int myAge = getAge(), myTerm = getTerm();
 
         // Ages 51 to 65 allow a term of at most 75 minus the age: age 60 allows 15 years and age
         // 65 allows 10. Younger ages accept any term up to the slider maximum of 25. A failed
         // check shows a dialog and resets both inputs below instead of calculating.
-        if (isAboveMinimum) {
+        if (termAllowed) {
             if (myAge == 65) {
                 if (myTerm > 10) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 65 is 10 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 64) {
                 if (myTerm > 11) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 64 is 11 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 63) {
                 if (myTerm > 12) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 63 is 12 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 62) {
                 if (myTerm > 13) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 62 is 13 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 61) {
                 if (myTerm > 14) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 61 is 14 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 60) {
                 if (myTerm > 15) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 60 is 15 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 59) {
                 if (myTerm > 16) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 59 is 16 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 58) {
                 if (myTerm > 17) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 58 is 17 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 57) {
                 if (myTerm > 18) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 57 is 18 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 56) {
                 if (myTerm > 19) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 56 is 19 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 55) {
                 if (myTerm > 20) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 55 is 20 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 54) {
                 if (myTerm > 21) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 54 is 21 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 53) {
                 if (myTerm > 22) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 53 is 22 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 52) {
                 if (myTerm > 23) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 52 is 23 Years";
                     showErrorDialog(errorMessage);
                 }
             } else if (myAge == 51) {
                 if (myTerm > 24) {
-                    isAboveMinimum = false;
+                    termAllowed = false;
                     errorMessage = "Sorry! The maximum policy term for a Person of Age 51 is 24 Years";
                     showErrorDialog(errorMessage);
                 }
             }
         }
 
-        if (isAboveMinimum) {
+        if (termAllowed) {
             /*if the age and term is within the limits, then continue to calculate */
             errorText.setVisibility(View.GONE);
-            errorText2.setVisibility(View.GONE);
+            errorHintText.setVisibility(View.GONE);
 
             //file reference
-            String tableName = "lifesaver.csv";
+            String rateFileName = "lifesaver.csv";
             //table row values
             int tableAge, tableTerm;
-            double monthlyRate = 0;
+            double annualRate = 0;
             int requiredAge = getAge(), requiredTerm = getTerm();
-            boolean passConditions = false;
+            boolean rateFound = false;
             List<String[]> tableRows = new ArrayList<>();
             String singleRow;
-            try (InputStream myFileInputStream = getAssets().open(tableName)) {
+            try (InputStream myFileInputStream = getAssets().open(rateFileName)) {
 
-                InputStreamReader inputStreamReader = new InputStreamReader(myFileInputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(myFileInputStream));
 
                 // The first line of the asset is a header. Each later line is split on commas into
-                // age, term and monthly rate, in that order.
+                // age, term and annual rate, in that order.
                 bufferedReader.readLine();  //skip the header
                 while ((singleRow = bufferedReader.readLine()) != null) {
                     tableRows.add(singleRow.split(","));
                 }
 
-                premiumRows = tableRows; //assign to current data
+                rateRows = tableRows; //assign to current data
 
-                for (int i = 0; i < premiumRows.size(); i++) {
-                    tableAge = Integer.parseInt(premiumRows.get(i)[0]);
-                    tableTerm = Integer.parseInt(premiumRows.get(i)[1]);
-                    monthlyRate = Double.parseDouble(premiumRows.get(i)[2]);
+                for (int i = 0; i < rateRows.size(); i++) {
+                    tableAge = Integer.parseInt(rateRows.get(i)[0]);
+                    tableTerm = Integer.parseInt(rateRows.get(i)[1]);
+                    annualRate = Double.parseDouble(rateRows.get(i)[2]);
                     // The first row matching both age and term wins, and the loop stops there.
                     if (tableAge == requiredAge && tableTerm == requiredTerm) {
-                        Log.i("LifesaverCalculator", "Monthly Rate - " + monthlyRate);
-                        passConditions = true;
+                        Log.i("LifesaverCalculator", "Monthly Rate - " + annualRate);
+                        rateFound = true;
                         break;
                     }
                 }
@@ -640,15 +635,15 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             }
 
             //no rate for this age and term
-            if (!passConditions) {
-                monthlyRate = 0;
+            if (!rateFound) {
+                annualRate = 0;
             }
 
-            this.monthlyRate = monthlyRate;
+            this.annualRate = annualRate;
             //values are fine lets do calculations
-            if (monthlyRate != 0) {
+            if (annualRate != 0) {
                 double requiredMinimum;
-                if (value == 1) {
+                if (calculationType == 1) {
                     requiredMinimum = 100000;
                     String minimumType = "Monthly";
                     boolean satisfied = true;
@@ -695,7 +690,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     if (!satisfied) {
                         showMinimumError(minimumType, amount, requiredMinimum);
                     } else {
-                        sumAssured = sumAssuredValue / this.monthlyRate;
+                        sumAssured = sumAssuredValue / this.annualRate;
                         applyResult(amount, sumAssured);
                     }
                 } else {
@@ -708,7 +703,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                         // This is the inverse of the premium branch: rate × sum assured × factor /
                         // 1000. With a rate of 40 in annual mode, 30,000,000 gives 40 × 30,000,000
                         // / 1000 = 1,200,000.
-                        premiumValue = this.monthlyRate * amount * monthlyFactor / 1000;
+                        premiumValue = this.annualRate * amount * monthlyFactor / 1000;
                         if (premiumValue < 100000) {
                             satisfied = false;
                             minimumType = "Monthly";
@@ -716,19 +711,19 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     } else if (paymentMode.equals("Quarterly")) {
                         minimumType = "Quarterly";
                         requiredMinimum = 300000;
-                        premiumValue = this.monthlyRate * amount * quarterlyFactor / 1000;
+                        premiumValue = this.annualRate * amount * quarterlyFactor / 1000;
                         if (premiumValue < 300000) {
                             satisfied = false;
                         }
                     } else if (paymentMode.equals("Semi-Annual")) {
-                        premiumValue = this.monthlyRate * amount * semiAnnualFactor / 1000;
+                        premiumValue = this.annualRate * amount * semiAnnualFactor / 1000;
                         if (premiumValue < 600000) {
                             satisfied = false;
                         }
                         minimumType = "Semi-Annual";
                         requiredMinimum = 600000;
                     } else {
-                        premiumValue = this.monthlyRate * amount / 1000;
+                        premiumValue = this.annualRate * amount / 1000;
                         minimumType = "Annual";
                         requiredMinimum = 1200000;
                         if (premiumValue < 1200000) {//annual case
@@ -744,8 +739,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                         advice="increase";
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorMessage);
-                        errorText2.setVisibility(View.VISIBLE);
-                        errorText2.setText(R.string.consider_increasing_the_cover);
+                        errorHintText.setVisibility(View.VISIBLE);
+                        errorHintText.setText(R.string.consider_increasing_the_cover);
                         paymentsLayout.setVisibility(View.GONE);
                         clearResults();
                     } else {
@@ -791,7 +786,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
 
     public final void showMinimumError(String minimumType, double amount, double requiredMinimum) {
         errorText.setVisibility(View.VISIBLE);
-        errorText2.setVisibility(View.VISIBLE);
+        errorHintText.setVisibility(View.VISIBLE);
         errorText.setText(minimumType + " Premium of " + formatAmount(amount) + " UGX is less than " +
                 "the Minimum " + minimumType + " Premium Amount " +
                 "of " + formatAmount(requiredMinimum) + " UGX");
@@ -807,8 +802,8 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     }
 
     public final void hideErrors() {
-        errorText2.setVisibility(View.GONE);
-        errorText2.setText("");
+        errorHintText.setVisibility(View.GONE);
+        errorHintText.setText("");
         errorText.setVisibility(View.GONE);
         errorText.setText("");
         paymentsLayout.setVisibility(View.VISIBLE);
@@ -823,7 +818,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         totalPremiumText.setText(formatAmount(
                 Math.round(AppPrefs.paymentAmount)));
 
-        selectedPaymentText.setText(formatAmount(Math.round(AppPrefs.sumAssured)));
+        sumAssuredText.setText(formatAmount(Math.round(AppPrefs.sumAssured)));
 
         // Copied to AppConstants so onActivityResult can log the figures with the quote history.
         AppConstants.quoteSumAssured = AppPrefs.sumAssured;
@@ -831,9 +826,9 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
 
         if (AppConstants.userRole.equals("Agent")) {
             shareButton.show();
-            int pd = getSharedPreferences("prulifesaver_monitor", MODE_PRIVATE).getInt("state", 0);
+            int tutorialState = getSharedPreferences("prulifesaver_monitor", MODE_PRIVATE).getInt("state", 0);
             // The share tutorial shows only while the stored "state" is 0.
-            if (pd == 0) {
+            if (tutorialState == 0) {
                 //point the user at the share button
                 PromptOptions tutorial = new MaterialTapTargetPrompt.Builder(this);
                 tutorial.setTarget(R.id.lifesaversharebtn);
@@ -845,7 +840,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
             }
         }
 
-        double totalDeathBenefit,calculation, totalBonus, previousTotalBonus;
+        double totalBonus, previousTotalBonus;
 
         // The bonus table is emptied first, so the last row read in the loop is always this run's
         // previous year.
@@ -869,8 +864,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                     // Reads back the previous year's cumulative bonus, so rows must be inserted in
                     // year order.
                     previousTotalBonus = bonusDatabase.getLastCumulativeBonus(bonusTableName);
-                    calculation = AppPrefs.sumAssured + previousTotalBonus;
-                    totalBonus = calculation * 0.035;
+                    totalBonus = (AppPrefs.sumAssured + previousTotalBonus) * 0.035;
                     bonusDatabase.insertBonus(bonusTableName,rowTitle,totalBonus, previousTotalBonus+totalBonus);
                 }
                 //Add a row to table
@@ -903,8 +897,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
                 bonusesAmountText.setText(formatAmount(totalBonus));
                 totalBenefitsText.setText(formatAmount(AppPrefs.sumAssured+totalBonus));
                 AppConstants.quoteBenefit=  AppPrefs.sumAssured+totalBonus;
-                totalDeathBenefit = AppPrefs.sumAssured+totalBonus;
-                deathBenefitText.setText(formatAmount(totalDeathBenefit));
+                deathBenefitText.setText(formatAmount(AppPrefs.sumAssured+totalBonus));
             }
             bonusCursor.close();
         }
@@ -916,7 +909,7 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
     public final void clearResults() {
         paymentModeText.setText("");
         totalPremiumText.setText("");
-        selectedPaymentText.setText("");
+        sumAssuredText.setText("");
         maturityDateText.setText("");
         maturityAmountText.setText("");
         bonusesAmountText.setText("");
@@ -980,41 +973,41 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
         row.setWeightSum(1);
 
         //for year
-        final TextView R1 = new TextView(this);
-        R1.setLayoutParams(new TableRow.LayoutParams(0,
+        final TextView yearText = new TextView(this);
+        yearText.setLayoutParams(new TableRow.LayoutParams(0,
                 TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
-        R1.setTextSize(12);
-        R1.setGravity(Gravity.START);
-        R1.setText(year);
-        R1.setTextColor(getResources().getColor(R.color.black));
-        R1.setTypeface(Typeface.DEFAULT_BOLD);
-        R1.setPadding(0, 3, 0, 3);
+        yearText.setTextSize(12);
+        yearText.setGravity(Gravity.START);
+        yearText.setText(year);
+        yearText.setTextColor(getResources().getColor(R.color.black));
+        yearText.setTypeface(Typeface.DEFAULT_BOLD);
+        yearText.setPadding(0, 3, 0, 3);
 
         //for year bonus
-        final TextView R2 = new TextView(this);
-        R2.setLayoutParams(new TableRow.LayoutParams(0,
+        final TextView yearBonusText = new TextView(this);
+        yearBonusText.setLayoutParams(new TableRow.LayoutParams(0,
                 TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
-        R2.setTextSize(12);
-        R2.setGravity(Gravity.END);
-        R2.setText(yearBonus);
-        R2.setTextColor(getResources().getColor(R.color.black));
-        R2.setTypeface(Typeface.DEFAULT_BOLD);
-        R2.setPadding(0, 3, 0, 3);
+        yearBonusText.setTextSize(12);
+        yearBonusText.setGravity(Gravity.END);
+        yearBonusText.setText(yearBonus);
+        yearBonusText.setTextColor(getResources().getColor(R.color.black));
+        yearBonusText.setTypeface(Typeface.DEFAULT_BOLD);
+        yearBonusText.setPadding(0, 3, 0, 3);
 
         //cumulative bonuses
-        final TextView R3 = new TextView(this);
-        R3.setLayoutParams(new TableRow.LayoutParams(0,
+        final TextView cumBonusText = new TextView(this);
+        cumBonusText.setLayoutParams(new TableRow.LayoutParams(0,
                 TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
-        R3.setTextSize(12);
-        R3.setGravity(Gravity.END);
-        R3.setText(cumBonus);
-        R3.setTextColor(getResources().getColor(R.color.black));
-        R3.setTypeface(Typeface.DEFAULT_BOLD);
-        R3.setPadding(0, 3, 5, 3);
+        cumBonusText.setTextSize(12);
+        cumBonusText.setGravity(Gravity.END);
+        cumBonusText.setText(cumBonus);
+        cumBonusText.setTextColor(getResources().getColor(R.color.black));
+        cumBonusText.setTypeface(Typeface.DEFAULT_BOLD);
+        cumBonusText.setPadding(0, 3, 5, 3);
 
-        row.addView(R1);
-        row.addView(R2);
-        row.addView(R3);
+        row.addView(yearText);
+        row.addView(yearBonusText);
+        row.addView(cumBonusText);
         bonusTable.addView(row, index);
     }
 
@@ -1022,15 +1015,15 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
      * isShown is also false when an ancestor is hidden, and in that case the section is made
      * visible. The arrow points down when collapsed and up when open.
      */
-    public final void toggleSection(final LinearLayout svSection, TextView textToChange) {
+    public final void toggleSection(final LinearLayout section, TextView textToChange) {
         Drawable upArrow, downArrow;
         upArrow = getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
         downArrow = getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
-        if (svSection.isShown()) {
-            svSection.setVisibility(View.GONE);
+        if (section.isShown()) {
+            section.setVisibility(View.GONE);
             textToChange.setCompoundDrawablesWithIntrinsicBounds(null, null, downArrow, null);
         } else {
-            svSection.setVisibility(View.VISIBLE);
+            section.setVisibility(View.VISIBLE);
             textToChange.setCompoundDrawablesWithIntrinsicBounds(null, null, upArrow, null);
         }
     }
@@ -1039,19 +1032,15 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
      * The argument is added as whole years to today's date, so a term of 10 gives the date ten
      * years from now.
      */
-    public final String getMaturityDate(int numDays) {
-        String myDateValue;
-        Calendar ageCalendar = Calendar.getInstance();
+    public final String getMaturityDate(int years) {
+        Calendar calendar = Calendar.getInstance();
         //add the policy term in years to the current date
-        Date currentDate = ageCalendar.getTime();
-        ageCalendar.add(Calendar.YEAR, numDays);
-        Date afterAddingDays = ageCalendar.getTime();
+        calendar.add(Calendar.YEAR, years);
+        Date maturityDate = calendar.getTime();
         //convert to normal date format
         SimpleDateFormat displayFormat = new SimpleDateFormat("EEE, MMM d, yyyy");
 
-        myDateValue = displayFormat.format(afterAddingDays);
-
-        return myDateValue;
+        return displayFormat.format(maturityDate);
     }
 
     public int getAge() {
@@ -1067,10 +1056,10 @@ public class LifesaverCalculator extends SessionActivity implements View.OnClick
      * prepared, or added directly once it is. The front is added first so it stays page one.
      */
     public final void showQuotePdf(String fileName) {
-        String myName = shareHelper.getContactDetail("name"), myPhone = shareHelper.getContactDetail("phone");
-        double myAmount = Math.round(AppPrefs.sumAssured);
+        String agentName = shareHelper.getContactDetail("name"), agentPhone = shareHelper.getContactDetail("phone");
+        double amount = Math.round(AppPrefs.sumAssured);
 
-        DialogPage pageFrontView = new LifesaverQuoteBinder(this, this, R.layout.prulifesaver_quote_one, myAmount, myPhone, myName);
+        DialogPage pageFrontView = new LifesaverQuoteBinder(this, this, R.layout.prulifesaver_quote_one, amount, agentPhone, agentName);
         DialogPage pageBackView = new LifesaverQuoteTable(this, this, R.layout.bonus_layout_one);
 
         int actualWidth = 1754, actualHeight = 1240;

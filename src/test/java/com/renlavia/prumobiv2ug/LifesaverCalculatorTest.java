@@ -133,7 +133,7 @@ public class LifesaverCalculatorTest {
         assertEquals("15", text(calc.termValue));
         assertEquals("Monthly  Payment", text(calc.paymentModeText));
         assertEquals("101,807.00", text(calc.totalPremiumText));
-        assertEquals("30,000,000.00", text(calc.selectedPaymentText));
+        assertEquals("30,000,000.00", text(calc.sumAssuredText));
         assertEquals("1,050,000.00", cell(calc.bonusTable, 0, 2));
         assertEquals("Year 2", cell(calc.bonusTable, 1, 0));
         assertEquals("1,086,750.00", cell(calc.bonusTable, 1, 1));
@@ -176,14 +176,14 @@ public class LifesaverCalculatorTest {
             radios[i].performClick();
             assertEquals(premiums[i][0] + "  Payment", text(calc.paymentModeText));
             assertEquals(premiums[i][0], premiums[i][1], text(calc.totalPremiumText));
-            assertEquals("30,000,000.00", text(calc.selectedPaymentText));
+            assertEquals("30,000,000.00", text(calc.sumAssuredText));
         }
         calc.premiumInput.setText("1200000");
         assertEquals("", text(calc.sumAssuredInput));
         String[] sumsAssured = {"118,255,029.00", "59,417,471.00", "30,000,000.00", "353,610,957.00"};
         for (int i = 0; i < 4; i++) {
             radios[i].performClick();
-            assertEquals(premiums[i][0], sumsAssured[i], text(calc.selectedPaymentText));
+            assertEquals(premiums[i][0], sumsAssured[i], text(calc.sumAssuredText));
             assertEquals("1,200,000.00", text(calc.totalPremiumText));
         }
     }
@@ -204,9 +204,9 @@ public class LifesaverCalculatorTest {
         calc.annualRadio.performClick();
         calc.sumAssuredInput.setText("20000000");
         assertEquals("Annual Premium of 800,000.00 UGX is less than the Minimum Annual Premium Amount of 1,200,000.00 UGX", text(calc.errorText));
-        assertEquals("Consider increasing the cover", text(calc.errorText2));
+        assertEquals("Consider increasing the cover", text(calc.errorHintText));
         assertEquals(View.GONE, calc.paymentsLayout.getVisibility());
-        assertEquals(View.VISIBLE, calc.errorText2.getVisibility());
+        assertEquals(View.VISIBLE, calc.errorHintText.getVisibility());
     }
 
     @Test
