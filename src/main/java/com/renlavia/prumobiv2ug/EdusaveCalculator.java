@@ -62,7 +62,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,7 +89,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
 
     public Toolbar toolbar;
 
-    public int ageStep = 1, minAge = 18, maxAge = 60, minTerm = 5, maxTerm = 20, currentAge = minAge, currentTerm = minTerm;
+    public int step = 1, minAge = 18, maxAge = 60, minTerm = 5, maxTerm = 20, currentAge = minAge, currentTerm = minTerm;
     public double monthlyRate, units, quarterlyDiscount, semiAnnualDiscount, annualDiscount;
     public String paymentMode, coverAction, premiumMessage, bonusTableName = "pruedusavebonuses", quoteFileName = "Pru_Edusave", quoteName = "";
 
@@ -134,8 +133,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         shareHelper = new PdfShareHelper(this);
         csvRows = new ArrayList<>();
         bonusTable = new TableLayout(this);
-        TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-        bonusTable.setLayoutParams(params);
+        bonusTable.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
         welcomeText = findViewById(R.id.welcometxt);
         ageValue = findViewById(R.id.edusavepagevalue);
@@ -206,16 +204,16 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
             dbHelper.createBonusTable(bonusTableName);
         }
         // There is one seek bar step per year: ages 18 to 60 give 42 steps and terms 5 to 20 give
-        // 15. Progress p maps to min + p × ageStep, and ageStep sets the term step as well.
-        ageSeekBar.setMax((maxAge - minAge) / ageStep);
-        termSeekBar.setMax((maxTerm - minTerm) / ageStep);
+        // 15. Progress p maps to min + p × step, for the term as well.
+        ageSeekBar.setMax((maxAge - minAge) / step);
+        termSeekBar.setMax((maxTerm - minTerm) / step);
         // These are set before any calculation, since calculatePremium parses these views.
         ageValue.setText(String.valueOf(minAge));
         termValue.setText(String.valueOf(minTerm));
         ageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                currentAge = (progress * ageStep) + minAge;
+                currentAge = (progress * step) + minAge;
                 ageValue.setText(String.valueOf(currentAge));
                 recalculate();
             }
@@ -233,7 +231,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         termSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                currentTerm = (progress * ageStep) + minTerm;
+                currentTerm = (progress * step) + minTerm;
                 termValue.setText(String.valueOf(currentTerm));
                 recalculate();
             }
@@ -262,9 +260,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         switch (v.getId()){
             case R.id.edusaveminus_one_age:
                 currentAge -= 1;
-                // The literals 18, 60, 5 and 20 mirror minAge, maxAge, minTerm and maxTerm and
-                // have to be changed together with them.
-                if(currentAge < 18){
+                if(currentAge < minAge){
                     currentAge = minAge;
                 }
                 ageValue.setText(String.valueOf(currentAge));
@@ -275,16 +271,16 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 break;
             case R.id.edusaveplus_one_age:
                 currentAge += 1;
-                if(currentAge > 60){
+                if(currentAge > maxAge){
                     currentAge = maxAge;
                 }
                 ageValue.setText(String.valueOf(currentAge));
-                ageSeekBar.setProgress((currentAge - minAge) / ageStep);
+                ageSeekBar.setProgress((currentAge - minAge) / step);
                 recalculate();
                 break;
             case R.id.edusaveminus_one_term:
                 currentTerm -= 1;
-                if(currentTerm < 5){
+                if(currentTerm < minTerm){
                     currentTerm = minTerm;
                 }
                 termValue.setText(String.valueOf(currentTerm));
@@ -293,11 +289,11 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 break;
             case R.id.edusaveplus_one_term:
                 currentTerm += 1;
-                if(currentTerm > 20){
+                if(currentTerm > maxTerm){
                     currentTerm = maxTerm;
                 }
                 termValue.setText(String.valueOf(currentTerm));
-                termSeekBar.setProgress((currentTerm - minTerm) / ageStep);
+                termSeekBar.setProgress((currentTerm - minTerm) / step);
                 recalculate();
                 break;
 
@@ -341,7 +337,6 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         double monthlyRate = 0.0;
         // GET MONTHLY RATE FROM THE CSV
         String rateLine;
-        String[] rateLineArray;
         // get input stream for csv file from assets folder
         try (InputStream inputStream = getAssets().open("edusave.csv")) {
 
@@ -356,8 +351,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
             // columns. The first row matching both age and term wins.
             while((rateLine = reader.readLine())!=null){
                 // split each data element using the commas as a delimeter, add every element into an array which forms the entire line then add the array line into an ArrayList
-                rateLineArray = rateLine.split(",");
-                csvList.add(rateLineArray);
+                csvList.add(rateLine.split(","));
             }
             csvRows = csvList;
             for(int position=0; position < csvRows.size(); position++){
@@ -450,12 +444,11 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                 boolean minimumAmountMet = false;
                 double minimumAmount = 0.0;
                 double paymentAmount = 0.0;
-                String errorPremiumMessage = "Monthly";
+                String modeName = "Monthly";
 
                 if (paymentMode.equals("Monthly")) {
                     paymentAmount = monthlyPremium;
-                    double deduction = calculateDeduction(paymentAmount);
-                    monthlyNetPremium = paymentAmount - deduction;
+                    monthlyNetPremium = paymentAmount - calculateDeduction(paymentAmount);
                     AppPrefs.netPremium = monthlyNetPremium;
                     minimumAmountMet = paymentAmount >= 100000.0;
                     minimumAmount = 100000.0;
@@ -469,7 +462,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     AppPrefs.netPremium = quarterlyNetPremium;
                     minimumAmountMet = paymentAmount >= 300000.0;
                     minimumAmount = 300000.0;
-                    errorPremiumMessage = "Quarterly";
+                    modeName = "Quarterly";
                 } else if (paymentMode.equals("Semi-Annual")) {
                     paymentAmount = 6 * monthlyPremium;
                     semiAnnualPremium = paymentAmount;
@@ -477,7 +470,7 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     AppPrefs.netPremium = semiAnnualNetPremium;
                     minimumAmountMet = paymentAmount >= 600000.0;
                     minimumAmount = 600000.0;
-                    errorPremiumMessage = "Semi-Annual";
+                    modeName = "Semi-Annual";
                 } else {
                     paymentAmount = 12 * monthlyPremium;
                     annualPremium = paymentAmount;
@@ -485,13 +478,13 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     AppPrefs.netPremium = annualNetPremium;
                     minimumAmountMet = paymentAmount >= 1200000.0;
                     minimumAmount = 1200000.0;
-                    errorPremiumMessage = "Annual";
+                    modeName = "Annual";
                 }
 
                 // On failure the payment breakdown is hidden and cleared. On success the entered
                 // sum assured becomes AppPrefs.sumAssured.
                 if (!minimumAmountMet) {
-                    premiumMessage = new StringBuilder().append(errorPremiumMessage).append(" Premium of ").append(formatAmount(paymentAmount)).append(" UGX is less than the Minimum ").append(errorPremiumMessage).append(" Premium Amount of ").append(formatAmount(minimumAmount)).append(" UGX").toString();
+                    premiumMessage = new StringBuilder().append(modeName).append(" Premium of ").append(formatAmount(paymentAmount)).append(" UGX is less than the Minimum ").append(modeName).append(" Premium Amount of ").append(formatAmount(minimumAmount)).append(" UGX").toString();
                     coverAction = "increase";
                     errorMessageView.setVisibility(View.VISIBLE);
                     errorMessageView.setText(premiumMessage);
@@ -521,14 +514,13 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      * 1,234,567.89 where the comma is the separator.
      */
     public final String formatAmount(double amount){
-        String format = "%,.2f";
-        return String.format(format, amount);
+        return String.format("%,.2f", amount);
     }
 
-    public static void clearFrequencyChecks(EdusaveCalculator calculator, RadioButton f1, RadioButton f2, RadioButton f3){
-        f1.setChecked(false);
-        f2.setChecked(false);
-        f3.setChecked(false);
+    public static void clearFrequencyChecks(EdusaveCalculator calculator, RadioButton first, RadioButton second, RadioButton third){
+        first.setChecked(false);
+        second.setChecked(false);
+        third.setChecked(false);
     }
 
     public int getTerm(){
@@ -653,11 +645,11 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
             int i = 0;
             while(i < getTerm()){
                 double lastBonus, cumBonus, yearBonus;
-                String term = new StringBuilder().append("Year ").append(i + 1).toString();
+                String yearTitle = new StringBuilder().append("Year ").append(i + 1).toString();
                 if((i + 1) == 1){
                     yearBonus = 0.035 * AppPrefs.sumAssured;
                     cumBonus = yearBonus;
-                    dbHelper.insertBonus(bonusTableName, term, yearBonus, cumBonus);
+                    dbHelper.insertBonus(bonusTableName, yearTitle, yearBonus, cumBonus);
                 }else{
                     lastBonus = dbHelper.getLastCumulativeBonus(bonusTableName);
                     // From year 2 the bonus is 3.5% of the sum assured plus all bonuses so far, so
@@ -666,21 +658,21 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
                     // 71,225).
                     yearBonus = 0.035 * (AppPrefs.sumAssured + lastBonus);
                     cumBonus = lastBonus + yearBonus;
-                    dbHelper.insertBonus(bonusTableName, term, yearBonus, cumBonus);
+                    dbHelper.insertBonus(bonusTableName, yearTitle, yearBonus, cumBonus);
                 }
                 // The shown figures are read back from the last stored row, not taken from the
                 // local variables. If the table has no rows, both amount columns show Error.
-                Cursor cummulativeCursor = dbHelper.queryLastRow(bonusTableName);
-                if(cummulativeCursor.getCount() != 0){
-                    cummulativeCursor.moveToFirst();
-                    term = cummulativeCursor.getString(cummulativeCursor.getColumnIndex("year"));
-                    yearBonus = cummulativeCursor.getDouble(cummulativeCursor.getColumnIndex("yearbonus"));
-                    cumBonus = cummulativeCursor.getDouble(cummulativeCursor.getColumnIndex("cumulativebonus"));
-                    addBonusRow(term, formatAmount(yearBonus), formatAmount(cumBonus), i);
+                Cursor lastRowCursor = dbHelper.queryLastRow(bonusTableName);
+                if(lastRowCursor.getCount() != 0){
+                    lastRowCursor.moveToFirst();
+                    yearTitle = lastRowCursor.getString(lastRowCursor.getColumnIndex("year"));
+                    yearBonus = lastRowCursor.getDouble(lastRowCursor.getColumnIndex("yearbonus"));
+                    cumBonus = lastRowCursor.getDouble(lastRowCursor.getColumnIndex("cumulativebonus"));
+                    addBonusRow(yearTitle, formatAmount(yearBonus), formatAmount(cumBonus), i);
                 }else{
-                    addBonusRow(term, "Error", "Error", i);
+                    addBonusRow(yearTitle, "Error", "Error", i);
                 }
-                cummulativeCursor.close();
+                lastRowCursor.close();
                 i++;
             }
             bonusTableRowsLayout.removeAllViews(); //remove everything, then add again to avoid duplicate rows
@@ -721,11 +713,9 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      */
     public final String formatMaturityDate(int years){
         Calendar calendar = Calendar.getInstance();
-        calendar.getTime();
         calendar.add(Calendar.YEAR, years);
         Date maturityDate = calendar.getTime();
-        DateFormat format = new SimpleDateFormat("EEE, MMM d, yyyy");
-        return format.format(maturityDate);
+        return new SimpleDateFormat("EEE, MMM d, yyyy").format(maturityDate);
     }
 
     public String formatDate(Date date){
@@ -852,40 +842,33 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         if(amount <= 250000.0){
             return 0.0;
         }
-        double deduction = 0.0;
-        deduction = amount * (amount <= 250000.0 || amount > 500000.0 ? amount > 500000.0 ? 0.10 : 0.05 : 0.05);
-        return deduction;
+        return amount * (amount <= 250000.0 || amount > 500000.0 ? amount > 500000.0 ? 0.10 : 0.05 : 0.05);
     }
 
     /**
      * Lists every activity that accepts an application/pdf send and shows them in the dialog. The
      * optional text goes into EXTRA_TEXT.
      */
-    public void showShareChooser(boolean quoteRandomText, String text){
+    public void showShareChooser(boolean withText, String text){
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
-        if(quoteRandomText){
+        if(withText){
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         }
         shareTargets = getPackageManager().queryIntentActivities(shareIntent, 0);
-        List<String> appNames = new ArrayList<>();
-        List<String> stringArrayAppName = new ArrayList<>();
         shareAppList.clear();
         for(int i = 0; i < shareTargets.size(); i++){
             ResolveInfo resolveInfo =  shareTargets.get(i);
             Drawable icon = resolveInfo.loadIcon(getPackageManager());
-            String stringAppName = resolveInfo.loadLabel(getPackageManager()).toString();
+            String appName = resolveInfo.loadLabel(getPackageManager()).toString();
             String packageName = resolveInfo.activityInfo.packageName;
-            appNames.add(resolveInfo.loadLabel(getPackageManager()).toString());
-            stringArrayAppName.add(i, stringAppName);
-            AppItem shareApp = new AppItem(stringArrayAppName.get(i), packageName, icon);
+            AppItem shareApp = new AppItem(appName, packageName, icon);
             shareAppList.add(shareApp);
         }
         dialog.setContentView(R.layout.share_apps_list);
         closeDialogButton = dialog.findViewById(R.id.hidedialogshare);
         ListView appList = dialog.findViewById(R.id.availalable_shareapps);
-        AppListAdapter adapter = new AppListAdapter(this, shareAppList);
-        appList.setAdapter(adapter);
+        appList.setAdapter(new AppListAdapter(this, shareAppList));
         appList.setOnItemClickListener(new ShareItemClickListener(this,appList,shareIntent));
         closeDialogButton.setOnClickListener(new EdusaveQuoteDismissListener(this, appList));
 
@@ -898,22 +881,21 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      * Inserts one row at the given index. Cell widths are 0 with weights 0.3, 0.3 and 0.4 against
      * the row's weight sum of 1.0, so the columns split the row by those shares.
      */
-    public final void addBonusRow(String term, String annualBonus, String cumulativeBonus, int position){
-        TableRow rowInfo = new TableRow(this);
-        TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-        rowInfo.setLayoutParams(params);
-        rowInfo.setGravity(Gravity.START);
-        rowInfo.setWeightSum(1.0f);
+    public final void addBonusRow(String year, String annualBonus, String cumulativeBonus, int position){
+        TableRow row = new TableRow(this);
+        row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+        row.setGravity(Gravity.START);
+        row.setWeightSum(1.0f);
         // Add the data as a TextView inside the Table Row
         TableRow.LayoutParams rowParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT,0.3f);
-        TextView termText = new TextView(this);
-        termText.setLayoutParams(rowParams);
-        termText.setTextSize(12);
-        termText.setGravity(Gravity.START);
-        termText.setText(term);
-        termText.setTextColor(getResources().getColor(R.color.black));
-        termText.setTypeface(Typeface.DEFAULT_BOLD);
-        termText.setPadding(0,3,0,3);
+        TextView yearText = new TextView(this);
+        yearText.setLayoutParams(rowParams);
+        yearText.setTextSize(12);
+        yearText.setGravity(Gravity.START);
+        yearText.setText(year);
+        yearText.setTextColor(getResources().getColor(R.color.black));
+        yearText.setTypeface(Typeface.DEFAULT_BOLD);
+        yearText.setPadding(0,3,0,3);
 
         TextView annualBonusText = new TextView(this);
         annualBonusText.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT,0.3f));
@@ -924,9 +906,9 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         annualBonusText.setTypeface(Typeface.DEFAULT_BOLD);
         annualBonusText.setPadding(0,3,0,3);
 
-        TableRow.LayoutParams rParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT,0.4f);
+        TableRow.LayoutParams cumulativeParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT,0.4f);
         TextView cumulativeBonusText = new TextView(this);
-        cumulativeBonusText.setLayoutParams(rParams);
+        cumulativeBonusText.setLayoutParams(cumulativeParams);
         cumulativeBonusText.setTextSize(12);
         cumulativeBonusText.setGravity(Gravity.END);
         cumulativeBonusText.setText(cumulativeBonus);
@@ -934,18 +916,18 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
         cumulativeBonusText.setTypeface(Typeface.DEFAULT_BOLD);
         cumulativeBonusText.setPadding(0,3,5,3);
         // Add the TableRow to the TableLayout
-        rowInfo.addView(termText);
-        rowInfo.addView(annualBonusText);
-        rowInfo.addView(cumulativeBonusText);
-        bonusTable.addView(rowInfo, position);
+        row.addView(yearText);
+        row.addView(annualBonusText);
+        row.addView(cumulativeBonusText);
+        bonusTable.addView(row, position);
     }
 
     /**
      * Empties the cells of each TableRow without removing the rows themselves.
      */
     public final void clearTableRows(TableLayout table){
-        int tableRows = table.getChildCount();
-        for(int i = 0; i < tableRows; i++){
+        int rowCount = table.getChildCount();
+        for(int i = 0; i < rowCount; i++){
             View child = table.getChildAt(i);
             if(child instanceof TableRow){
                 ((ViewGroup) child).removeAllViews();
@@ -986,16 +968,16 @@ public class EdusaveCalculator extends SessionActivity implements View.OnClickLi
      * Uses isShown, which is also false when an ancestor is hidden; in that case the section is
      * made visible.
      */
-    public final void toggleSection(LinearLayout  layoutToToggle, TextView sectionToogle){
+    public final void toggleSection(LinearLayout  layoutToToggle, TextView sectionToggle){
         Drawable arrowDown = getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp);
-        Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
+        Drawable arrowUp = getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp);
         if(layoutToToggle.isShown()){
             layoutToToggle.setVisibility(View.GONE);
-            sectionToogle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDown, null);
+            sectionToggle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDown, null);
 
         }else{
             layoutToToggle.setVisibility(View.VISIBLE);
-            sectionToogle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
+            sectionToggle.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowUp, null);
         }
     }
 
