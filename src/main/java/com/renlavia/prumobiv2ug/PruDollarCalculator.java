@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -83,15 +84,15 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is RESULT_CANCELED and -1 is RESULT_OK. A cancel logs the quote for
-        // agents on any request code, but a success logs it only for request code 1.
-        if (resultCode == 0) {
+        // A cancel logs the quote for agents on any request code, but a success logs it only for
+        // request code 1.
+        if (resultCode == RESULT_CANCELED) {
             // Handle Cancelled State
             if (AppConstants.userRole.equals("Agent")) {
                 mAnalytics.saveUserAction("Calculator", "PruDollar","Generated a Pru Dollar Quote", AppConstants.sharedFileName, AppConstants.newClientContacts, AppConstants.shareAppName, AppConstants.sharePackageName);
                 mAnalytics.saveQuoteHistory(AppConstants.quoteSumAssured, AppConstants.quotePayment, AppConstants.quoteBenefit);
             }
-        }else if (resultCode == -1){
+        }else if (resultCode == RESULT_OK){
             // Handle Successful Share Event
             if (requestCode == 1) {
                 if (AppConstants.userRole.equals("Agent")) {
@@ -109,11 +110,11 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public String paymentMode,bonusesTableName = "prudollarbonuses", quoteFileName = "Pru_Dollar";
     public String lastError, quoteName = "";
     public Toolbar toolbar;
-    public TextView welcomeText, ageValue, termValue, errorText, errorText2,
+    public TextView welcomeText, ageValue, termValue, errorText, errorHintText,
             maturityDateText, maturityAmountText, bonusesAmountText, totalBenefitsText,
             date1Text, amount1Text, date2Text, amount2Text,
             date3Text, amount3Text, ndbAmountText, tMaturityText, ndbTotalText,
-            paymentModeText,paymentTotalText,selectedPaymentText,
+            paymentModeText,paymentTotalText,sumAssuredText,
             bonusesToggle,benefitsToggle;
     public SeekBar ageSeekBar, termSeekBar;
     public ImageButton ageMinusButton, agePlusButton, termMinusButton, termPlusButton;
@@ -124,7 +125,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
     public FloatingActionButton shareButton;
     public TableLayout quoteBonusTable,bonusTable;
     public List<String[]> premiumRows;
-    public double rateFactorA=0.254, rateFactorB=0.505, rateFactorC=0.085;
+    public double quarterlyFactor=0.254, semiAnnualFactor=0.505, monthlyFactor=0.085;
     public Dialog dialog;
     public TextView errorMessageText;
     public ImageView dialogHideIcon;
@@ -174,7 +175,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         sumAssuredInput = findViewById(R.id.prudollarsaamount);
         premiumInput = findViewById(R.id.prudollarmpremiumamount);
         errorText = findViewById(R.id.dollarerrormessagetxt);
-        errorText2 = findViewById(R.id.dollarerrormessagetxt2);
+        errorHintText = findViewById(R.id.dollarerrormessagetxt2);
         paymentsView = findViewById(R.id.prudollarpaymentsview);
         maturityDateText = findViewById(R.id.maturitydate);
         maturityAmountText = findViewById(R.id.maturityamount);
@@ -195,7 +196,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         annualRadio = findViewById(R.id.annualfreq);
         paymentModeText = findViewById(R.id.paymodehere);
         paymentTotalText = findViewById(R.id.paymodetotalpremium);
-        selectedPaymentText = findViewById(R.id.selectedpaymodesa);
+        sumAssuredText = findViewById(R.id.selectedpaymodesa);
 
         sumAssuredInput.addTextChangedListener(amountWatcher);
         premiumInput.addTextChangedListener(amountWatcher);
@@ -283,9 +284,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         switch (view.getId()){
             case R.id.prudollarminus_one_age:
                 age = age-1;
-                // These bounds are written as literals that equal minAge and maxAge. If those
-                // fields change, these must change with them.
-                if (age<20){
+                if (age<minAge){
                     age=minAge;
                 }
                 ageValue.setText(String.valueOf(age));
@@ -298,7 +297,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
             case R.id.prudollarplus_one_age:
                 age = age+1;
-                if (age>65){
+                if (age>maxAge){
                     age=maxAge;
                 }
                 ageValue.setText(String.valueOf(age));
@@ -308,8 +307,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
             case R.id.prudollarminus_one_term:
                 term = term-1;
-                // The literals 8 and 15 equal minTerm and maxTerm and must stay in step with them.
-                if (term<8){
+                if (term<minTerm){
                     term=minTerm;
                 }
                 termValue.setText(String.valueOf(term));
@@ -319,7 +317,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
             case R.id.prudollarplus_one_term:
                 term = term+1;
-                if (term>15){
+                if (term>maxTerm){
                     term=maxTerm;
                 }
                 termValue.setText(String.valueOf(term));
@@ -347,7 +345,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
 
                 cancelname.setOnClickListener(new PruDollarDismissListener(this));
 
-                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -375,23 +373,21 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
      * The date is today plus the given number of years, formatted with the default locale.
      */
     public final String formatMaturityDate(int termInYears) {
-        Date d = null;
-        Calendar c = Calendar.getInstance();
-        d = c.getTime();
-        c.add(Calendar.YEAR, termInYears);
-        Date nd = c.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, termInYears);
+        Date maturityDate = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy");
-        return sdf.format(nd);
+        return sdf.format(maturityDate);
     }
 
-    public static String formatDate(PruDollarCalculator _this, Date date) {
+    public static String formatDate(PruDollarCalculator calculator, Date date) {
         return new SimpleDateFormat("EEE, MMM d, yyyy").format(date);
     }
 
     /**
      * Only the three buttons passed in are unchecked.
      */
-    public static void clearRadioButtons(PruDollarCalculator _this, RadioButton monthlyButton, RadioButton quarterlyButton, RadioButton semiAnnualButton){
+    public static void clearRadioButtons(PruDollarCalculator calculator, RadioButton monthlyButton, RadioButton quarterlyButton, RadioButton semiAnnualButton){
         monthlyButton.setChecked(false);
         quarterlyButton.setChecked(false);
         semiAnnualButton.setChecked(false);
@@ -408,19 +404,19 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         /* Sum assured is valued
                         Premium is null
                         */
-                double pValue = Double.parseDouble("0" + sumAssuredInput.getText());
+                double value = Double.parseDouble("0" + sumAssuredInput.getText());
 
                 AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Sum Assured";
-                AppPrefs.inputValue = pValue;
+                AppPrefs.inputValue = value;
             }else if (String.valueOf(sumAssuredInput.getText()).equalsIgnoreCase("") && !String.valueOf(premiumInput.getText()).equalsIgnoreCase("")){
                         /* Sum assured is null
                         Premium is valued
                         */
-                double pValue = Double.parseDouble("0" + premiumInput.getText());
+                double value = Double.parseDouble("0" + premiumInput.getText());
                 AppPrefs.hasInput = "Yes";
                 AppPrefs.inputType ="Monthly Premium";
-                AppPrefs.inputValue = pValue;
+                AppPrefs.inputValue = value;
             }else {
                 // set both sum assured and premium to NO
                 AppPrefs.hasInput = "No";
@@ -443,48 +439,47 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         }
     }
 
-    public final void calculatePremium(double size_of_sa, int user_input) {
+    public final void calculatePremium(double amount, int calculationType) {
 
         // The benefits section is collapsed on every calculation and must be reopened by tapping
         // its toggle.
         benefitsLayout.setVisibility(View.GONE);
-        // This local term shadows the term field. Both month and term are read from the labels,
-        // not from the fields.
-        int month = 0, term = 0;
-        boolean isValidOne = true;
+        // These locals shadow the age and term fields. Both are read from the labels, not from the
+        // fields.
+        int age = 0, term = 0;
+        boolean termAllowed = true;
 
-        month = getAge();
+        age = getAge();
         term = getTerm();
 
         // For ages 61 to 65, age plus term may not exceed 75. For example, 65+10, 64+11 and 61+14
-        // all equal 75. Below 61 the term slider's maximum of 15 keeps within that. The variable
-        // month holds the age from getAge().
-        if (month == 65 && term > 10) {
+        // all equal 75. Below 61 the term slider's maximum of 15 keeps within that.
+        if (age == 65 && term > 10) {
             lastError = "Sorry! The maximum policy term for a Person of Age 65 is 10 Years";
             showErrorDialog(lastError);
-            isValidOne = false;
-        } else if (month == 64 && term > 11) {
+            termAllowed = false;
+        } else if (age == 64 && term > 11) {
             lastError = "Sorry! The maximum policy term for a Person of Age 64 is 11 Years";
             showErrorDialog(lastError);
-            isValidOne = false;
-        } else if (month == 63 && term > 12) {
+            termAllowed = false;
+        } else if (age == 63 && term > 12) {
             lastError = "Sorry! The maximum policy term for a Person of Age 63 is 12 Years";
             showErrorDialog(lastError);
-            isValidOne = false;
-        } else if (month == 62 && term > 13) {
+            termAllowed = false;
+        } else if (age == 62 && term > 13) {
             lastError = "Sorry! The maximum policy term for a Person of Age 62 is 13 Years";
             showErrorDialog(lastError);
-            isValidOne = false;
-        } else if (month == 61 && term > 14) {
+            termAllowed = false;
+        } else if (age == 61 && term > 14) {
             lastError = "Sorry! The maximum policy term for a Person of Age 61 is 14 Years";
             showErrorDialog(lastError);
-            isValidOne = false;
+            termAllowed = false;
         }
 
-        if(isValidOne){
+        if(termAllowed){
 
             errorText.setVisibility(View.GONE);
-            errorText2.setVisibility(View.GONE);
+            errorHintText.setVisibility(View.GONE);
 
             // The rate is reset first so that a failed or missing lookup cannot reuse the rate
             // from the previous age and term.
@@ -534,61 +529,61 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 // The quarterly, semi-annual and annual rates are derived from the monthly rate
                 // per 1000. For example, a monthly rate of 50 gives 0.254*50/0.085 ≈ 149.41
                 // quarterly, 0.505*50/0.085 ≈ 297.06 semi-annual and 50/0.085 ≈ 588.24 annual.
-                double quarterlyRate = (rateFactorA * monthlyRate) / rateFactorC;
-                double semiAnnualRate = (rateFactorB * monthlyRate) / rateFactorC;
-                double annualRate = monthlyRate / rateFactorC;
+                double quarterlyRate = (quarterlyFactor * monthlyRate) / monthlyFactor;
+                double semiAnnualRate = (semiAnnualFactor * monthlyRate) / monthlyFactor;
+                double annualRate = monthlyRate / monthlyFactor;
 
-                if (user_input == 1) {
+                if (calculationType == 1) {
                     // premium entered, the sum assured is derived
-                    currentPremium = size_of_sa;
+                    currentPremium = amount;
                     double requiredSA = 0.0;
 
 
                     if (paymentMode.equals("Monthly")) {
-                        if (size_of_sa < 100) {
-                            showMinimumError("Monthly", size_of_sa, 100);
+                        if (amount < 100) {
+                            showMinimumError("Monthly", amount, 100);
                         } else {
                             // The premium is entered, so the sum assured is derived from the rate
                             // per 1000. A monthly premium of 100 at a rate of 50 gives 100*1000/50
                             // = 2000.
-                            requiredSA = (size_of_sa * 1000) / monthlyRate;
+                            requiredSA = (amount * 1000) / monthlyRate;
                             requiredSumAssured = requiredSA;
-                            applyQuote(size_of_sa, requiredSA);
+                            applyQuote(amount, requiredSA);
                         }
 
                     } else if (paymentMode.equals("Quarterly")) {
-                        if (size_of_sa < 300) {
-                            showMinimumError("Quarterly", size_of_sa, 300);
+                        if (amount < 300) {
+                            showMinimumError("Quarterly", amount, 300);
                         } else {
-                            requiredSA = (size_of_sa * 1000) / quarterlyRate;
+                            requiredSA = (amount * 1000) / quarterlyRate;
                             requiredSumAssured = requiredSA;
-                            applyQuote(size_of_sa, requiredSA);
+                            applyQuote(amount, requiredSA);
                         }
 
                     } else if (paymentMode.equals("Semi-Annual")) {
-                        if (size_of_sa < 600) {
-                            showMinimumError("Semi-Annual", size_of_sa, 600);
+                        if (amount < 600) {
+                            showMinimumError("Semi-Annual", amount, 600);
                         } else {
-                            requiredSA = (size_of_sa * 1000) / semiAnnualRate;
+                            requiredSA = (amount * 1000) / semiAnnualRate;
                             requiredSumAssured = requiredSA;
-                            applyQuote(size_of_sa, requiredSA);
+                            applyQuote(amount, requiredSA);
                         }
 
                     } else {
-                        if (size_of_sa < 1200) {
-                            showMinimumError("Annual", size_of_sa, 1200);
+                        if (amount < 1200) {
+                            showMinimumError("Annual", amount, 1200);
                         } else {
-                            requiredSA = (size_of_sa * 1000) / annualRate;
+                            requiredSA = (amount * 1000) / annualRate;
                             requiredSumAssured = requiredSA;
-                            applyQuote(size_of_sa, requiredSA);
+                            applyQuote(amount, requiredSA);
                         }
 
                     }
 
                 } else {
                     // sum assured entered, the premium is derived
-                    errorText2.setVisibility(View.GONE);
-                    errorText2.setText("");
+                    errorHintText.setVisibility(View.GONE);
+                    errorHintText.setText("");
 
                     double premiumDue = 0.0;
                     // minAmount is always overwritten after the check, so the error text shows the
@@ -601,7 +596,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         // The sum assured is entered, so the premium is derived from the rate per
                         // 1000. A sum assured of 2000 at a monthly rate of 50 gives 50*2000/1000 =
                         // 100.
-                        premiumDue = (monthlyRate * size_of_sa) / 1000;
+                        premiumDue = (monthlyRate * amount) / 1000;
                         currentPremium = premiumDue;
                         if (currentPremium >= 100) {
                             isOk = true;
@@ -611,7 +606,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         minAmount = 100.0;
 
                     } else if (paymentMode.equals("Quarterly")) {
-                        premiumDue = (quarterlyRate * size_of_sa) / 1000;
+                        premiumDue = (quarterlyRate * amount) / 1000;
                         quarterlyAmount = premiumDue;
                         currentPremium = premiumDue;
                         if (currentPremium >= 300) {
@@ -622,7 +617,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         minAmount = 300.0;
 
                     } else if (paymentMode.equals("Semi-Annual")) {
-                        premiumDue = (semiAnnualRate * size_of_sa) / 1000;
+                        premiumDue = (semiAnnualRate * amount) / 1000;
                         semiAnnualAmount = premiumDue;
                         currentPremium = premiumDue;
                         if (currentPremium >= 600) {
@@ -633,7 +628,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                         minAmount = 600.0;
 
                     } else {
-                        premiumDue = (annualRate * size_of_sa) / 1000;
+                        premiumDue = (annualRate * amount) / 1000;
                         annualAmount = premiumDue;
                         currentPremium = premiumDue;
                         if (currentPremium >= 1200) {
@@ -647,20 +642,20 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                     if (!isOk) {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(modeType + " Premium of " + formatMoney(currentPremium) + " USD  is less than the Minimum " + modeType + " Premium Amount of " + formatMoney(minAmount) + " USD");
-                        errorText2.setVisibility(View.VISIBLE);
-                        errorText2.setText(R.string.consider_increasing_the_cover);
+                        errorHintText.setVisibility(View.VISIBLE);
+                        errorHintText.setText(R.string.consider_increasing_the_cover);
                         paymentsView.setVisibility(View.GONE);
                         clearPaymentFields();
                     } else {
                         errorText.setVisibility(View.GONE);
-                        errorText2.setVisibility(View.GONE);
+                        errorHintText.setVisibility(View.GONE);
                         errorText.setText("");
-                        errorText2.setText("");
+                        errorHintText.setText("");
                         paymentsView.setVisibility(View.VISIBLE);
                         // Here sumAssured receives the sum assured and paymentAmount the full
                         // instalment for the selected mode. updateResultViews and the bonus table
                         // read them in that sense.
-                        AppPrefs.sumAssured = size_of_sa;
+                        AppPrefs.sumAssured = amount;
                         AppPrefs.paymentAmount = premiumDue;
                         updateResultViews();
                     }
@@ -693,7 +688,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         paymentModeText.setText(paymentMode + "  Payment");
         // Amounts are rounded to whole units before formatting, so these two always end in .00.
         paymentTotalText.setText(formatMoney(Math.round(AppPrefs.paymentAmount)));
-        selectedPaymentText.setText(formatMoney(Math.round(AppPrefs.sumAssured)));
+        sumAssuredText.setText(formatMoney(Math.round(AppPrefs.sumAssured)));
 
         AppConstants.quoteSumAssured = AppPrefs.sumAssured;
         AppConstants.quotePayment = AppPrefs.paymentAmount;
@@ -715,7 +710,6 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         }
 
         Cursor mCursor;
-        int mCount;
         double mCumulativeBonus;
 
         // The bonus table is emptied before every rebuild so that the last-cumulative lookup and
@@ -763,9 +757,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
                 // local values. If the cursor is empty, the row shows "Error" instead.
                 mCursor =  bonusDatabase.queryLastRow(bonusesTableName);
 
-                mCount = mCursor.getCount();
-
-                if(mCount!=0) {
+                if(mCursor.getCount()!=0) {
 
                     mCursor.moveToFirst();
                     String yearValue = mCursor.getString(mCursor.getColumnIndex("year"));
@@ -826,13 +818,13 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
      * of 1.0.
      */
     public final void addBonusRow(String yearValue,String bonusgainedValue,String cumulativeBonusValue,int viewPosn){
-        TableRow ecaTableRow = new TableRow(this);
-        ecaTableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-        ecaTableRow.setGravity(Gravity.START);
-        ecaTableRow.setWeightSum((float) 1.0);
+        TableRow bonusRow = new TableRow(this);
+        bonusRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+        bonusRow.setGravity(Gravity.START);
+        bonusRow.setWeightSum(1f);
 
         TextView col1 = new TextView(this);
-        col1.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, (float) 0.3));
+        col1.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
         col1.setTextSize(12);
         col1.setGravity(Gravity.START);
         col1.setText(yearValue);
@@ -841,7 +833,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         col1.setPadding(0,3,0,3);
 
         TextView col2 = new TextView(this);
-        col2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, (float) 0.3));
+        col2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.3f));
         col2.setTextSize(12);
         col2.setGravity(Gravity.END);
         col2.setText(bonusgainedValue);
@@ -850,7 +842,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         col2.setPadding(0,3,0,3);
 
         TextView col3 = new TextView(this);
-        col3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, (float) 0.4));
+        col3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f));
         col3.setTextSize(12);
         col3.setGravity(Gravity.END);
         col3.setText(cumulativeBonusValue);
@@ -858,16 +850,16 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         col3.setTypeface(Typeface.DEFAULT_BOLD);
         col3.setPadding(0,3,5,3);
 
-        ecaTableRow.addView(col1);
-        ecaTableRow.addView(col2);
-        ecaTableRow.addView(col3);
-        bonusTable.addView(ecaTableRow,viewPosn);
+        bonusRow.addView(col1);
+        bonusRow.addView(col2);
+        bonusRow.addView(col3);
+        bonusTable.addView(bonusRow,viewPosn);
     }
 
     public final void clearPaymentFields(){
         paymentModeText.setText("");
         paymentTotalText.setText("");
-        selectedPaymentText.setText("");
+        sumAssuredText.setText("");
     }
 
     public final void clearTableRows(TableLayout tableToClear){
@@ -888,10 +880,10 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         return String.format("%,.2f", number);
     }
 
-    public final void showMinimumError(String termY,double userValue, double minValue) {
+    public final void showMinimumError(String modeName,double userValue, double minValue) {
         errorText.setVisibility(View.VISIBLE);
-        errorText.setText(termY+" Premium of "+ formatMoney(userValue)+" USD" + "  is less than the " +
-                "Minimum "+termY+" Premium Amount of "+formatMoney(minValue)+" USD");
+        errorText.setText(modeName+" Premium of "+ formatMoney(userValue)+" USD" + "  is less than the " +
+                "Minimum "+modeName+" Premium Amount of "+formatMoney(minValue)+" USD");
         paymentsView.setVisibility(View.GONE);
         resetQuoteValues();
         clearPaymentFields();
@@ -902,7 +894,6 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
      * an integer.
      */
     public int getAge() {
-        Integer.parseInt(ageValue.getText().toString());
         return Integer.parseInt(ageValue.getText().toString());
     }
 
@@ -921,16 +912,16 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         shareButton.hide();
     }
 
-    public final void applyQuote(double pValue, double sValue){
-        errorText2.setVisibility(View.GONE);
-        errorText2.setText("");
+    public final void applyQuote(double premium, double sumAssured){
+        errorHintText.setVisibility(View.GONE);
+        errorHintText.setText("");
         errorText.setVisibility(View.GONE);
         errorText.setText("");
         paymentsView.setVisibility(View.VISIBLE);
-        // pValue is the entered premium and sValue the derived sum assured. They are stored the
-        // same way as in the sum-assured path: sumAssured holds the sum assured.
-        AppPrefs.sumAssured = sValue;
-        AppPrefs.paymentAmount = pValue;
+        // premium is the entered premium and sumAssured the derived sum assured. They are stored
+        // the same way as in the sum-assured path: AppPrefs.sumAssured holds the sum assured.
+        AppPrefs.sumAssured = sumAssured;
+        AppPrefs.paymentAmount = premium;
         updateResultViews();
     }
 
@@ -960,7 +951,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
             }
         });
 
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -1006,7 +997,7 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         document.generate(this);
     }
 
-    public static void showShareChooser(PruDollarCalculator _this,boolean isText,String messageBody){
+    public static void showShareChooser(PruDollarCalculator calculator,boolean isText,String messageBody){
 
 
         // create intent to filter out the apps that can do this job
@@ -1021,49 +1012,42 @@ public class PruDollarCalculator extends SessionActivity implements View.OnClick
         }
 
         // get list of apps that can handle the intent
-        PackageManager appsPackageManager = _this.getPackageManager();
-        _this.shareTargets = appsPackageManager.queryIntentActivities(shareIntent, 0);
+        PackageManager appsPackageManager = calculator.getPackageManager();
+        calculator.shareTargets = appsPackageManager.queryIntentActivities(shareIntent, 0);
 
-        List<String> appNames = new ArrayList<>();
-        final List<String> packageNames = new ArrayList<>();
 
 
         // The list is cleared so that opening the chooser again does not duplicate entries.
-        _this.shareAppItems.clear();
+        calculator.shareAppItems.clear();
 
-        for (int k = 0; k < _this.shareTargets.size(); k++) {
+        for (int k = 0; k < calculator.shareTargets.size(); k++) {
 
-            ResolveInfo resolveInfo = _this.shareTargets.get(k);
-            Drawable icon = resolveInfo.loadIcon(_this.getPackageManager());
-            String name = resolveInfo.loadLabel(_this.getPackageManager()).toString();
+            ResolveInfo resolveInfo = calculator.shareTargets.get(k);
+            Drawable icon = resolveInfo.loadIcon(calculator.getPackageManager());
+            String name = resolveInfo.loadLabel(calculator.getPackageManager()).toString();
             String packageName = resolveInfo.activityInfo.packageName;
 
-            //parsing name of app into list
-            appNames.add(resolveInfo.loadLabel(_this.getPackageManager()).toString());
-
-            // packageNames receives the app label at index k. The AppItem takes that label, the
-            // real package name and the icon.
-            packageNames.add(k, name);
-            AppItem shareAppItem = new AppItem(packageNames.get(k), packageName,icon);
-            _this.shareAppItems.add(shareAppItem);
+            // The AppItem takes the app label, the real package name and the icon.
+            AppItem shareAppItem = new AppItem(name, packageName,icon);
+            calculator.shareAppItems.add(shareAppItem);
         }
-        _this.dialog.setContentView(R.layout.share_apps_list);
-        _this.dialogHideIcon = _this.dialog.findViewById(R.id.hidedialogshare);
-        ListView shareAppsListView = _this.dialog.findViewById(R.id.availalable_shareapps);
+        calculator.dialog.setContentView(R.layout.share_apps_list);
+        calculator.dialogHideIcon = calculator.dialog.findViewById(R.id.hidedialogshare);
+        ListView shareAppsListView = calculator.dialog.findViewById(R.id.availalable_shareapps);
 
         // adapter to display the apps list
-        AppListAdapter listAdapter = new AppListAdapter(_this,_this.shareAppItems);
+        AppListAdapter listAdapter = new AppListAdapter(calculator,calculator.shareAppItems);
 
         // set list adapter
         shareAppsListView.setAdapter(listAdapter); //images in list view
 
         //define a click listener for the dialog
-        shareAppsListView.setOnItemClickListener(new PruDollarShareItemListener(_this,shareAppsListView,shareIntent));
+        shareAppsListView.setOnItemClickListener(new PruDollarShareItemListener(calculator,shareAppsListView,shareIntent));
 
-        _this.dialogHideIcon.setOnClickListener(new PruDollarDialogListener(_this,shareAppsListView));
-        Objects.requireNonNull(_this.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
-        _this.dialog.setCanceledOnTouchOutside(false);
-        _this.dialog.show();
+        calculator.dialogHideIcon.setOnClickListener(new PruDollarDialogListener(calculator,shareAppsListView));
+        Objects.requireNonNull(calculator.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        calculator.dialog.setCanceledOnTouchOutside(false);
+        calculator.dialog.show();
     }
 
 

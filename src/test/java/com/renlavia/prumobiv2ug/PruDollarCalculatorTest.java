@@ -126,7 +126,7 @@ public class PruDollarCalculatorTest {
         assertEquals(View.VISIBLE, c.paymentsView.getVisibility());
         assertEquals("Monthly  Payment", text(c.paymentModeText));
         assertEquals("100.00", text(c.paymentTotalText));
-        assertEquals("2,000.00", text(c.selectedPaymentText));
+        assertEquals("2,000.00", text(c.sumAssuredText));
         assertEquals("2,000.00|315.89|2,315.89", text(c.maturityAmountText) + "|" + text(c.bonusesAmountText) + "|" + text(c.totalBenefitsText));
         assertEquals("771.96|771.96|771.96", text(c.amount1Text) + "|" + text(c.amount2Text) + "|" + text(c.amount3Text));
         assertEquals(c.formatMaturityDate(10), text(c.date3Text));
@@ -158,9 +158,9 @@ public class PruDollarCalculatorTest {
             mode(modes[i]);
             type(c.sumAssuredInput, "30000");
             assertEquals(c.paymentMode, premiumFor30000[i], text(c.paymentTotalText));
-            assertEquals("30,000.00", text(c.selectedPaymentText));
+            assertEquals("30,000.00", text(c.sumAssuredText));
             type(c.premiumInput, minimum[i]);
-            assertEquals(c.paymentMode, sumAssuredForMinimum[i], text(c.selectedPaymentText));
+            assertEquals(c.paymentMode, sumAssuredForMinimum[i], text(c.sumAssuredText));
             assertEquals(c.paymentMode + "  Payment", text(c.paymentModeText));
         }
     }
@@ -178,7 +178,7 @@ public class PruDollarCalculatorTest {
         assertEquals("Monthly Premium of 0.00 USD  is less than the Minimum Monthly Premium Amount of 100.00 USD", text(c.errorText));
         type(c.sumAssuredInput, "1000");
         assertEquals("Monthly Premium of 50.00 USD  is less than the Minimum Monthly Premium Amount of 100.00 USD", text(c.errorText));
-        assertEquals("Consider increasing the cover", text(c.errorText2));
+        assertEquals("Consider increasing the cover", text(c.errorHintText));
         mode(c.annualRadio);
         type(c.sumAssuredInput, "2000");
         assertEquals("Annual Premium of 1,176.47 USD  is less than the Minimum Annual Premium Amount of 1,200.00 USD", text(c.errorText));
