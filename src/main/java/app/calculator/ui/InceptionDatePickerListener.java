@@ -22,6 +22,6 @@ public class InceptionDatePickerListener implements View.OnClickListener {
     public void onClick(View view) {
         SurrenderCalculator.hideKeyboard(calculator);
         calculator.inceptionDateText = "";
-        new DatePickerDialog(calculator, calculator.iDate, calculator.calendar.get(Calendar.YEAR), calculator.calendar.get(Calendar.MONTH), calculator.calendar.get(Calendar.DAY_OF_MONTH)).show();
+        new DatePickerDialog(calculator, calculator.inceptionDateListener, calculator.calendar.get(Calendar.YEAR), calculator.calendar.get(Calendar.MONTH), calculator.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

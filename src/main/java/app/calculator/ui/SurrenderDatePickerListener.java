@@ -23,6 +23,6 @@ public class SurrenderDatePickerListener implements View.OnClickListener {
         SurrenderCalculator.hideKeyboard(calculator);
         calculator.surrenderDateText = "";
         // Calendar months are 0-based, matching what DatePickerDialog expects.
-        new DatePickerDialog(calculator, calculator.sDate, calculator.calendar.get(Calendar.YEAR), calculator.calendar.get(Calendar.MONTH), calculator.calendar.get(Calendar.DAY_OF_MONTH)).show();
+        new DatePickerDialog(calculator, calculator.surrenderDateListener, calculator.calendar.get(Calendar.YEAR), calculator.calendar.get(Calendar.MONTH), calculator.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -45,8 +45,8 @@ public class SurrenderSummaryView extends DialogPage {
 
         // The label is singular for exactly 1 and plural above 1. Zero or less leaves it empty.
         String yearText = "";
-        if (calculator.fullYears > 0) {
-            if (calculator.fullYears > 1) {
+        if (calculator.remainingYears > 0) {
+            if (calculator.remainingYears > 1) {
                 yearText = "Years";
             } else {
                 yearText = "Year";
@@ -54,8 +54,8 @@ public class SurrenderSummaryView extends DialogPage {
         }
 
         String monthText = "";
-        if (calculator.remainderMonths > 0) {
-            if (calculator.remainderMonths > 1) {
+        if (calculator.remainingMonths > 0) {
+            if (calculator.remainingMonths > 1) {
                 monthText = "months";
             } else {
                 monthText = "month";
@@ -64,17 +64,17 @@ public class SurrenderSummaryView extends DialogPage {
 
         String totalText = "";
         // When both parts are zero, the remaining term is shown as empty text.
-        if (calculator.fullYears == 0 && calculator.remainderMonths == 0) {
+        if (calculator.remainingYears == 0 && calculator.remainingMonths == 0) {
 
         } else {
             // The word case differs between the parts: 2 years and 3 months gives "2 Years and 3
             // months", 1 and 0 gives "1 Year", and 0 and 1 gives "1 month".
-            if (calculator.fullYears > 0 && calculator.remainderMonths > 0) {
-                totalText = (calculator.fullYears + " " + yearText + " and " + calculator.remainderMonths + " " + monthText);
-            } else if (calculator.fullYears > 0 && calculator.remainderMonths <= 0) {
-                totalText = (calculator.fullYears + " " + yearText);
+            if (calculator.remainingYears > 0 && calculator.remainingMonths > 0) {
+                totalText = (calculator.remainingYears + " " + yearText + " and " + calculator.remainingMonths + " " + monthText);
+            } else if (calculator.remainingYears > 0 && calculator.remainingMonths <= 0) {
+                totalText = (calculator.remainingYears + " " + yearText);
             } else {
-                totalText = (calculator.remainderMonths + " " + monthText);
+                totalText = (calculator.remainingMonths + " " + monthText);
             }
         }
 

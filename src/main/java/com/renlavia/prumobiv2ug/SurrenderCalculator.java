@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.gson.Gson;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,7 +53,6 @@ import app.calculator.ui.SurrenderCancelClickListener;
 import app.calculator.ui.SurrenderSDateModeListener;
 import app.calculator.ui.SurrenderPMonthsModeListener;
 import app.calculator.ui.InceptionDatePickerListener;
-import app.database.DatabaseHelper;
 import app.model.AppItem;
 import app.pdf.document.ShareDialog;
 import app.ui.AppListAdapter;
@@ -102,7 +100,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
      * minimumPremium starts as a UGX amount. validateTerm switches it to 100 and the currency to
      * USD for Pru Dollar and never switches back, so policyType must not change after onCreate.
      */
-    public int termYears=0, paidMonths=0, policyMonths=0,fullYears=0, remainderMonths=0, minimumSurrenderMonths = 0,
+    public int termYears=0, paidMonths=0, policyMonths=0,remainingYears=0, remainingMonths=0, minimumSurrenderMonths = 0,
             minimumPremium = 100000;
 
     /**
@@ -163,9 +161,9 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
             // For example, a 10-year term gives 120 policy months, and at 100,000 a month
             // 12,000,000 in premiums due.
             policyMonths = 12*termYears;
-            totalPremiumsDue = Double.valueOf(policyMonths)*monthlyPremium;
+            totalPremiumsDue = policyMonths*monthlyPremium;
 
-            totalPremiumsPaid = Double.valueOf(paidMonths)*monthlyPremium;
+            totalPremiumsPaid = paidMonths*monthlyPremium;
             // The premiums paid so far may not exceed the sum assured.
             if (totalPremiumsPaid > sumAssured){
                 showError("Wrong Sum Assured!");
@@ -187,18 +185,18 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                 }
                 // These are completed years. Integer division already drops the remainder, so 40
                 // months gives 3.
-                int ageInYears = (int) Math.floor(paidMonths / 12);
+                int completedYears = paidMonths / 12;
                 // With one year or less completed, a single year's bonus on the sum assured is
                 // used, even under 12 months.
                 bonusEarned = sumAssured * rate;
-                if(ageInYears > 1) {
+                if(completedYears > 1) {
                     bonusEarned = 0;
                     bonusByYear.clear();
                     double bonus,totalBonus = 0;
                     // Bonus compounds on the sum assured plus earlier bonuses. With 10,000,000 at
                     // 3.5% over 3 years: 350,000, then 362,250, then 374,928.75, totalling
                     // 1,087,178.75.
-                    for (int i = 0; i < ageInYears; i++) {
+                    for (int i = 0; i < completedYears; i++) {
                         if(i+1 == 1){
                             // Each year is rounded to two decimals.
                             bonus = Double.parseDouble(String.format(Locale.US, "%.2f", sumAssured * rate));
@@ -341,7 +339,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     /**
      * This method allows user to pick inception date of policy
      */
-   public DatePickerDialog.OnDateSetListener iDate = new DatePickerDialog.OnDateSetListener() {
+   public DatePickerDialog.OnDateSetListener inceptionDateListener = new DatePickerDialog.OnDateSetListener() {
         // The dd/MM/yy pattern must stay the same as the one validateInputs and reformatDate
         // parse.
         @Override
@@ -358,7 +356,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     /**
      * This method allows user to pick surrender date
      */
-    public DatePickerDialog.OnDateSetListener sDate = new DatePickerDialog.OnDateSetListener() {
+    public DatePickerDialog.OnDateSetListener surrenderDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker v, int year, int monthOfYear,
                               int dayOfMonth) {
@@ -441,35 +439,35 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                         paidMonths = 0;
                         // Two-digit years are placed within the usual SimpleDateFormat window of
                         // 80 years back to 20 years ahead of now.
-                        Date sDt = new SimpleDateFormat("dd/MM/yy").parse(startDate);
-                        Date eDt = new SimpleDateFormat("dd/MM/yy").parse(endDate);
+                        Date inceptionDate = new SimpleDateFormat("dd/MM/yy").parse(startDate);
+                        Date surrenderDate = new SimpleDateFormat("dd/MM/yy").parse(endDate);
 
                         // The inception date must be strictly before the surrender date. An equal
                         // or later date gives "Wrong Inception Date!".
-                        if(sDt != null && sDt.compareTo(eDt) < 0) {
+                        if(inceptionDate != null && inceptionDate.compareTo(surrenderDate) < 0) {
                             //kept when both dates fall in the same month
                             message = "Wrong Dates!";
-                            if (eDt == null) {
+                            if (surrenderDate == null) {
                                 paidMonths = 0;
                             }else{
                                 //get number of months
                                 Calendar startCalendar = Calendar.getInstance();
-                                startCalendar.setTime(sDt);
+                                startCalendar.setTime(inceptionDate);
                                 int syear = startCalendar.get(Calendar.YEAR);
                                 int smonth = startCalendar.get(Calendar.MONTH);
 
                                 // Dates are reduced to year*12+month, so the day is ignored. For
                                 // example, 31/01/20 to 01/03/23 counts as 38 months.
-                                int inceptionDate = (syear * 12) + smonth;
+                                int inceptionMonths = (syear * 12) + smonth;
 
                                 Calendar endCalendar = Calendar.getInstance();
-                                endCalendar.setTime(eDt);
+                                endCalendar.setTime(surrenderDate);
                                 int eyear = endCalendar.get(Calendar.YEAR);
                                 int emonth = endCalendar.get(Calendar.MONTH);
 
-                                Integer etoday = (eyear * 12) + emonth;
+                                int surrenderMonths = (eyear * 12) + emonth;
 
-                                paidMonths =  Math.abs(inceptionDate - etoday);
+                                paidMonths =  Math.abs(inceptionMonths - surrenderMonths);
                             }
                             if(paidMonths > 0) {
                                 message = validateSurrenderMonths(paidMonths);
@@ -485,7 +483,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                     message = "Inception & surrender dates Required!";
                 }
                 // This runs even when message already holds an error.
-                computeFullAndRemainderYears(termYears,paidMonths);
+                computeRemainingTerm(termYears,paidMonths);
             }else{ //use premium months
                 if (!premiumMonthsText.isEmpty()) {
                     try { paidMonths = Integer.parseInt(premiumMonthsText); } catch (NumberFormatException e) { paidMonths = 0; }
@@ -493,7 +491,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
                         //paid months must be at least 36 months for lifesaver and eduSave
                         //24 months for pru dollar
                         message = validateSurrenderMonths(paidMonths);
-                        computeFullAndRemainderYears(termYears,paidMonths);
+                        computeRemainingTerm(termYears,paidMonths);
                     }else{
                         message = "Premium paid for (months) Required!";
                     }
@@ -603,27 +601,27 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * This method computes years on coverage and remaining months after a year
-     * @param koverage -years
-     * @param kmonths -paid months
+     * This method computes the remaining term as whole years and months
+     * @param coverageYears -years
+     * @param monthsPaid -paid months
      */
-    public final void computeFullAndRemainderYears(int koverage, int kmonths){
-        fullYears = 0;
-        remainderMonths = 0;
-        int totalYearsInMonths = 12 * koverage;
-        if(koverage > 0 && kmonths > 0){
-            if(totalYearsInMonths > kmonths){
-                remainderMonths = totalYearsInMonths - kmonths;
-                if(remainderMonths < 12){
+    public final void computeRemainingTerm(int coverageYears, int monthsPaid){
+        remainingYears = 0;
+        remainingMonths = 0;
+        int totalYearsInMonths = 12 * coverageYears;
+        if(coverageYears > 0 && monthsPaid > 0){
+            if(totalYearsInMonths > monthsPaid){
+                remainingMonths = totalYearsInMonths - monthsPaid;
+                if(remainingMonths < 12){
                     //less than a year left: only remainder months
                 }else{
-                    if(remainderMonths == 12){
-                        fullYears = 1;
-                        remainderMonths = 0;
+                    if(remainingMonths == 12){
+                        remainingYears = 1;
+                        remainingMonths = 0;
                     }else{
-                        double x =  remainderMonths / 12d;
-                        fullYears = (int) x;
-                        remainderMonths = (int) Math.round((x - fullYears) * 12);
+                        double exactYears =  remainingMonths / 12d;
+                        remainingYears = (int) exactYears;
+                        remainingMonths = (int) Math.round((exactYears - remainingYears) * 12);
                     }
                 }
             }
@@ -644,17 +642,11 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
      * with the given document name
      */
     public final void generatePdf(String fileName){
-        final String name = shareHelper.getContactDetail("name");
-        final String phone = shareHelper.getContactDetail("phone");
-        final DatabaseHelper myDb = new DatabaseHelper(this);
-        new Gson();
-
         SurrenderSummaryView surrenderView = new SurrenderSummaryView(this,this,R.layout.surrender_layout);
         surrenderView.printable = true;
         File directory = null;
         try {
-            // Files go under the app's internal files directory. pdfDirectory stays null if
-            // creating it throws.
+            // Files go under the app's internal files directory.
             directory = new File(getFilesDir(), "PruMobiFiles");
             if (!directory.exists()){
                 directory.mkdir();
@@ -666,13 +658,13 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
         pdfDirectory = directory;
 
         // Any type other than Pru Dollar or Pru EduSave gets the LifeSaver title.
-        int title2 = R.string.pru_lifesaver;
+        int titleRes = R.string.pru_lifesaver;
 
         if(policyType.equalsIgnoreCase("pru dollar")){
-            title2 = R.string.pru_dollar;
+            titleRes = R.string.pru_dollar;
         }
         if(policyType.equalsIgnoreCase("pru eduSave")){
-            title2 = R.string.pru_edusave;
+            titleRes = R.string.pru_edusave;
         }
 
         //add the page, set up the document and create it
@@ -684,7 +676,7 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
         }
         document.orientation = ShareDialog.PageOrientation.PORTRAIT;
         document.message = document.context.getString(R.string.surr_message);
-        document.title = document.context.getString(title2);
+        document.title = document.context.getString(titleRes);
         document.pageWidth = 1754;
         document.pageHeight = 1240;
         document.outputDirectory = pdfDirectory;
@@ -695,49 +687,41 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * This method uses android sharesheet to generate a
+     * This method builds its own dialog with the
      * list of apps to share a pdf file with.
      * It loads various apps that can handle a pdf shared file
      * into an arraylist for options(name, package and icon)
-     * link can be set by user(message)
+     * with an optional text (message)
      */
-    public static void shareQuote(SurrenderCalculator ctx, boolean shareLink, String link){
+    public static void shareQuote(SurrenderCalculator ctx, boolean withText, String text){
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/pdf");
 
-        if (shareLink) {
-            shareIntent.putExtra(Intent.EXTRA_TEXT, link);
+        if (withText) {
+            shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         }
 
         ctx.shareTargets = ctx.getPackageManager().queryIntentActivities(shareIntent, 0);
-        List<String> listTitle = new ArrayList<>();
-        List<String> listPackage = new ArrayList<>();
 
         // Clearing first stops entries repeating when the dialog is opened again.
         ctx.shareAppItems.clear();
 
-        String loadIntro, loadDescription;
-
         for(int i = 0; i<ctx.shareTargets.size(); i++){
             ResolveInfo info = ctx.shareTargets.get(i);
             Drawable icon = info.loadIcon(ctx.getPackageManager());
-            loadDescription = info.loadLabel(ctx.getPackageManager()).toString();
+            String appName = info.loadLabel(ctx.getPackageManager()).toString();
             String appPackage = info.activityInfo.packageName;
-            listTitle.add(info.loadLabel(ctx.getPackageManager()).toString());//get each available app's name
-            listPackage.add(i, loadDescription);
-            loadIntro = listPackage.get(i);
-            AppItem appItem = new AppItem(loadIntro,appPackage, icon);
+            AppItem appItem = new AppItem(appName,appPackage, icon);
             ctx.shareAppItems.add(appItem);
         }
         ctx.dialog.setContentView(R.layout.share_apps_list);
         ctx.shareDialogCloseButton = ctx.dialog.findViewById(R.id.hidedialogshare);
-        ListView lv = ctx.dialog.findViewById(R.id.availalable_shareapps);
-        AppListAdapter adapter = new AppListAdapter(ctx,ctx.shareAppItems);
-        lv.setAdapter(adapter);
+        ListView shareAppsListView = ctx.dialog.findViewById(R.id.availalable_shareapps);
+        shareAppsListView.setAdapter(new AppListAdapter(ctx,ctx.shareAppItems));
         //set listener for each app
-        lv.setOnItemClickListener(new SurrenderShareItemClickListener(ctx,lv,shareIntent));
+        shareAppsListView.setOnItemClickListener(new SurrenderShareItemClickListener(ctx,shareAppsListView,shareIntent));
         //hides dialog when cancel button is clicked
-        ctx.shareDialogCloseButton.setOnClickListener(new SurrenderCancelClickListener(ctx,lv));
+        ctx.shareDialogCloseButton.setOnClickListener(new SurrenderCancelClickListener(ctx,shareAppsListView));
         Objects.requireNonNull(ctx.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ctx.dialog.setCanceledOnTouchOutside(false);
         ctx.dialog.show();
@@ -746,13 +730,13 @@ public class SurrenderCalculator extends AppCompatActivity implements View.OnCli
     /**
      * Turns "25/12/21" into "25-12-2021". Returns null for empty or unparseable text.
      */
-    public static String reformatDate(SurrenderCalculator ctx,String startDate){
+    public static String reformatDate(SurrenderCalculator calculator,String dateText){
         String newDate = null;
-        if(!startDate.isEmpty()){
+        if(!dateText.isEmpty()){
             try {
-                Date dob = new SimpleDateFormat("dd/MM/yy").parse(startDate);
+                Date date = new SimpleDateFormat("dd/MM/yy").parse(dateText);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-                newDate = sdf.format(Objects.requireNonNull(dob));
+                newDate = sdf.format(Objects.requireNonNull(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
