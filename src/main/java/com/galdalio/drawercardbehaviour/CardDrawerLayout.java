@@ -40,8 +40,8 @@ public class CardDrawerLayout extends DrawerLayout {
      * results match cardStyles keys.
      */
     public int absoluteGravity(int gravity) {
-        int l = ViewCompat.getLayoutDirection(this);
-        int absGrav = Gravity.getAbsoluteGravity(gravity, l);
+        int layoutDirection = ViewCompat.getLayoutDirection(this);
+        int absGrav = Gravity.getAbsoluteGravity(gravity, layoutDirection);
         return absGrav & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
