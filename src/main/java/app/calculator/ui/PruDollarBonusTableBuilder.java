@@ -28,7 +28,7 @@ public class PruDollarBonusTableBuilder extends DialogPage {
     }
 
     /**
-     * A fresh TableLayout replaces calculator.spareTable on every call. Range is suppressed
+     * A fresh TableLayout replaces calculator.quoteBonusTable on every call. Range is suppressed
      * because getColumnIndex can return -1, so the columns year, yearbonus and cumulativebonus
      * must exist in the table.
      */
